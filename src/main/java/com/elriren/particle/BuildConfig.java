@@ -1,0 +1,5 @@
+package com.elriren.particle;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

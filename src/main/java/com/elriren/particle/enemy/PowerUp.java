@@ -1,0 +1,291 @@
+package com.elriren.particle.enemy;
+
+import lighting.GlowEffect;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.elriren.particle.achievements.AchievementDefinitions;
+import com.elriren.particle.achievements.AchievementManager;
+import com.elriren.particle.assets.Assets;
+import com.elriren.particle.audio.SoundEffects;
+import com.elriren.particle.effects.ParticlePools;
+import com.elriren.particle.screen.GameRenderer;
+import com.elriren.particle.screen.GameWorld;
+import com.elriren.particle.settings.Settings;
+
+import java.util.Random;
+
+/**
+ * Collectible pickup whose effect is chosen by type2 (1 to 4). It drifts to rest, expires after
+ * lifetime4 and is consumed at most once, by either expiry or collect.
+ */
+public final class PowerUp extends Actor2 {
+
+    private static Random random = new Random();
+
+    /**
+     * Loaded when the class is first used, so the asset manager must already hold these files by
+     * then.
+     */
+    public static Texture crossTexture = (Texture) Assets.manager.get("powerups/cross.png");
+    public static Texture stabTexture = (Texture) Assets.manager.get("ships/stab.png");
+    public static float defaultScale2 = 1.0f;
+
+    public float radius3 = 26f;
+    public float rotation = 0f;
+    public int type2;
+    /**
+     * Counts down by 33 per update, so 60000 goes negative on update 1819, about 60 seconds at 33
+     * ms per update.
+     */
+    public long lifetime4 = 60000; //milliseconds
+    public PooledEffect effect;
+    public Sprite sprite2;
+    public GlowEffect glow;
+
+    public PowerUp(float x, float y, int type)
+    {
+        super(x+randomOffset(), y+randomOffset(), defaultScale2, 0, crossTexture);
+
+        radius = 1000;
+        // Must be set before initVisual and initGlow, which both switch on it.
+        this.type2 = type;
+
+        initVisual();
+        initGlow();
+    }
+
+    public PowerUp(float x, float y)
+    {
+        super(x+randomOffset(), y+randomOffset(), defaultScale2, 0, stabTexture);
+
+        radius = 1000;
+
+        // This constructor always makes the stab pickup, type 4.
+        type2 = 4;
+        initVisual();
+        initGlow();
+    }
+
+    private void initGlow()
+    {
+        // With glow disabled, glow stays null. Every glow.stop() is guarded by this same flag.
+        if (!Settings.glowEnabled)
+            return;
+
+        Color color = null;
+        switch (type2)
+        {
+            case 1:
+                color = new Color(50f / 255f, 205f / 255f, 50f / 255f, 0.6f);
+                break;
+            case 2:
+                // Passes the shared Color.BLUE instance at full alpha, while the other types get
+                // new colors at 0.6 alpha. A type outside 1 to 4 passes a null color.
+                color = Color.BLUE;
+                break;
+            case 3:
+                color = new Color(1f, 1f, 224f / 255f, 0.6f);
+                break;
+            case 4:
+                color = new Color(1f, 239f / 255f, 213f / 255f, 0.6f);
+                break;
+            default:
+                break;
+        }
+
+        glow = new GlowEffect(GameRenderer.instance.trailManager.glowHandler, color, 135f, 1f, 1f);
+        glow.start();
+        glow.attachTo(center);
+    }
+
+    private void initVisual()
+    {
+        switch (type2)
+        {
+            case 1:
+                if (!Settings.pooledEffects) {
+                    sprite = new Sprite(ShipAtlas.instance.cross);
+                    sprite.setPosition(center.x, center.y);
+                    sprite.setScale(1.4f);
+                } else {
+                    // crossTexture is static, so this reassignment changes the texture that later
+                    // PowerUp(x, y, type) calls hand to Actor2.
+                    crossTexture = (Texture) Assets.manager.get("powerups/cross.png");
+                    sprite2 = new Sprite(crossTexture);
+                    effect = ParticlePools.energyGreenOverlayPool.obtain();
+                    effect.getEmitters().get(0).setSprite(sprite2);
+                    // Sets the emitter's upper scale value to the texture width in pixels.
+                    effect.getEmitters().get(0).getScale().setHigh((float) crossTexture.getWidth());
+                    // Leaves the blend function as the emitters set it instead of restoring it
+                    // after each draw.
+                    effect.setEmittersCleanUpBlendFunction(false);
+                    updateEffect();
+                    ParticlePools.glitterEffects.add(effect);
+                }
+
+                break;
+
+            case 2:
+                // Type 2 has no pooled variant, so effect stays null for it.
+                sprite = new Sprite(ShipAtlas.instance.toad);
+                sprite.setPosition(center.x, center.y);
+                sprite.setScale(1.0f);
+                break;
+
+            case 3:
+                if (!Settings.pooledEffects) {
+                    sprite = new Sprite(ShipAtlas.instance.light);
+                    sprite.setPosition(center.x, center.y);
+                } else {
+                    crossTexture = (Texture) Assets.manager.get("powerups/light.png");
+                    sprite2 = new Sprite(crossTexture);
+                    effect = ParticlePools.energyYellowOverlayPool.obtain();
+                    effect.getEmitters().get(0).setSprite(sprite2);
+                    effect.getEmitters().get(0).getScale().setHigh((float) crossTexture.getWidth());
+                    effect.setEmittersCleanUpBlendFunction(false);
+                    updateEffect();
+                    ParticlePools.glitterEffects.add(effect);
+                }
+                break;
+
+            case 4:
+                if (!Settings.pooledEffects) {
+                    sprite = new Sprite(ShipAtlas.instance.stabSprite);
+                    sprite.setPosition(center.x, center.y);
+                } else {
+                    crossTexture = (Texture) Assets.manager.get("ships/stab.png");
+                    sprite2 = new Sprite(crossTexture);
+                    effect = ParticlePools.energyYellowOverlayPool.obtain();
+                    effect.getEmitters().get(0).setSprite(sprite2);
+                    effect.getEmitters().get(0).getScale().setHigh((float) crossTexture.getWidth());
+                    effect.setEmittersCleanUpBlendFunction(false);
+                    updateEffect();
+                    ParticlePools.glitterEffects.add(effect);
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    private void updateEffect()
+    {
+        // effect is null for type 2, for unknown types, and whenever pooled effects were off at
+        // construction.
+        if (!Settings.pooledEffects || effect == null)
+            return;
+
+        effect.setPosition(center.x, center.y);
+        ParticlePools.setEmitterRotation(angleDeg, effect);
+    }
+
+    private static int randomOffset()
+    {
+        // Yields -25 to 25 inclusive: 0 maps to -25 and 50 maps to 25.
+        int maxMin = random.nextInt(51); //[0,50] - 25
+        return maxMin - 25;
+    }
+
+    @Override
+    public final void update()
+    {
+        super.update();
+
+        updateEffect();
+
+        // Friction of 0.05 per update toward zero. Exactly zero takes the else branch, so speeds
+        // under 0.05 flip sign each update instead of settling.
+        if (velocity.x > 0.0f)
+            velocity.x -= 0.05f;
+        else
+            velocity.x += 0.05f;
+
+        if (velocity.y > 0.0f)
+            velocity.y -= 0.05f;
+        else
+            velocity.y += 0.05f;
+
+        lifetime4 -= 33; //milliseconds
+
+        // The initialized check makes expiry run once and skips it after collect.
+        if ((lifetime4) < 0 && initialized) {
+            initialized = false;
+            GameWorld.removedTargets.add(this);
+
+            // Lets live particles finish rather than cutting the effect off.
+            if (Settings.pooledEffects && effect != null)
+                effect.allowCompletion();
+
+            if (Settings.glowEnabled)
+                glow.stop();
+        }
+
+        if (type2 == 4) {
+            // Runs after updateEffect, so in the pooled path this spin replaces the angleDeg
+            // rotation just applied. It keeps running after expiry or collection.
+            rotation += Actor2.defaultScale*0.1;
+            if (Settings.pooledEffects)
+                ParticlePools.setEmitterRotation(rotation, effect);
+            else
+                sprite.setRotation(rotation);
+        }
+    }
+
+    /**
+     * Applies the pickup to the collecting enemy once; later calls, including after expiry, do
+     * nothing. Type 4 grants no achievement progress and no score.
+     */
+    public final void collect(Enemy enemy)
+    {
+        if (initialized) {
+            switch (type2) {
+                case 1:
+                    enemy.flash();
+                    break;
+                case 2:
+                    Enemy.stunAll();
+                    break;
+                case 3:
+                    enemy.slow();
+                    break;
+                case 4:
+                    Enemy.stunNearby(center.x, center.y);
+                    break;
+
+                default:
+                    break;
+            }
+
+            if (Settings.glowEnabled)
+                glow.stop();
+
+            if (type2 != 4) {
+                AchievementManager aMan = AchievementDefinitions.manager;
+                aMan.incrementGoals(AchievementDefinitions.powerupGoals);
+                aMan.updateAchievements();
+            }
+
+            if (Settings.showImpactEffect) {
+                PooledEffect effect2 = ParticlePools.whiteExPool.obtain();
+                effect2.setPosition(enemy.center.x, enemy.center.y);
+                effect2.setEmittersCleanUpBlendFunction(false);
+                ParticlePools.engineEffects.add(effect2);
+            }
+
+            // Cleared before queuing removal so the expiry branch in update cannot queue it again.
+            initialized = false;
+            if (type2 != 4)
+                GameWorld.instance.addScore(5);
+            GameWorld.removedTargets.add(this);
+
+            if (Settings.pooledEffects && effect != null)
+                effect.allowCompletion();
+
+            if (Settings.soundEnabled)
+                SoundEffects.instance.powerups.get(3).play(1.0f);
+        }
+    }
+}

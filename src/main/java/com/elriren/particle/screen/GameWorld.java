@@ -1,0 +1,389 @@
+package com.elriren.particle.screen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
+import com.elriren.particle.achievements.AchievementDefinitions;
+import com.elriren.particle.audio.MusicPlayer;
+import com.elriren.particle.bluetoothapi.ParticleGame;
+import com.elriren.particle.bluetoothapi.SaveManager;
+import com.elriren.particle.effects.ParticlePools;
+import com.elriren.particle.enemy.EnergyOrb;
+import com.elriren.particle.enemy.PlayerShip;
+import com.elriren.particle.enemy.PowerUp;
+import com.elriren.particle.input.PlayerMovement;
+import com.elriren.particle.projectile.PooledProjectile;
+import com.elriren.particle.physics.ClothGrid;
+import com.elriren.particle.physics.QuadTree;
+import com.elriren.particle.settings.Settings;
+import com.elriren.particle.spawner.CornerSpawner;
+import com.elriren.particle.spawner.FloatingObjectSpawner;
+import com.elriren.particle.spawner.WaveSpawner;
+import com.elriren.particle.weapon.ProjectileWeapon;
+
+public final class GameWorld {
+
+	public static GameWorld instance;
+
+	public Array<WaveSpawner> rules;
+	public Array<DrawQueue> layers;
+	public Array<ProjectileWeapon> effects;
+	public Array<EnergyOrb> objects;
+	public Array<PowerUp> targets;
+	public Array<PooledProjectile> particles;
+
+	public boolean finished = true;
+	public boolean running = true;
+	public int shipType;
+	public int gameMode;
+
+	public static Pool<PooledProjectile> particlePool = new Pool<PooledProjectile>(256) {
+		@Override
+		protected final PooledProjectile newObject() {
+			return new PooledProjectile();
+		}
+	};
+
+	public long score;
+	public long multiplier;
+	public long redEnergy;
+	public long highscore;
+
+	public long startTime;
+	public long lastGridTime;
+	public long gridUpdateInterval = 32;
+	public long lastUpdateTime;
+	public long updateIntervalMs = 32;
+	public long tickCount;
+
+	public static Array<PowerUp> removedTargets = new Array<PowerUp>(64);
+	public static Array<ProjectileWeapon> removedEffects = new Array<ProjectileWeapon>(64);
+	public static Array<EnergyOrb> removedObjects = new Array<EnergyOrb>(64);
+	public static Array<EnergyOrb> sharedObjectBuffer = new Array<EnergyOrb>(32000);
+
+	public FloatingObjectSpawner mode;
+	public ClothGrid collisionGrid;
+	public QuadTree quadTree;
+	public CornerSpawner pacifismRule;
+
+	public float energy;
+	public float maxEnergy;
+
+	public Thread updateThread;
+	public boolean restartPending;
+	public boolean recordEnabled;
+
+	public GameWorld(final int gameMode) {
+		rules = new Array<WaveSpawner>(8);
+		layers = new Array<DrawQueue>(2);
+		objects = new Array<EnergyOrb>(512);
+		targets = new Array<PowerUp>(256);
+		effects = new Array<ProjectileWeapon>(256);
+		particles = new Array<PooledProjectile>(256);
+		this.instance = this;
+		this.gameMode = gameMode;
+		// These 200 particles are marked unused, so the first update() frees them all into
+		// particlePool, which fills the pool ahead of play.
+		for (int i = 0; i < 200; i++) {
+			PooledProjectile particle = GameWorld.particlePool.obtain();
+			particle.inUse = false;
+			particles.add(particle);
+		}
+		// Grid spacing is the square root of the screen area divided by refValue, using integer
+		// division first. For 580 that is sqrt(3575), about 59.8, and for 300 it is sqrt(6912),
+		// about 83.1. So high resolution gives a finer grid.
+		final int refValue = Settings.highResolution ? 580 : 300;
+		final Vector2 spacing = new Vector2((float) Math.sqrt(
+				(1920 * 1080) / refValue),
+				(float) Math.sqrt((1920 * 1080) / refValue));
+		// The grid rectangle is 100 units wider and taller than the 1920x1080 play area.
+		collisionGrid = new ClothGrid(new Rectangle(0, 0, 2020, 1180), spacing);
+		// reset() must run before the first update(), because it creates both layers, the player
+		// ship and the spawners that update() dereferences.
+		reset();
+		quadTree = new QuadTree(0, new Rectangle(0, 0, 1920, 1080));
+	}
+
+	private final void reset() {
+		AchievementDefinitions.manager.updateAchievements();
+		// Layers are always added in pairs, so a non-empty list always has index 1.
+		if (layers.size > 0) {
+			for (int i = 0; i < layers.get(1).primary.size; i++) {
+				if (Settings.effectsEnabled) {
+					if (layers.get(1).primary.get(i).glowEffect != null && !layers.get(1).primary.get(i).effectStopped) {
+						try {
+							layers.get(1).primary.get(i).glowEffect.dispose();
+						} catch (final Exception e) {
+							System.out.println("LIGHT REMOVE EXCEPTION");
+						}
+					}
+				}
+			}
+		}
+		for (int i = 0; i < layers.size; i++) {
+			if (layers.get(i).primary.size > 0) {
+				layers.get(i).primary.clear();
+			}
+		}
+		if (sharedObjectBuffer.size > 0) {
+			sharedObjectBuffer.clear();
+		}
+		if (objects.size > 0) {
+			for (int i = 0; i < objects.size; i++) {
+				if (Settings.effectsEnabled) {
+					if (objects.get(i).glow != null) objects.get(i).glow.dispose();
+				}
+			}
+			objects.clear();
+		}
+		if (targets.size > 0) {
+			for (int i = 0; i < targets.size; i++) {
+				if (Settings.effectsEnabled) targets.get(i).glow.dispose();
+			}
+			targets.clear();
+		}
+
+		// Particles are only flagged here. The sweep at the end of the next update() frees them to
+		// the pool.
+		for (int i = particles.size - 1; i >= 0; i--) {
+			particles.get(i).inUse = false;
+		}
+
+		ParticlePools.clearEffects(false);
+		maxEnergy = PlayerShip.getFireDelay();
+		energy = maxEnergy;
+		multiplier = 1;
+		redEnergy = 0;
+		score = 0;
+		if (rules.size > 0) {
+			rules.clear();
+		}
+
+		if (gameMode == 1) {
+			highscore = SaveManager.instance.prefs.getLong("highscoreChallenge");
+			mode = new FloatingObjectSpawner(gameMode);
+			WaveSpawner rule = new WaveSpawner(false, true, true);
+			rules.add(rule);
+		} else if (gameMode == 2) {
+			highscore = SaveManager.instance.prefs.getLong("highscorePacifism");
+			pacifismRule = new CornerSpawner(false);
+			mode = new FloatingObjectSpawner(gameMode);
+		} else if (gameMode == 3) {
+			highscore = SaveManager.instance.prefs.getLong("highscoreHardcore");
+			mode = new FloatingObjectSpawner(gameMode);
+			WaveSpawner rule = new WaveSpawner(true, true, true);
+			rules.add(rule);
+		} else if (gameMode == 4) {
+			highscore = SaveManager.instance.prefs.getLong("highscoreShapes");
+			mode = new FloatingObjectSpawner(gameMode);
+			WaveSpawner rule = new WaveSpawner(false, true, false);
+			rules.add(rule);
+		} else if (gameMode == 5) {
+			highscore = SaveManager.instance.prefs.getLong("highscorePacifismHC");
+			pacifismRule = new CornerSpawner(true);
+			mode = new FloatingObjectSpawner(gameMode);
+		} else if (gameMode == 6) {
+			highscore = SaveManager.instance.prefs.getLong("highscoreShapesHC");
+			mode = new FloatingObjectSpawner(gameMode);
+			WaveSpawner rule = new WaveSpawner(true, true, false);
+			rules.add(rule);
+		}
+
+		finished = false;
+		restartPending = false;
+		recordEnabled = Settings.autoPause;
+		shipType = SaveManager.instance.prefs.getInteger("ship");
+		final DrawQueue back = new DrawQueue(1, true);
+		final DrawQueue front = new DrawQueue(2, false);
+		layers.add(back);
+		layers.add(front);
+		final PlayerShip ship = new PlayerShip(ParticleGame.designWidth / 2.0f, ParticleGame.designHeight / 2.0f);
+		layers.get(0).primary.add(ship);
+		PlayerMovement.calibrationX = Gdx.input.getAccelerometerX();
+		if (GameRenderer.instance != null) {
+			GameRenderer.instance.scorePanel.setVisible(false);
+			GameRenderer.instance.createBorderEffects();
+		}
+		Gdx.input.setInputProcessor(GameScreen.instance.inputMultiplexer);
+		if (Settings.bluetoothEnabled) ParticleGame.platform.setActive(false);
+
+		// Initialise achievements
+		final boolean isHardcore = gameMode == 3 || gameMode == 5 || gameMode == 6;
+		AchievementDefinitions.manager.setGoalValue("hardcore", isHardcore ? 1 : 0);
+		for (final String goal : AchievementDefinitions.streakGoals) {
+			AchievementDefinitions.manager.setGoalValue(goal, 0);
+		}
+
+		startUpdateThread();
+		if (Settings.gameMusicEnabled) MusicPlayer.playGameMusic();
+		tickCount = 0;
+		startTime = System.currentTimeMillis();
+	}
+
+	private void startUpdateThread() {
+		updateThread = new Thread(new Runnable() {
+			public void run() {
+				// The loop checks finished once per pass. interrupt() from update() cuts the sleep
+				// short, and the swallowed exception lets the loop re-test the flag and exit.
+				while (!GameWorld.this.finished) {
+					GameWorld.this.collisionGrid.update();
+					GameWorld.this.lastUpdateTime = System.currentTimeMillis();
+					try {
+						Thread.sleep(GameWorld.this.updateIntervalMs);
+					} catch (final Exception e) {}
+				}
+			}
+		});
+		updateThread.start();
+	}
+
+	public final void update() {
+		// The background grid thread is restarted if it has died while a game is still running
+		// with threaded updates on.
+		if (!finished && Settings.effectsEnabled && Settings.threadedUpdates && updateThread != null) {
+			if (!updateThread.isAlive()) startUpdateThread();
+		}
+		final long now = System.currentTimeMillis();
+		// The quad tree is rebuilt at most once per gridUpdateInterval ms and holds only layer 1
+		// entries. Between rebuilds, queries see positions up to about 32 ms old.
+		if (now - lastGridTime > gridUpdateInterval) {
+			lastGridTime = System.currentTimeMillis();
+			quadTree.clear();
+			for (int i = 0; i < layers.get(1).primary.size; i++) {
+				quadTree.insert(layers.get(1).primary.get(i));
+			}
+		}
+		for (int i = 0; i < layers.size; i++) {
+			final DrawQueue layer = layers.get(i);
+			// Entities queue themselves in secondary rather than leaving primary mid-loop. They
+			// are removed by identity after the whole layer has updated.
+			for (int e = layer.primary.size - 1; e >= 0; e--) {
+				layer.primary.get(e).update();
+			}
+			if (layer.secondary.size > 0) {
+				layer.primary.removeAll(layer.secondary, true);
+				layer.secondary.clear();
+			}
+			if (instance.finished && layer.secondary.size > 0) {
+				layer.secondary.clear();
+			}
+		}
+		for (int i = effects.size - 1; i >= 0; i--) {
+			effects.get(i).update();
+		}
+
+		for (int i = particles.size - 1; i >= 0; i--) {
+			particles.get(i).update();
+		}
+		for (int i = objects.size - 1; i >= 0; i--) {
+			objects.get(i).update();
+		}
+		for (int i = targets.size - 1; i >= 0; i--) {
+			targets.get(i).update();
+		}
+
+		// The static removed* buffers collect entities during their own update(). Removal waits
+		// until every list has updated, so the indices in the loops above stay valid.
+		if (removedEffects.size > 0) {
+			effects.removeAll(removedEffects, true);
+			removedEffects.clear();
+		}
+		if (removedObjects.size > 0) {
+			objects.removeAll(removedObjects, true);
+			removedObjects.clear();
+		}
+		if (removedTargets.size > 0) {
+			targets.removeAll(removedTargets, true);
+			removedTargets.clear();
+		}
+		if (pacifismRule != null) pacifismRule.update();
+		for (int i = 0; i < rules.size; i++) {
+			rules.get(i).update();
+		}
+		mode.update();
+		// Return particles that are no longer in use to the pool
+		for (int i = particles.size - 1; i >= 0; i--) {
+			final PooledProjectile particle = particles.get(i);
+			if (!particle.inUse) {
+				particles.removeIndex(i);
+				particlePool.free(particle);
+			}
+		}
+
+		// Game over runs every frame once finished is set, but the inner !finished block saves
+		// energy totals exactly once.
+		if (energy <= 0 || finished) {
+			if (sharedObjectBuffer.size > 0) sharedObjectBuffer.clear();
+			if ((updateThread != null && Settings.threadedUpdates && Settings.effectsEnabled)) updateThread.interrupt();
+			for (int i = 0; i < layers.size; i++) {
+				for (int e = 0; e < layers.get(i).primary.size; e++) {
+					layers.get(i).primary.get(e).state = 4;
+					layers.get(i).primary.get(e).showAura();
+					if (Settings.effectsEnabled) {
+						if (layers.get(i).primary.get(e).glowEffect != null) layers.get(i).primary.get(e).glowEffect.dispose();
+					}
+				}
+			}
+			if (!finished) {
+				System.gc();
+				SaveManager.instance.redEnergy += redEnergy;
+				// Energy banked is multiplier minus redEnergy, while redEnergy is banked
+				// separately. For example, a multiplier of 50 with 12 red adds 38 energy and 12
+				// redEnergy.
+				SaveManager.instance.energy += multiplier - redEnergy;
+				SaveManager.instance.putLong("energy", SaveManager.instance.energy);
+				SaveManager.instance.putLong("redEnergy", SaveManager.instance.redEnergy);
+			}
+			finished = true;
+		}
+		// A restart requested during this frame is applied only after the game-over handling
+		// above.
+		if (restartPending) reset();
+
+		// When threaded updates are off, the grid is updated on this thread at the same interval
+		// instead.
+		if (!Settings.threadedUpdates && Settings.effectsEnabled && now - lastUpdateTime > updateIntervalMs) {
+			collisionGrid.update();
+			lastUpdateTime = System.currentTimeMillis();
+		}
+
+		// recordEnabled holds autoPause as it was at reset. If the setting has since been switched
+		// off, the pause menu opens.
+		if (recordEnabled && !Settings.autoPause && !GameScreen.instance.paused) {
+			GameScreen.instance.showPauseMenu();
+		}
+	}
+
+	/**
+	 * Energy is capped at maxEnergy and does not change once the game has finished.
+	 */
+	public final void restoreEnergy(final float amount) {
+		if (!finished) {
+			if (energy < maxEnergy - amount) {
+				energy += amount;
+			} else if (energy > maxEnergy - amount) {
+				energy = maxEnergy;
+			}
+		}
+	}
+
+	public final void addScore(final int increment) {
+		// The int increment is widened to long by the multiplier. Score is frozen after game over.
+		if (!finished) score += (increment * multiplier);
+	}
+
+	public final int getLevel() {
+		if (gameMode == 1 || gameMode == 3) {
+			return rules.get(0).waveCount;
+		} else if (gameMode == 2 || gameMode == 5) {
+			return pacifismRule.spawnCount;
+		} else if (gameMode == 4 || gameMode == 6) {
+			return rules.get(0).waveCount;
+		} else {
+			// Any mode outside 1 to 6 reports its own mode number as the level.
+			return gameMode;
+		}
+	}
+}

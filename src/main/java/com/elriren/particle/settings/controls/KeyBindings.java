@@ -1,0 +1,38 @@
+package com.elriren.particle.settings.controls;
+
+/**
+ * Each direction stores a controller axis index and whether positive or negative values trigger
+ * it. All start as axis 0, negative; ControlsInputListener sets both on rebind.
+ */
+public final class KeyBindings {
+	
+	public static int spareKeyA = 0;
+	public static int spareKeyB = 0;
+	public static int spareKeyC = 0;
+	public static int spareKeyD = 0;
+	
+	public static int leftKey = 0;
+	public static boolean leftPositive = false;
+
+	public static int rightKey = 0;
+	public static boolean rightPositive = false;
+	
+	public static int upKey = 0;
+	public static boolean upPositive = false;
+	
+	public static int downKey = 0;
+	public static boolean downPositive = false;
+	
+	public static int aimLeftKey = 0;
+	public static boolean aimLeftPositive = false;
+
+	public static int aimRightKey = 0;
+	public static boolean aimRightPositive = false;
+	
+	public static int aimUpKey = 0;
+	public static boolean aimUpPositive = false;
+	
+	public static int aimDownKey = 0;
+	public static boolean aimDownPositive = false;
+	
+}
