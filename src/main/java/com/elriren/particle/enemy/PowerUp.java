@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Array;
 import com.elriren.particle.achievements.AchievementDefinitions;
 import com.elriren.particle.achievements.AchievementManager;
 import com.elriren.particle.assets.Assets;
@@ -115,9 +116,9 @@ public final class PowerUp extends Actor2 {
                     crossTexture = (Texture) Assets.manager.get("powerups/cross.png");
                     sprite2 = new Sprite(crossTexture);
                     effect = ParticlePools.energyGreenOverlayPool.obtain();
-                    effect.getEmitters().get(0).setSprite(sprite2);
+                    effect.getEmitters().get(0).setSprites(Array.with(sprite2));
                     // Sets the emitter's upper scale value to the texture width in pixels.
-                    effect.getEmitters().get(0).getScale().setHigh((float) crossTexture.getWidth());
+                    effect.getEmitters().get(0).getXScale().setHigh((float) crossTexture.getWidth());
                     // Leaves the blend function as the emitters set it instead of restoring it
                     // after each draw.
                     effect.setEmittersCleanUpBlendFunction(false);
@@ -142,8 +143,8 @@ public final class PowerUp extends Actor2 {
                     crossTexture = (Texture) Assets.manager.get("powerups/light.png");
                     sprite2 = new Sprite(crossTexture);
                     effect = ParticlePools.energyYellowOverlayPool.obtain();
-                    effect.getEmitters().get(0).setSprite(sprite2);
-                    effect.getEmitters().get(0).getScale().setHigh((float) crossTexture.getWidth());
+                    effect.getEmitters().get(0).setSprites(Array.with(sprite2));
+                    effect.getEmitters().get(0).getXScale().setHigh((float) crossTexture.getWidth());
                     effect.setEmittersCleanUpBlendFunction(false);
                     updateEffect();
                     ParticlePools.glitterEffects.add(effect);
@@ -158,8 +159,8 @@ public final class PowerUp extends Actor2 {
                     crossTexture = (Texture) Assets.manager.get("ships/stab.png");
                     sprite2 = new Sprite(crossTexture);
                     effect = ParticlePools.energyYellowOverlayPool.obtain();
-                    effect.getEmitters().get(0).setSprite(sprite2);
-                    effect.getEmitters().get(0).getScale().setHigh((float) crossTexture.getWidth());
+                    effect.getEmitters().get(0).setSprites(Array.with(sprite2));
+                    effect.getEmitters().get(0).getXScale().setHigh((float) crossTexture.getWidth());
                     effect.setEmittersCleanUpBlendFunction(false);
                     updateEffect();
                     ParticlePools.glitterEffects.add(effect);

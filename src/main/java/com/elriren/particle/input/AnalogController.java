@@ -288,7 +288,7 @@ public final class AnalogController implements InputProcessor{
 	}
 
 	@Override
-	public final boolean scrolled(int amount) {
+	public final boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 }

@@ -337,7 +337,7 @@ public final class ControllerInputListener implements InputProcessor, Controller
     }
 
     @Override
-    public final boolean scrolled(int amount) {
+    public final boolean scrolled(float amountX, float amountY) {
         return true;
     }
 

@@ -216,7 +216,7 @@ public class InputHandler implements InputProcessor, ControllerListener{
 		return false;
 	}
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		
 		// Scroll events are always consumed.
 		return true;

@@ -223,7 +223,7 @@ public final class InputHandler implements InputProcessor, ControllerListener
   	}
 
   	@Override
-  	public final boolean scrolled(int amount)
+  	public final boolean scrolled(float amountX, float amountY)
   	{
   		return true;
   	}

@@ -419,8 +419,8 @@ public class Particles {
 	 */
 	public static void scale(ParticleEffectPool.PooledEffect particle, float scale)
 	{
-		particle.getEmitters().get(0).getScale().setHigh(scale);
-		particle.getEmitters().get(0).getScale().setLow(scale);
+		particle.getEmitters().get(0).getXScale().setHigh(scale);
+		particle.getEmitters().get(0).getXScale().setLow(scale);
 	}
 
 	/**

@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.badlogic.gdx.utils.Array;
 import com.elriren.particle.achievement.Achievement;
 import com.elriren.particle.achievements.AchievementOverlay;
 import com.elriren.particle.achievement.Current;
@@ -262,8 +263,8 @@ public final class GameRenderer {
 			progressEffect = ParticlePools.progressPool.obtain();
 			// getWidth() / 2 is integer division, so an odd width rounds down.
 			progressEffect.setPosition(x - progressInnerTexture.getWidth() / 2, y);
-			progressEffect.getEmitters().get(0).setSprite(borderSprite);
-			progressEffect.getEmitters().get(0).getScale().setHigh(borderSprite.getWidth());
+			progressEffect.getEmitters().get(0).setSprites(Array.with(borderSprite));
+			progressEffect.getEmitters().get(0).getXScale().setHigh(borderSprite.getWidth());
 			// False keeps the emitters from resetting the batch blend function after each draw.
 			progressEffect.setEmittersCleanUpBlendFunction(false);
 			ParticlePools.setRotation(0, progressEffect);
@@ -883,7 +884,7 @@ public final class GameRenderer {
 				if (borderSprite.getWidth() < 0) {
 					borderSprite.setSize(1, borderSprite.getHeight());
 				}
-				progressEffect.getEmitters().get(0).getScale().setHigh(borderSprite.getWidth());
+				progressEffect.getEmitters().get(0).getXScale().setHigh(borderSprite.getWidth());
 				progressEffect.setPosition(x,y + 20f);
 				batch.begin();
 				ParticlePools.drawProgressEffects(batch);
@@ -966,8 +967,8 @@ public final class GameRenderer {
 	 */
 	public final void createBorderEffects() {
 		borderEffect = ParticlePools.borderPool.obtain();
-		borderEffect.getEmitters().get(0).setSprite(topSprite);
-		borderEffect.getEmitters().get(0).getScale().setHigh(topSprite.getWidth());
+		borderEffect.getEmitters().get(0).setSprites(Array.with(topSprite));
+		borderEffect.getEmitters().get(0).getXScale().setHigh(topSprite.getWidth());
 		ParticlePools.setRotation(0, borderEffect);
 		borderEffect.setPosition(960, ParticleGame.designHeight - 5);
 		borderEffect.setEmittersCleanUpBlendFunction(false);
@@ -975,8 +976,8 @@ public final class GameRenderer {
 
 		borderEffect = ParticlePools.borderPool.obtain();
 		ParticlePools.setRotation(0, borderEffect);
-		borderEffect.getEmitters().get(0).setSprite(topSprite);
-		borderEffect.getEmitters().get(0).getScale().setHigh(topSprite.getWidth());
+		borderEffect.getEmitters().get(0).setSprites(Array.with(topSprite));
+		borderEffect.getEmitters().get(0).getXScale().setHigh(topSprite.getWidth());
 
 		borderEffect.setPosition(960, 5);
 
@@ -985,16 +986,16 @@ public final class GameRenderer {
 
 		borderEffect = ParticlePools.borderPool.obtain();
 		ParticlePools.setRotation(90, borderEffect);
-		borderEffect.getEmitters().get(0).setSprite(topSprite);
-		borderEffect.getEmitters().get(0).getScale().setHigh(ParticleGame.designHeight);
+		borderEffect.getEmitters().get(0).setSprites(Array.with(topSprite));
+		borderEffect.getEmitters().get(0).getXScale().setHigh(ParticleGame.designHeight);
 		borderEffect.setPosition(5, ParticleGame.designHeight / 2f);
 		borderEffect.setEmittersCleanUpBlendFunction(false);
 		ParticlePools.borderEffects.add(borderEffect);
 
 		borderEffect = ParticlePools.borderPool.obtain();
 		ParticlePools.setRotation(90, borderEffect);
-		borderEffect.getEmitters().get(0).setSprite(topSprite);
-		borderEffect.getEmitters().get(0).getScale().setHigh(ParticleGame.designHeight);
+		borderEffect.getEmitters().get(0).setSprites(Array.with(topSprite));
+		borderEffect.getEmitters().get(0).getXScale().setHigh(ParticleGame.designHeight);
 		borderEffect.setPosition(ParticleGame.designWidth - 5, ParticleGame.designHeight / 2f);
 		borderEffect.setEmittersCleanUpBlendFunction(false);
 		ParticlePools.borderEffects.add(borderEffect);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Array;
 import com.elriren.particle.assets.Assets;
 import com.elriren.particle.bluetoothapi.ParticleGame;
 import com.elriren.particle.effects.ParticlePools;
@@ -138,8 +139,8 @@ public final class CornerSpawner
                 }
 
                 effect.setPosition(posX, posY);
-                effect.getEmitters().get(0).setSprite(previewSprite);
-                effect.getEmitters().get(0).getScale().setHigh(previewSprite.getWidth());
+                effect.getEmitters().get(0).setSprites(Array.with(previewSprite));
+                effect.getEmitters().get(0).getXScale().setHigh(previewSprite.getWidth());
                 effect.setEmittersCleanUpBlendFunction(false);
                 ParticlePools.energyEffects.add(effect);
             }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Array;
 import com.elriren.particle.achievements.AchievementCreator;
 import com.elriren.particle.assets.Assets;
 import com.elriren.particle.audio.ColaSound;
@@ -91,8 +92,8 @@ public class Powerup extends Unit {
                     texture = Assets.manager.get("powerups/cross.png");
                     sprite = new Sprite(texture);
                     overlayParticles = Particles.energyGreenOverlayPool.obtain();
-                    overlayParticles.getEmitters().get(0).setSprite(sprite);
-                    overlayParticles.getEmitters().get(0).getScale().setHigh(texture.getWidth());
+                    overlayParticles.getEmitters().get(0).setSprites(Array.with(sprite));
+                    overlayParticles.getEmitters().get(0).getXScale().setHigh(texture.getWidth());
                     // Emitters do not reset the batch blend function after each effect draws.
                     overlayParticles.setEmittersCleanUpBlendFunction(false);
                     // Position the pooled effect before it is first drawn, so it starts at this
@@ -119,8 +120,8 @@ public class Powerup extends Unit {
                     texture = Assets.manager.get("powerups/light.png");
                     sprite = new Sprite(texture);
                     overlayParticles = Particles.energyYellowOverlayPool.obtain();
-                    overlayParticles.getEmitters().get(0).setSprite(sprite);
-                    overlayParticles.getEmitters().get(0).getScale().setHigh(texture.getWidth());
+                    overlayParticles.getEmitters().get(0).setSprites(Array.with(sprite));
+                    overlayParticles.getEmitters().get(0).getXScale().setHigh(texture.getWidth());
                     overlayParticles.setEmittersCleanUpBlendFunction(false);
                     updateOverlayParticles();
                     Particles.powerupList.add(overlayParticles);
@@ -135,8 +136,8 @@ public class Powerup extends Unit {
                     texture = Assets.manager.get("ships/stab.png");
                     sprite = new Sprite(texture);
                     overlayParticles = Particles.energyYellowOverlayPool.obtain();
-                    overlayParticles.getEmitters().get(0).setSprite(sprite);
-                    overlayParticles.getEmitters().get(0).getScale().setHigh(texture.getWidth());
+                    overlayParticles.getEmitters().get(0).setSprites(Array.with(sprite));
+                    overlayParticles.getEmitters().get(0).getXScale().setHigh(texture.getWidth());
                     overlayParticles.setEmittersCleanUpBlendFunction(false);
                     updateOverlayParticles();
                     Particles.powerupList.add(overlayParticles);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Array;
 import com.elriren.particle.assets.Assets;
 import com.elriren.particle.game.Pong;
 import com.elriren.particle.options.Options;
@@ -281,8 +282,8 @@ public class PacifismGenerator {
 		overlayParticles.setPosition(spawnX, spawnY);
 		
 		// emitter index for different Sprites
-		((ParticleEmitter) overlayParticles.getEmitters().get(0)).setSprite(overlaySprite);
-		((ParticleEmitter) overlayParticles.getEmitters().get(0)).getScale().setHigh(overlaySprite.getWidth());
+		((ParticleEmitter) overlayParticles.getEmitters().get(0)).setSprites(Array.with(overlaySprite));
+		((ParticleEmitter) overlayParticles.getEmitters().get(0)).getXScale().setHigh(overlaySprite.getWidth());
 		
 		// Stops the emitters from resetting the batch blend function after each draw.
 		overlayParticles.setEmittersCleanUpBlendFunction(false);

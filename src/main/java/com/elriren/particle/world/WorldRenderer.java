@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.badlogic.gdx.utils.Array;
 import com.elriren.particle.achievements.AchievementCreator;
 import com.elriren.particle.achievements.AchievementRenderer;
 import com.elriren.particle.assets.Assets;
@@ -481,7 +482,7 @@ public class WorldRenderer {
             }
             // The emitter's high scale follows the bar width, so the particles span only the
             // filled part.
-            healthbarOverlayParticles.getEmitters().get(0).getScale().setHigh(healthbarParticleSprite.getWidth());
+            healthbarOverlayParticles.getEmitters().get(0).getXScale().setHigh(healthbarParticleSprite.getWidth());
             healthbarOverlayParticles.setPosition(offsetMax, offsetY + 20);
             batch.begin();
             Particles.renderHealthbar(batch, 0.008F);
@@ -684,8 +685,8 @@ public class WorldRenderer {
         boolean cleanUpBlendFunction = false;
 
         overlayParticles = Particles.energyPurpleOverlayPool.obtain();
-        overlayParticles.getEmitters().get(0).setSprite(borderTopSprite);
-        overlayParticles.getEmitters().get(0).getScale().setHigh(borderTopSprite.getWidth());
+        overlayParticles.getEmitters().get(0).setSprites(Array.with(borderTopSprite));
+        overlayParticles.getEmitters().get(0).getXScale().setHigh(borderTopSprite.getWidth());
         Particles.rotate1(0, overlayParticles);
         // Four effects frame the screen: top at height - 5 and bottom at 5, each stretched to the
         // sprite width, then left at x 5 and right at width - 5, rotated 90 degrees and stretched
@@ -697,24 +698,24 @@ public class WorldRenderer {
 
         overlayParticles = Particles.energyPurpleOverlayPool.obtain();
         Particles.rotate1(0, overlayParticles);
-        overlayParticles.getEmitters().get(0).setSprite(borderTopSprite);
-        overlayParticles.getEmitters().get(0).getScale().setHigh(borderTopSprite.getWidth());
+        overlayParticles.getEmitters().get(0).setSprites(Array.with(borderTopSprite));
+        overlayParticles.getEmitters().get(0).getXScale().setHigh(borderTopSprite.getWidth());
         overlayParticles.setPosition(960, 5);
         overlayParticles.setEmittersCleanUpBlendFunction(cleanUpBlendFunction);
         Particles.borderParticleList.add(overlayParticles);
 
         overlayParticles = Particles.energyPurpleOverlayPool.obtain();
         Particles.rotate1(90, overlayParticles);
-        overlayParticles.getEmitters().get(0).setSprite(borderTopSprite);
-        overlayParticles.getEmitters().get(0).getScale().setHigh(Pong.height);
+        overlayParticles.getEmitters().get(0).setSprites(Array.with(borderTopSprite));
+        overlayParticles.getEmitters().get(0).getXScale().setHigh(Pong.height);
         overlayParticles.setPosition(5, Pong.height / 2);
         overlayParticles.setEmittersCleanUpBlendFunction(cleanUpBlendFunction);
         Particles.borderParticleList.add(overlayParticles);
 
         overlayParticles = Particles.energyPurpleOverlayPool.obtain();
         Particles.rotate1(90, overlayParticles);
-        overlayParticles.getEmitters().get(0).setSprite(borderTopSprite);
-        overlayParticles.getEmitters().get(0).getScale().setHigh(Pong.height);
+        overlayParticles.getEmitters().get(0).setSprites(Array.with(borderTopSprite));
+        overlayParticles.getEmitters().get(0).getXScale().setHigh(Pong.height);
         overlayParticles.setPosition(Pong.width - 5, Pong.height / 2);
         overlayParticles.setEmittersCleanUpBlendFunction(cleanUpBlendFunction);
         Particles.borderParticleList.add(overlayParticles);
@@ -772,8 +773,8 @@ public class WorldRenderer {
             healthbarOverlayParticles = Particles.energyHealthbarOverlayPool.obtain();
             // The starting position only; renderHealthbar sets the position again every frame.
             healthbarOverlayParticles.setPosition(offsetX - progressInnenSmall.getWidth() / 2, offsetY);
-            healthbarOverlayParticles.getEmitters().get(0).setSprite(healthbarParticleSprite);
-            healthbarOverlayParticles.getEmitters().get(0).getScale().setHigh(healthbarParticleSprite.getWidth());
+            healthbarOverlayParticles.getEmitters().get(0).setSprites(Array.with(healthbarParticleSprite));
+            healthbarOverlayParticles.getEmitters().get(0).getXScale().setHigh(healthbarParticleSprite.getWidth());
             healthbarOverlayParticles.setEmittersCleanUpBlendFunction(false);
             Particles.rotate1(0, healthbarOverlayParticles);
             Particles.healthParticleList.add(healthbarOverlayParticles);

@@ -71,7 +71,7 @@ public class MenuInputHandler implements InputProcessor, ControllerListener {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		// Returning true marks every scroll event as handled.
 		return true;
 	}

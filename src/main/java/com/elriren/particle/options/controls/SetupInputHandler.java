@@ -75,7 +75,7 @@ public class SetupInputHandler implements InputProcessor, ControllerListener
 	 * false.
 	 */
 	@Override
-	public boolean scrolled(int amount)
+	public boolean scrolled(float amountX, float amountY)
 	{
 		return true;
 	}

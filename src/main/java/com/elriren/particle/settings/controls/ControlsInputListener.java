@@ -234,7 +234,7 @@ public final class ControlsInputListener implements InputProcessor, ControllerLi
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return true;
 	}
 }
