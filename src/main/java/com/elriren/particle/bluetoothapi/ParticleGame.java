@@ -16,6 +16,7 @@ import com.elriren.particle.assets.LoadingScreen;
 import com.elriren.particle.audio.MusicPlayer;
 import com.elriren.particle.audio.SoundEffects;
 import com.elriren.particle.effects.ParticlePools;
+import com.elriren.particle.input.AnalogController;
 import com.elriren.particle.enemy.ShipAtlas;
 import com.elriren.particle.menu.CreditsScreen;
 import com.elriren.particle.menu.MainMenuScreen;
@@ -78,6 +79,8 @@ public final class ParticleGame extends Game {
 		// empty, so these are computed only once here.
 		scaleX = designWidth / Gdx.graphics.getWidth();
 		scaleY = designHeight / Gdx.graphics.getHeight();
+		AnalogController.scaleX = scaleX;
+		AnalogController.scaleY = scaleY;
 
 		// Routes the Android back key to the game instead of letting it close the app.
 		Gdx.input.setCatchBackKey(true);

@@ -13,6 +13,7 @@ import com.elriren.particle.achievements.AchievementsScreen;
 import com.elriren.particle.assets.Assets;
 import com.elriren.particle.audio.ColaMusic;
 import com.elriren.particle.audio.ColaSound;
+import com.elriren.particle.input.AnalogController;
 import com.elriren.particle.mainMenu.CreditsScreen;
 import com.elriren.particle.mainMenu.HangarScreen;
 import com.elriren.particle.mainMenu.MainMenuScreen;
@@ -74,6 +75,8 @@ public class Pong extends Game {
         // gives 1.5 on both axes, so a touch at x=640 maps to 960.
         resolutionDifferenceX = width / (float)Gdx.graphics.getWidth();
         resolutionDifferenceY = height / (float)Gdx.graphics.getHeight();
+        AnalogController.scaleX = resolutionDifferenceX;
+        AnalogController.scaleY = resolutionDifferenceY;
 
         Gdx.input.setCatchBackKey(true);
 

@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Vector2;
-import com.elriren.particle.bluetoothapi.ParticleGame;
 
 /**
  * On-screen virtual stick drawn from a base and a knob sprite. It follows one pointer at a time
@@ -14,6 +13,11 @@ import com.elriren.particle.bluetoothapi.ParticleGame;
  */
 public final class AnalogController implements InputProcessor{
 	
+	/**
+	 * Ratio of design size to screen size, set by the game that starts (1920 / screen width).
+	 */
+	public static float scaleX = 1f, scaleY = 1f;
+
 	private Sprite baseSprite;
     private Sprite knobSprite;
 
@@ -175,7 +179,7 @@ public final class AnalogController implements InputProcessor{
         this.overflow = 0;
     }
 
-    public final void render(SpriteBatch spriteBatch, float delta) {
+    public final void draw(SpriteBatch spriteBatch, float delta) {
 
         this.baseSprite.draw(spriteBatch, delta);
         this.knobSprite.draw(spriteBatch, delta);
@@ -201,8 +205,8 @@ public final class AnalogController implements InputProcessor{
 		boolean result = false;
 		
 		// Flips screen y (down) into y-up and scales into the stick's coordinate space.
-		float x = screenX * ParticleGame.scaleX;
-    	float y = (Gdx.graphics.getHeight() - screenY) * ParticleGame.scaleY;
+		float x = screenX * scaleX;
+    	float y = (Gdx.graphics.getHeight() - screenY) * scaleY;
     	
     	// While one pointer owns the stick, other fingers are ignored. It returns true only when
     	// it claims the touch.
@@ -244,8 +248,8 @@ public final class AnalogController implements InputProcessor{
 	public final boolean touchDragged(int screenX, int screenY, int pointer) {
 		boolean result = true;
 		
-		float x = screenX * ParticleGame.scaleX;
-    	float y = (Gdx.graphics.getHeight() - screenY) * ParticleGame.scaleY;
+		float x = screenX * scaleX;
+    	float y = (Gdx.graphics.getHeight() - screenY) * scaleY;
     	
     	if (this.active) {
             if (this.touchPointer == pointer) {
