@@ -87,7 +87,7 @@ public final class AcceptThread extends Thread {
                 }
                 try {
                     // Closed after the first peer, so listening again needs a new AcceptThread
-                    // from startServer.
+                    // from startListening.
                     serverSocket.close();
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -125,7 +125,7 @@ public final class BluetoothService implements BluetoothControl {
     }
 
     @Override
-    public final String getRemoteName() {
+    public final String getConnectedDeviceName() {
         // Returns "" when there is no remote device or its name cannot be read.
         String remoteName = "";
         try {
@@ -138,8 +138,8 @@ public final class BluetoothService implements BluetoothControl {
 
 
     @Override
-    public final void connectTo(String deviceName) {
-        // Looks in found and bonded devices together; bondedDevices holds only what getDeviceNames
+    public final void connect(String deviceName) {
+        // Looks in found and bonded devices together; bondedDevices holds only what getDiscoveredDevices
         // last loaded. HashSet order is unspecified, so with duplicate names any match may be
         // picked. Any exception ends the search with no attempt.
         try {
@@ -182,7 +182,7 @@ public final class BluetoothService implements BluetoothControl {
      *
      **/
     @Override
-    public final synchronized void startServer() {
+    public final synchronized void startListening() {
         // Does nothing while the adapter is off. An accept thread that is already running is
         // reused.
         if (getAdapter().isEnabled()) {
@@ -272,6 +272,17 @@ public final class BluetoothService implements BluetoothControl {
         return connected;
     }
 
+    @Override
+    public final boolean isConnectionFailed() {
+        return !autoConnect;
+    }
+
+    @Override
+    public final synchronized void resetConnection() {
+        stop();
+        autoConnect = true;
+    }
+
     public final void connectionFailed() {
         // Falls back to listening and stops auto-connect; no accept thread is started here.
         setState(2);
@@ -321,7 +332,7 @@ public final class BluetoothService implements BluetoothControl {
     }
 
     @Override
-    public final void startDiscovery2() {
+    public final void startDiscovery() {
         // A running scan is cancelled so the restarted one begins with an empty found set; results
         // arrive through addFoundDevice.
         if (getAdapter().isDiscovering()) {
@@ -332,7 +343,7 @@ public final class BluetoothService implements BluetoothControl {
     }
 
     @Override
-    public final boolean cancelDiscovery2() {
+    public final boolean cancelDiscovery() {
         // Uses the adapter field directly, so getAdapter() must have run before. Returns true when
         // no scan was running.
         if (adapter.isDiscovering()) {
@@ -342,14 +353,14 @@ public final class BluetoothService implements BluetoothControl {
     }
 
     @Override
-    public final boolean isEnabled2() {
+    public final boolean isEnabled() {
         return getAdapter().isEnabled();
     }
 
     @Override
-    public final Set<String> getDeviceNames() {
+    public final Set<String> getDiscoveredDevices() {
         Set<String> resultSet = new TreeSet<String>();
-        // Refreshes the bonded set that connectTo also searches. The TreeSet sorts names and
+        // Refreshes the bonded set that connect also searches. The TreeSet sorts names and
         // merges duplicates.
         bondedDevices = adapter.getBondedDevices();
         Iterator<BluetoothDevice> i = foundDevices.iterator();

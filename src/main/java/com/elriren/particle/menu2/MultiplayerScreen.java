@@ -202,7 +202,7 @@ public final class MultiplayerScreen extends BaseScreen {
 	 */
 	public static void disconnect() {
 		if (ParticleGame.bluetooth != null) {
-			ParticleGame.bluetooth.disconnect();
+			ParticleGame.bluetooth.stop();
 		}
 	}
 
