@@ -16,4 +16,22 @@ public interface PlatformServices {
 
 	boolean isGamepadConnected();
 
+	boolean isMogaPro();
+
+	void trackEvent(String event);
+
+	void trackScreen(String screen);
+
+	void reportEvent(String event);
+
+	void setMenuActive(boolean menuActive);
+
+	void setPaused(boolean paused);
+
+	void setActive(boolean active);
+
+	void setKeepScreenOn(boolean keepScreenOn);
+
+	void unlockAchievement(String achievement);
+
 }
