@@ -37,7 +37,7 @@ public class Achieve {
 
 	public int getValue(String property){
 		// An unknown property reads as 0.
-		if(propertiesList.get(property) != null) return propertiesList.get(property).value;
+		if(propertiesList.get(property) != null) return propertiesList.get(property).score;
 		else {
 			System.out.println("WTF PROPERTY NOT EXISTS (GET VALUE FUNCTION)");
 			return 0;
@@ -50,14 +50,14 @@ public class Achieve {
 	 * NullPointerException.
 	 */
 	public void setValue(String property, int value){
-		if(propertiesList.get(property).activationRule == ACTIVE_IF_GREATER_THAN){
-			if(value > propertiesList.get(property).value ) propertiesList.get(property).value = value; //nur werte übernehmen wenn x wert grösser als vorher gespeicherter
+		if(propertiesList.get(property).description == ACTIVE_IF_GREATER_THAN){
+			if(value > propertiesList.get(property).score ) propertiesList.get(property).score = value; //nur werte übernehmen wenn x wert grösser als vorher gespeicherter
 		}
-		else if(propertiesList.get(property).activationRule == ACTIVE_IF_LESS_THAN){
-			if(value < propertiesList.get(property).value ) propertiesList.get(property).value = value;
+		else if(propertiesList.get(property).description == ACTIVE_IF_LESS_THAN){
+			if(value < propertiesList.get(property).score ) propertiesList.get(property).score = value;
 		}
 		else {
-			propertiesList.get(property).value = value;
+			propertiesList.get(property).score = value;
 		}
 	}
 	
@@ -65,7 +65,7 @@ public class Achieve {
 	 * Bypasses the activation rule, so the value can also move backwards.
 	 */
 	public void setValueWithoutContrain(String property, int value){
-		propertiesList.get(property).value = value;
+		propertiesList.get(property).score = value;
 	}
 	
 	public void addValueToGroup(ArrayList<String> propertyArray, int value){
@@ -81,10 +81,10 @@ public class Achieve {
 	public void checkAchievements(ArrayList<String> tags){
 		for(Achievement achievement : achievementsList.values()){
 			if(achievement.unlocked == false){
-				int amountOfRequirements = achievement.properties.size();
+				int amountOfRequirements = achievement.goalKeys.size();
 				int fulfillment = 0;
-				for(int k = 0; k < achievement.properties.size(); k++){
-					Property property = propertiesList.get(achievement.properties.get(k));
+				for(int k = 0; k < achievement.goalKeys.size(); k++){
+					Property property = propertiesList.get(achievement.goalKeys.get(k));
 					if(property.isActive()){
 						if(tags == null || hasTags(property, tags)) {
 							fulfillment++;
@@ -95,10 +95,10 @@ public class Achieve {
 				// An achievement with no properties unlocks on the first check (0 == 0).
 				if(fulfillment == amountOfRequirements) {
 					achievement.unlocked = true;
-					achievement.unlockedTime = System.currentTimeMillis();
+					achievement.unlockTime = System.currentTimeMillis();
 					AchievementRenderer.renderAchievementsList.add(achievement);
 					if(Options.sound) ColaSound.instance.collectSounds.get(0).play(0.8f);
-					PreferencesClass.instance.prefs.putBoolean(achievement.name, true);
+					PreferencesClass.instance.prefs.putBoolean(achievement.title, true);
 					PreferencesClass.instance.prefs.flush();
 				}
 			}
@@ -111,10 +111,10 @@ public class Achieve {
 	public void checkAchievements(){
 		for(Achievement achievement : achievementsList.values()){
 			if(achievement.unlocked == false){
-				int amountOfRequirements = achievement.properties.size();
+				int amountOfRequirements = achievement.goalKeys.size();
 				int fulfillment = 0;
-				for(int k = 0; k < achievement.properties.size(); k++){
-					Property property = propertiesList.get(achievement.properties.get(k));
+				for(int k = 0; k < achievement.goalKeys.size(); k++){
+					Property property = propertiesList.get(achievement.goalKeys.get(k));
 					if(property.isActive()){
 							fulfillment++;
 					}
@@ -122,10 +122,10 @@ public class Achieve {
 					
 				if(fulfillment == amountOfRequirements) {
 					achievement.unlocked = true;
-					achievement.unlockedTime = System.currentTimeMillis();
+					achievement.unlockTime = System.currentTimeMillis();
 					AchievementRenderer.renderAchievementsList.add(achievement);
 					if(Options.sound) ColaSound.instance.collectSounds.get(0).play(0.8f);
-					PreferencesClass.instance.prefs.putBoolean(achievement.name, true);
+					PreferencesClass.instance.prefs.putBoolean(achievement.title, true);
 					PreferencesClass.instance.prefs.flush();
 				}
 			}
@@ -157,8 +157,8 @@ public class Achieve {
 		boolean hasTag = false;
 		for(int i = 0; i < tags.size(); i++){
 			String currentTag = tags.get(i);
-			if(property.tags != null){
-				if(property.tags.contains(currentTag)) {
+			if(property.values != null){
+				if(property.values.contains(currentTag)) {
 					hasTag = true;
 					break;
 				}

@@ -2,12 +2,14 @@ package com.elriren.particle.achievements;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.elriren.particle.assets.Assets;
-import com.elriren.particle.bluetoothapi.ParticleGame;
-import com.elriren.particle.game.Colors;
+import com.elriren.particle.zutils.WebColors;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * One achievement: its goal keys, its unlock state and how its card is drawn.
@@ -50,9 +52,10 @@ public final class Achievement {
 	public final String toString() { return "[Achievement " + this.title + "]"; }
 
 	/**
-	 * Draws the card with (x, y) as its lower-left corner. overlay hides the progress bar.
+	 * Draws the card with (x, y) as its lower-left corner. overlay hides the progress bar. The text
+	 * is set in the calling program's font and layout, and the bar reads the calling program's goals.
 	 */
-	public final void draw(SpriteBatch batch, float x, float y, boolean overlay) {
+	public final void draw(SpriteBatch batch, float x, float y, boolean overlay, BitmapFont font, GlyphLayout glyphLayout, HashMap<String, Property> goals) {
 		// The card is drawn at 60% alpha, and alpha goes back to 1 below so later draws are
 		// opaque.
 		batch.setColor(Color.WHITE.r, Color.WHITE.g, Color.WHITE.b, 0.6f);
@@ -78,10 +81,10 @@ public final class Achievement {
 		
 		// The bar shows only the first goal key's progress.
 		if (this.showProgress && !overlay) {
-			float progress = AchievementManager.goals.get(goalKeys.get(0)).score;
+			float progress = goals.get(goalKeys.get(0)).score;
 			// Adding 1 makes the bar fill exactly when a ">" goal is met. For example, count 999
 			// fills at score 1000.
-			float goal = AchievementManager.goals.get(goalKeys.get(0)).count+1;
+			float goal = goals.get(goalKeys.get(0)).count+1;
 			// Example: score 500, goal 1000, texture width 200 gives 100. The clamp stops
 			// overshoot once score passes goal.
 			float remainder = (progress / goal) * this.progressBackground.getWidth();
@@ -129,7 +132,7 @@ public final class Achievement {
 		if (this.unlocked) {
 			// Gold tint marks an unlocked trophy. It is reset to white afterwards so the following
 			// draws are not tinted.
-			batch.setColor(Colors.GOLD.getColor());
+			batch.setColor(WebColors.GOLD.getColor());
 			batch.draw(
 					this.trophy,
 					x + 20,
@@ -169,39 +172,39 @@ public final class Achievement {
 		}
 		
 		if (this.unlocked) {
-			ParticleGame.highscoreFont.setColor(Color.YELLOW);
+			font.setColor(Color.YELLOW);
 		} else {
-			ParticleGame.highscoreFont.setColor(Color.GRAY);
+			font.setColor(Color.GRAY);
 		}
 		// The font is shared, so every text line sets scale 0.8 and resets it to 1. The line is
 		// centred using the measured glyph width.
-		ParticleGame.highscoreFont.getData().setScale(0.8f);
-		ParticleGame.glyphLayout.setText(ParticleGame.highscoreFont, this.title);
-		ParticleGame.highscoreFont.draw(
+		font.getData().setScale(0.8f);
+		glyphLayout.setText(font, this.title);
+		font.draw(
 				batch, 
-				ParticleGame.glyphLayout, 
-				x + this.background.getWidth()/2 - ParticleGame.glyphLayout.width/2, 
+				glyphLayout, 
+				x + this.background.getWidth()/2 - glyphLayout.width/2, 
 				y + this.background.getHeight()/2 + 70);
-		ParticleGame.highscoreFont.setColor(Color.WHITE);
-		ParticleGame.highscoreFont.getData().setScale(1f);
+		font.setColor(Color.WHITE);
+		font.getData().setScale(1f);
 		
-		ParticleGame.highscoreFont.getData().setScale(0.8f);
-		ParticleGame.glyphLayout.setText(ParticleGame.highscoreFont, this.description);
-		ParticleGame.highscoreFont.draw(
+		font.getData().setScale(0.8f);
+		glyphLayout.setText(font, this.description);
+		font.draw(
 				batch, 
-				ParticleGame.glyphLayout, 
-				x + this.background.getWidth()/2 - ParticleGame.glyphLayout.width/2, 
+				glyphLayout, 
+				x + this.background.getWidth()/2 - glyphLayout.width/2, 
 				y + this.background.getHeight()/2 + 15);
-		ParticleGame.highscoreFont.getData().setScale(1f);
+		font.getData().setScale(1f);
 		
-		ParticleGame.highscoreFont.getData().setScale(0.8f);
-		ParticleGame.glyphLayout.setText(ParticleGame.highscoreFont, this.detail);
-		ParticleGame.highscoreFont.draw(
+		font.getData().setScale(0.8f);
+		glyphLayout.setText(font, this.detail);
+		font.draw(
 				batch, 
-				ParticleGame.glyphLayout, 
-				x + this.background.getWidth()/2 - ParticleGame.glyphLayout.width/2, 
+				glyphLayout, 
+				x + this.background.getWidth()/2 - glyphLayout.width/2, 
 				y + this.background.getHeight()/2 - 15);
-		ParticleGame.highscoreFont.getData().setScale(1f);
+		font.getData().setScale(1f);
 	}
 	
 }

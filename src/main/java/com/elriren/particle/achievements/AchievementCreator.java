@@ -35,7 +35,7 @@ public class AchievementCreator {
 		for(Achievement item : Achieve.achievementsList.values()){
 			// libGDX Preferences return false for a missing key, so an achievement that was never
 			// saved starts locked.
-			item.unlocked = PreferencesClass.instance.prefs.getBoolean(item.name);
+			item.unlocked = PreferencesClass.instance.prefs.getBoolean(item.title);
 		}
 	}
 	
@@ -50,15 +50,15 @@ public class AchievementCreator {
 	
 	public static void saveAchievements(){
 		for(Achievement item : Achieve.achievementsList.values()){
-			PreferencesClass.instance.prefs.putBoolean(item.name, item.unlocked);
+			PreferencesClass.instance.prefs.putBoolean(item.title, item.unlocked);
 		}
 		PreferencesClass.instance.prefs.flush();
 	}
 	
 	public static void saveCounterAchievements(){
 		// These keys must match the ones read in restoreCounterAchievements.
-		PreferencesClass.instance.prefs.putInteger("killed10000Enemies", Achieve.propertiesList.get("killed10000Enemies").value);
-		PreferencesClass.instance.prefs.putInteger(pickup1000Powerups, Achieve.propertiesList.get(pickup1000Powerups).value);
+		PreferencesClass.instance.prefs.putInteger("killed10000Enemies", Achieve.propertiesList.get("killed10000Enemies").score);
+		PreferencesClass.instance.prefs.putInteger(pickup1000Powerups, Achieve.propertiesList.get(pickup1000Powerups).score);
 		PreferencesClass.instance.prefs.flush();
 	}
 	

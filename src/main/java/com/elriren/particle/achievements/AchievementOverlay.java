@@ -28,7 +28,7 @@ public final class AchievementOverlay {
 			float y = baseY;
 			
 			// Each card sits one background height above the previous one.
-			active.get(i).draw(batch, x, y + (i*active.get(i).background.getHeight()), true);
+			active.get(i).draw(batch, x, y + (i*active.get(i).background.getHeight()), true, ParticleGame.highscoreFont, ParticleGame.glyphLayout, AchievementManager.goals);
 			
 			if (systemTimeStamp - active.get(i).unlockTime > displayDuration) {
 				expired.add(active.get(i));

@@ -20,13 +20,13 @@ public class AchievementRenderer {
 		batch.begin();
 		for(int i=0;i< renderAchievementsList.size();i++){
 			Achievement a = renderAchievementsList.get(i);
-			float x = Pong.width / 2 - renderAchievementsList.get(i).achievementBackground.getWidth() / 2;
+			float x = Pong.width / 2 - renderAchievementsList.get(i).background.getWidth() / 2;
 			float y = yHeight;
 			// Each banner is offset by its index times its background height. Removing one moves
 			// the later banners down a slot.
-			a.render(batch, x, (float) (y + i * (renderAchievementsList.get(i).achievementBackground.getHeight())), ingameRender);
+			a.draw(batch, x, (float) (y + i * (renderAchievementsList.get(i).background.getHeight())), ingameRender, Pong.highscoreFont, Pong.fontGlyph, Achieve.propertiesList);
 			
-			if(now-renderAchievementsList.get(i).unlockedTime > achievementShowDuration){
+			if(now-renderAchievementsList.get(i).unlockTime > achievementShowDuration){
 				// Removal is deferred until after the loop, so the indices stay valid while
 				// iterating.
 				removeAchievementsList.add(renderAchievementsList.get(i));

@@ -151,12 +151,12 @@ public final class AchievementScreen extends BaseScreen
         {
             if(c%2==0)
             {
-                a.draw(batch,x2,y,false);
+                a.draw(batch,x2,y,false,ParticleGame.highscoreFont,ParticleGame.glyphLayout,AchievementManager.goals);
                 y-=215;
             }
             else
             {
-                a.draw(batch,x,y,false);
+                a.draw(batch,x,y,false,ParticleGame.highscoreFont,ParticleGame.glyphLayout,AchievementManager.goals);
             }
             ++c;
         }

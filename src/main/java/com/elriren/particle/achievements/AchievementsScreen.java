@@ -79,10 +79,10 @@ public class AchievementsScreen extends MenuScreen{
 		int i = 1;
 		for( Achievement a : Achieve.achievementsList.values()){
 			if(i % 2 == 0){
-				a.render(batch, x2, y, false);
+				a.draw(batch, x2, y, false, Pong.highscoreFont, Pong.fontGlyph, Achieve.propertiesList);
 				y -= 215;
 			} else{
-				a.render(batch, x1, y, false);
+				a.draw(batch, x1, y, false, Pong.highscoreFont, Pong.fontGlyph, Achieve.propertiesList);
 			}
 			i++;
 		}

@@ -16,6 +16,9 @@ public final class Property
 
     public int score;
 
+    /** The score a reset goes back to (Program B's properties). */
+    public int initialValue;
+
     public Property(String name, String description, int count)
     {
         super();
@@ -25,6 +28,39 @@ public final class Property
         this.description = description;
         this.count = count;
         this.score = 0;
+    }
+
+    /**
+     * Program B's property: score starts at initialValue, and description holds the activation
+     * rule (">" or "<") that compares it with count.
+     */
+    public Property(String name, int initialValue, String activationRule, int activationValue)
+    {
+        this(name, activationRule, activationValue);
+        this.initialValue = initialValue;
+        this.score = initialValue;
+    }
+
+    public Property(String name, int initialValue, String activationRule, int activationValue, ArrayList<String> tags)
+    {
+        this(name, initialValue, activationRule, activationValue);
+        this.values = tags;
+    }
+
+    /**
+     * ">" is active while score is above count and "<" while it is below. The rule is compared
+     * by reference, like every other reader of it.
+     */
+    public boolean isActive()
+    {
+        if (this.description == ">") return this.score > this.count;
+        if (this.description == "<") return this.score < this.count;
+        return false;
+    }
+
+    public void reset()
+    {
+        this.score = this.initialValue;
     }
 
     @Override

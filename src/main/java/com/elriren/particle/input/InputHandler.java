@@ -155,7 +155,7 @@ public class InputHandler implements InputProcessor, ControllerListener{
 							float inY = ((Gdx.graphics.getHeight()- screenY) * Pong.resolutionDifferenceY);
 							// Moves the weapon base so its center lies under the touch. For
 							// example, a base 200 wide touched at (500,300) starts at (400,200).
-							Play.instance.analogControllerWeapon.create(Play.instance.controllerRightBase, Play.instance.controllerRightStick,inX-Play.instance.controllerRightBase.getWidth()/2, inY-Play.instance.controllerRightBase.getHeight()/2,false,0);
+							Play.instance.analogControllerWeapon.configure(Play.instance.controllerRightBase, Play.instance.controllerRightStick,inX-Play.instance.controllerRightBase.getWidth()/2, inY-Play.instance.controllerRightBase.getHeight()/2);
 						}
 					}
 					showWeaponStick = true;
@@ -168,7 +168,7 @@ public class InputHandler implements InputProcessor, ControllerListener{
 							float inY = ((Gdx.graphics.getHeight()- screenY) * Pong.resolutionDifferenceY);
 							// Same centering for the movement stick. The touch then lands on the
 							// stick's center, so the controller's own touchDown can grab it.
-							Play.instance.analogController.create(Play.instance.controllerLeftBase, Play.instance.controllerLeftStick,inX-Play.instance.controllerLeftBase.getWidth()/2, inY-Play.instance.controllerLeftBase.getHeight()/2,false,0); 
+							Play.instance.analogController.configure(Play.instance.controllerLeftBase, Play.instance.controllerLeftStick,inX-Play.instance.controllerLeftBase.getWidth()/2, inY-Play.instance.controllerLeftBase.getHeight()/2); 
 						}
 					}
 					showMovementStick = true;
@@ -180,7 +180,7 @@ public class InputHandler implements InputProcessor, ControllerListener{
 					float inY = ((Gdx.graphics.getHeight()- screenY) * Pong.resolutionDifferenceY);
 					// Unlike the split-screen case, the stick is re-centered on every touch, even
 					// when it is already shown.
-					Play.instance.analogController.create(Play.instance.controllerLeftBase, Play.instance.controllerLeftStick,inX-Play.instance.controllerLeftBase.getWidth()/2, inY-Play.instance.controllerLeftBase.getHeight()/2,false,0); 
+					Play.instance.analogController.configure(Play.instance.controllerLeftBase, Play.instance.controllerLeftStick,inX-Play.instance.controllerLeftBase.getWidth()/2, inY-Play.instance.controllerLeftBase.getHeight()/2); 
 				}
 				showMovementStick = true;
 				showWeaponStick = false;

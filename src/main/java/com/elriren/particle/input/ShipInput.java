@@ -123,8 +123,8 @@ public class ShipInput {
 			movePlayer(ship, ship.velocity.x+=(Gdx.input.getAccelerometerY()-caliOffsetY)*accelerationMulti, ship.velocity.y-=(Gdx.input.getAccelerometerX()-caliOffsetX)*accelerationMulti);
 			
 			AnalogController aimController = Play.instance.analogControllerWeapon;
-			ship.weapon.angleInRadians=(float) Math.toRadians(aimController.getControlAngle());
-			if (aimController.getControlStregnth() > 0) {
+			ship.weapon.angleInRadians=(float) Math.toRadians(aimController.getAngle());
+			if (aimController.getStrength() > 0) {
 				ship.weapon.shoot();
 			}
 		}
@@ -136,17 +136,17 @@ public class ShipInput {
 			AnalogController joystick = Play.instance.analogController;
 			AnalogController aimController = Play.instance.analogControllerWeapon;
 			
-			ship.angleInRadians=(float) Math.toRadians(joystick.getControlAngle());
+			ship.angleInRadians=(float) Math.toRadians(joystick.getAngle());
 			// Thrust along ship.direction grows with stick strength; a zero-strength stick adds
 			// nothing.
-			movePlayer(ship,(float) (ship.velocity.x+ship.direction.x*joystick.getControlStregnth()*Unit.speedMulti),(float) (ship.velocity.y+ship.direction.y*joystick.getControlStregnth()*Unit.speedMulti));
-			if(joystick.getControlStregnth() == 0){
+			movePlayer(ship,(float) (ship.velocity.x+ship.direction.x*joystick.getStrength()*Unit.speedMulti),(float) (ship.velocity.y+ship.direction.y*joystick.getStrength()*Unit.speedMulti));
+			if(joystick.getStrength() == 0){
 				ship.velocity.nor().scl(0.001f);
 			}
 			
 			
-			ship.weapon.angleInRadians=(float) Math.toRadians(aimController.getControlAngle());
-			if (aimController.getControlStregnth() > 0) {
+			ship.weapon.angleInRadians=(float) Math.toRadians(aimController.getAngle());
+			if (aimController.getStrength() > 0) {
 				ship.weapon.shoot();
 				AchievementCreator.achieve.setValueWithoutContrain("notShot", 1);
 			}

@@ -162,7 +162,7 @@ public class Corma extends Fighter {
 					
 				}
 				if(Options.screenShaker){
-					WorldRenderer.instance.screenShakerBig.shake(30, WorldRenderer.instance.screenMiddle);
+					WorldRenderer.instance.screenShakerBig.start(30, WorldRenderer.instance.screenMiddle);
 				}
 			}
 		}

@@ -248,7 +248,7 @@ public abstract class Fighter extends Unit {
                 if (Options.vibration)  Gdx.input.vibrate((int) (projectile.weaponOrigin.damage * 15));
 
                 // The cast applies before *2, so damage 2.7 gives shake 4, not 5.
-                if (Options.screenShaker) WorldRenderer.instance.screenShakerSmall.shake((int) projectile.weaponOrigin.damage * 2, WorldRenderer.instance.screenMiddle);
+                if (Options.screenShaker) WorldRenderer.instance.screenShakerSmall.start((int) projectile.weaponOrigin.damage * 2, WorldRenderer.instance.screenMiddle);
             }
         }
 
@@ -360,6 +360,8 @@ public abstract class Fighter extends Unit {
     public abstract void setAcceleration();
 
     public abstract void setEnergyDrop();
+
+    public abstract void setLight();
 
     public void dropEnergy() {
         for (int i = 0; i < energyDrop; i++) {

@@ -37,7 +37,7 @@ import com.elriren.particle.options.RenderStats;
 import com.elriren.particle.particles.Particles;
 import com.elriren.particle.units.DrawAtlas;
 import com.elriren.particle.zutils.LightClass;
-import com.elriren.particle.zutils.ScreenShaker;
+import com.elriren.particle.game.CameraShaker;
 
 import java.text.DecimalFormat;
 
@@ -57,7 +57,7 @@ public class WorldRenderer {
     //------------------------------------------------------------
     private float gameOverX = 1350;
     //------------------------------------------------------------
-    public ScreenShaker screenShakerSmall, screenShakerBig;
+    public CameraShaker screenShakerSmall, screenShakerBig;
     public ShapeRenderer sRenderer;
     public EscapeMenu escMenu;
     public LightClass lightClass;
@@ -120,8 +120,8 @@ public class WorldRenderer {
         // with it, including the HUD, the healthbar and the game-over screen.
         camBackground = new OrthographicCamera(1920, 1080);
         camBackground.setToOrtho(false, 1920, 1080);
-        screenShakerSmall = new ScreenShaker(camBackground, 10);
-        screenShakerBig = new ScreenShaker(camBackground, 20);
+        screenShakerSmall = new CameraShaker(camBackground, 10);
+        screenShakerBig = new CameraShaker(camBackground, 20);
 
         sRenderer = new ShapeRenderer();
 
