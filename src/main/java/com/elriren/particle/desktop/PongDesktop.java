@@ -12,6 +12,8 @@ public final class PongDesktop {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Particle Shooter");
 		config.setWindowedMode(1280, 720);
+		// Pong.create fixes the touch and mouse scale to this size, and Pong.resize is left empty.
+		config.setResizable(false);
 		config.setForegroundFPS(60);
 		new Lwjgl3Application(new Pong(), config);
 	}

@@ -1,0 +1,129 @@
+package com.elriren.particle.pong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.elriren.particle.grid.Quadtree;
+import com.elriren.particle.units.Corma;
+import com.elriren.particle.units.Energy;
+import com.elriren.particle.units.Fighter;
+import com.elriren.particle.units.Powerup;
+import com.elriren.particle.units.Shape;
+import com.elriren.particle.waves.Spawn;
+import com.elriren.particle.world.World;
+import com.elriren.particle.world.WorldRenderer;
+
+/** The rules play rests on: Quadtree candidates, collisions, energy, powerups, score and combo. */
+public class RulesTest {
+	private World world;
+	private Corma ship;
+
+	@Before
+	public void challenge() {
+		PongRun.play(2, false);
+		world = World.instance;
+		ship = Corma.instance;
+		world.shapesGeneratorList.clear();
+	}
+
+	@After
+	public void leave() {
+		WorldRenderer.instance.clickMenuButton();
+	}
+
+	@Test
+	public void theQuadtreeHandsOutOnlyTheCandidatesOfTheSameQuadrant() {
+		Quadtree tree = new Quadtree(0, new Rectangle(0, 0, 1920, 1080));
+		List<Fighter> near = new ArrayList<Fighter>(), far = new ArrayList<Fighter>();
+		for (int i = 0; i < 12; i++) {
+			near.add(new Shape(100 + i * 20, 100, 1, false, 3, false));
+			far.add(new Shape(1500 + i * 20, 900, 1, false, 3, false));
+		}
+		Fighter middle = new Shape(940, 520, 1, false, 3, false);
+		for (Fighter f : far) tree.insert(f);
+		for (Fighter f : near) tree.insert(f);
+		tree.insert(middle);
+		List<Fighter> found = tree.retrieve(new ArrayList<Fighter>(), near.get(0));
+		assertTrue(found.containsAll(near) && found.contains(middle));
+		for (Fighter f : far) assertFalse(found.contains(f));
+	}
+
+	@Test
+	public void rammingAnEnemyCostsLifeAndKillsItOnceTheQuadtreeHoldsIt() {
+		Spawn.addSquare(ship.position.x, ship.position.y, false);
+		Fighter enemy = world.playerList.get(1).shipList.peek();
+		enemy.collideable = true;
+		enemy.position.set(ship.position);
+		float life = world.life;
+		world.quadtree.clear();
+		world.quadtreeCreated = System.currentTimeMillis();
+		world.update(); // the quadtree is not rebuilt yet: no candidate, no hit
+		assertEquals(life, world.life, 0);
+		world.quadtreeCreated = 0;
+		world.update();
+		assertEquals(life - 40, world.life, 0.01f);
+		assertTrue(enemy.health <= 0);
+	}
+
+	@Test
+	public void aShotHitsTheEnemyInItsPathAndTheKillScoresTimesTheCombo() {
+		Spawn.addSquare(0, 0, false);
+		Fighter enemy = world.playerList.get(1).shipList.peek();
+		enemy.position.set(ship.centerPosition.x + 150 - enemy.texture.getWidth() / 2f, ship.centerPosition.y - enemy.texture.getHeight() / 2f);
+		enemy.health = 1;
+		world.comboCounter = 3;
+		ship.weapon.angleInRadians = 0;
+		ship.weapon.shoot();
+		for (int i = 0; i < 15 && enemy.health > 0; i++) world.update();
+		assertTrue(enemy.health <= 0);
+		world.update();
+		assertEquals(3 * enemy.killScore, world.scoreCounter);
+	}
+
+	@Test
+	public void energyNearTheShipAddsLifeAndComboAndRedEnergyInHardcore() {
+		world.life = world.maxLife - 1;
+		world.energyList.add(new Energy(ship.centerPosition.x, ship.centerPosition.y, 1, false));
+		world.energyList.add(new Energy(ship.centerPosition.x, ship.centerPosition.y, 1, true));
+		for (int i = 0; i < 10 && world.energyList.size > 0; i++) world.update();
+		assertEquals(world.maxLife, world.life, 0);
+		assertEquals(3, world.comboCounter);
+		assertEquals(1, world.redEnergyCollected);
+	}
+
+	@Test
+	public void theFourPowerupsShieldKillAllSpeedUpAndBomb() {
+		new Powerup(0, 0, 1).collect(ship);
+		assertTrue(ship.invul);
+		float life = world.life;
+		Spawn.addSquare(0, 0, false);
+		Fighter enemy = world.playerList.get(1).shipList.peek();
+		enemy.collideable = true;
+		ship.collisionResponse(enemy);
+		assertEquals(life, world.life, 0);
+
+		new Powerup(0, 0, 2).collect(ship);
+		assertTrue(enemy.health < 0);
+
+		long reload = ship.weapon.betweenShotsReloadTime;
+		new Powerup(0, 0, 3).collect(ship);
+		assertEquals(reload / 2, (long) ship.weapon.betweenShotsReloadTime, 1);
+
+		Spawn.addSquare(500, 500, false);
+		Spawn.addSquare(1000, 500, false);
+		Fighter inside = world.playerList.get(1).shipList.get(world.playerList.get(1).shipList.size - 2);
+		Fighter outside = world.playerList.get(1).shipList.peek();
+		new Powerup(500, 500, 4).collect(ship);
+		assertTrue(inside.health < 0);
+		assertTrue(outside.health > 0);
+	}
+}
