@@ -22,7 +22,7 @@ public final class HighscoreService {
      */
     public static void requestHighscores(final int modeId, int days) {
         Net.HttpRequest getRequest = new Net.HttpRequest("GET");
-        getRequest.setUrl("http://highscore.example/highscoreformatlessWeek104.php?modeID=" + modeId + "&days=" + days);
+        getRequest.setUrl(System.getProperty("leaderboard.url", "http://highscore.example/") + "highscoreformatlessWeek104.php?modeID=" + modeId + "&days=" + days);
         Gdx.net.sendHttpRequest(getRequest, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse Response) {
@@ -49,7 +49,7 @@ public final class HighscoreService {
      */
     public static void prepareScoreSubmit(final String name, final int level, final long score, final int modeId, final String platform,final long uniqueId,final String country, final int ship) {
         Net.HttpRequest sendRandomRequest = new Net.HttpRequest("GET");
-        sendRandomRequest.setUrl("http://highscore.example/sendrandom.php");
+        sendRandomRequest.setUrl(System.getProperty("leaderboard.url", "http://highscore.example/") + "sendrandom.php");
         Gdx.net.sendHttpRequest(sendRandomRequest, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse Response) {
@@ -97,7 +97,7 @@ public final class HighscoreService {
         int hash = Integer.valueOf(lastResponse.replaceAll("(\\r|\\n)", "")) + 2;
         // Values go into the query string as given. The panel replaces spaces in the name with '%'
         // before calling.
-        getScoreRequest.setUrl("http://highscore.example/getscore104.php?name=" + name + "&level=" + level + "&score=" + score + "&modeID=" + modeId+"&uniqueID="+uniqueId+"&platform="+platform +"&country=" + country+"&ship=" + ship + "&hash=" + hash);
+        getScoreRequest.setUrl(System.getProperty("leaderboard.url", "http://highscore.example/") + "getscore104.php?name=" + name + "&level=" + level + "&score=" + score + "&modeID=" + modeId+"&uniqueID="+uniqueId+"&platform="+platform +"&country=" + country+"&ship=" + ship + "&hash=" + hash);
         Gdx.net.sendHttpRequest(getScoreRequest, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse Response) {

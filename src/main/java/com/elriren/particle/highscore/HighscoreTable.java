@@ -521,7 +521,7 @@ public void parseToHighscoreTable(String tableString){
 		
 	    Net.HttpRequest httpGet = new Net.HttpRequest(Net.HttpMethods.GET);
 	    
-	    httpGet.setUrl("https://leaderboard.example/highscoreformatlessWeek104.php?modeID=" + modeID + "&days=" + days);
+	    httpGet.setUrl(System.getProperty("leaderboard.url", "https://leaderboard.example/") + "highscoreformatlessWeek104.php?modeID=" + modeID + "&days=" + days);
 	   
 	    isRequesting = true;
 	    
@@ -549,7 +549,7 @@ public void parseToHighscoreTable(String tableString){
 	public void requestSendingHighscore( final String playerName, final int level, final long score, final int modeID, final String platform, final long uniqueID, final String country, final int ship){
 		Net.HttpRequest httpGet = new Net.HttpRequest(Net.HttpMethods.GET);
 		
-		httpGet.setUrl( "https://leaderboard.example/sendrandom.php");
+		httpGet.setUrl( System.getProperty("leaderboard.url", "https://leaderboard.example/") + "sendrandom.php");
 		
 		Gdx.net.sendHttpRequest(httpGet, new Net.HttpResponseListener() {
 			@Override
@@ -580,7 +580,7 @@ public void parseToHighscoreTable(String tableString){
 			String cookie = "PHPSESSID=" + sessID;	
 			httpGet.setHeader("Cookie", cookie);
 		}
-	    httpGet.setUrl("https://leaderboard.example/getscore104.php?name=" + encodeParam( playerName) + "&level=" + level + "&score="+score + "&modeID="+modeID + "&uniqueID="+uniqueID + "&platform="+platform
+	    httpGet.setUrl(System.getProperty("leaderboard.url", "https://leaderboard.example/") + "getscore104.php?name=" + encodeParam( playerName) + "&level=" + level + "&score="+score + "&modeID="+modeID + "&uniqueID="+uniqueID + "&platform="+platform
 	    		+ "&country=" + country + "&ship=" + ship + "&hash=" + hashme( this.randomNumber));
 	 
 	    Gdx.net.sendHttpRequest (httpGet, new Net.HttpResponseListener() {
