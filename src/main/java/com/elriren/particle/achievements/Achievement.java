@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.elriren.particle.assets.Assets;
 import com.elriren.particle.bluetoothapi.ParticleGame;
-import com.elriren.particle.game.Colors;
+import com.elriren.particle.zutils.WebColors;
 
 import java.util.ArrayList;
 
@@ -129,7 +129,7 @@ public final class Achievement {
 		if (this.unlocked) {
 			// Gold tint marks an unlocked trophy. It is reset to white afterwards so the following
 			// draws are not tinted.
-			batch.setColor(Colors.GOLD.getColor());
+			batch.setColor(WebColors.GOLD.getColor());
 			batch.draw(
 					this.trophy,
 					x + 20,

@@ -49,7 +49,7 @@ public final class AchievementManager {
 					a.unlockTime = System.currentTimeMillis();
 					AchievementOverlay.active.add(a);
 					
-					if (Settings.soundEnabled) SoundEffects.instance.collects.get(0).play(0.8f);
+					if (Settings.sound) SoundEffects.instance.collects.get(0).play(0.8f);
 					
 					// Stored under the title, which is the key loadUnlocked reads back.
 					SaveManager.instance.prefs.putBoolean(a.title, true);

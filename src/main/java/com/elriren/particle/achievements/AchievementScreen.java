@@ -18,7 +18,7 @@ import com.elriren.particle.audio.SoundEffects;
 import com.elriren.particle.bluetoothapi.ParticleGame;
 import com.elriren.particle.bluetoothapi.PlatformServices;
 import com.elriren.particle.effects.ParticlePools;
-import com.elriren.particle.game.Colors;
+import com.elriren.particle.zutils.WebColors;
 import com.elriren.particle.input2.InputHandler;
 import com.elriren.particle.input2.InputState;
 import com.elriren.particle.menu.BaseScreen;
@@ -121,7 +121,7 @@ public final class AchievementScreen extends BaseScreen
     public void dispose() {}
 
     @Override
-    public void refresh()
+    public void goToAchievements()
     {
         reset();
     }
@@ -181,11 +181,11 @@ public final class AchievementScreen extends BaseScreen
         float finalY = ParticleGame.designHeight - 100;
         barSprite.draw(batch);
         barSprite.setPosition(finalX,finalY);
-        batch.setColor(Colors.WHITE.getColor());
+        batch.setColor(WebColors.WHITE.getColor());
         // The trophy is drawn at 0.75 scale around its own centre, 33 units left of and 10 below
         // the bar.
         batch.draw(trophyTexture, finalX-33,finalY-10, trophyTexture.getWidth()/2, trophyTexture.getHeight()/2, trophyTexture.getWidth(), trophyTexture.getHeight(), 0.75F, 0.75F, 0, 0, 0, trophyTexture.getWidth(), trophyTexture.getHeight(), false, false);
-        batch.setColor(Colors.WHITE.getColor());
+        batch.setColor(WebColors.WHITE.getColor());
         // This font is shared, so the 0.8 scale used for the counter (e.g. "3/12") is restored
         // right after drawing.
         ParticleGame.highscoreFont.getData().setScale(0.8F);
@@ -221,7 +221,7 @@ public final class AchievementScreen extends BaseScreen
         hudCamera.update();
 
         // Button hints appear when any controller is connected or controller mode is on.
-        if(Controllers.getControllers().size > 0 || Settings.controllerMode)
+        if(Controllers.getControllers().size > 0 || Settings.platformGamepadConnected)
         {
             if(visible)
             {

@@ -98,7 +98,7 @@ public final class LoadingScreen implements Screen
         font.draw(batch, ParticleGame.glyphLayout, ParticleGame.designWidth / 2f - ParticleGame.glyphLayout.width / 2f, 665);
 
         // A zero firstStartTime marks the first run, which gets the extra notice.
-        if(Settings.firstStartTime == 0)
+        if(Settings.performanceTestScore == 0)
         {
             ParticleGame.glyphLayout.setText(ParticleGame.highscoreFont, "First start. Detecting device performance. Loading may take a few seconds.");
             ParticleGame.highscoreFont.draw(batch, ParticleGame.glyphLayout, ParticleGame.designWidth / 2f - ParticleGame.glyphLayout.width / 2f, 265);

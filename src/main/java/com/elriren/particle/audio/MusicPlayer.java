@@ -17,7 +17,7 @@ public final class MusicPlayer {
 
     public static void playMenuMusic() {
         stopGameMusic();
-        if (Settings.musicEnabled) {
+        if (Settings.music) {
             menuMusic.setLooping(true);
             menuMusic.play();
             menuMusic.setVolume(0.5f);
@@ -28,7 +28,7 @@ public final class MusicPlayer {
         stopMenuMusic();
         // Stopping first makes a repeated call restart the track from the beginning.
         stopGameMusic();
-        if (Settings.musicEnabled) {
+        if (Settings.music) {
             gameMusic.setLooping(true);
             gameMusic.play();
             gameMusic.setVolume(0.4f);

@@ -60,12 +60,12 @@ public final class SoundEffects {
      * Settings.
      */
     public final void playOk() {
-        if (Settings.soundEnabled) {
+        if (Settings.sound) {
             okSound.play(0.4f);
         }
     }
     public final void playBack() {
-        if (Settings.soundEnabled) {
+        if (Settings.sound) {
             backSound.play(0.3f);
         }
     }
@@ -73,7 +73,7 @@ public final class SoundEffects {
      * Always plays the first collect sound, never collect2.
      */
     public final void playCollect(){
-        if (Settings.soundEnabled) {
+        if (Settings.sound) {
             collect1.play(0.2f);
         }
     }

@@ -46,14 +46,14 @@ public final class ParticleGame extends Game {
     public static ParticleGame instance;
     public static MainMenuScreen menuScreen;
     public static GameScreen bluetoothScreen;
-    public static OptionsScreen stageManager;
+    public static OptionsScreen optionsScreen;
     public static FlagSelectScreen levelManager;
     public static StoreScreen gameManager;
     public static ShipShopScreen inputManager;
     public static ControlsScreen animationManager;
     public static CreditsScreen soundManager;
     public static MultiplayerScreen hudManager;
-    public static AchievementScreen optionsScreen;
+    public static AchievementScreen achievementsScreen;
     public static LoadingScreen startScreen;
 	//bitmap fonts
     public static BitmapFont logoFont, blueFont, redFont, blueFontLarge, highscoreFont, highscoreRedFont;
@@ -152,19 +152,19 @@ public final class ParticleGame extends Game {
             // The flags are cleared on every pass so that an unplugged pad reads as disconnected
             // within about 2 seconds. Touch and keyboard controls are only ever switched off here
             // and never back on.
-            Settings.controllerConnected = false;
+            Settings.externJoystick = false;
             Settings.platformGamepadConnected = false;
 
 			if (ParticleGame.platform.isGamepadConnected()) {
 				Settings.platformGamepadConnected = true;
-				Settings.touchControls = false;
-				Settings.keyboardControls = false;
+				Settings.onscreenJoystick = false;
+				Settings.keyboardMode = false;
 			}
 
 			if (Controllers.getControllers().size > 0) {
-				Settings.controllerConnected = true;
-                Settings.touchControls = false;
-				Settings.keyboardControls = false;
+				Settings.externJoystick = true;
+                Settings.onscreenJoystick = false;
+				Settings.keyboardMode = false;
 			}
 		}
 
@@ -325,10 +325,10 @@ public final class ParticleGame extends Game {
         bluetoothScreen = new GameScreen(this);
 
         // Initialize screens
-        stageManager = new OptionsScreen(this);
+        optionsScreen = new OptionsScreen(this);
         menuScreen = new MainMenuScreen(this);
         soundManager = new CreditsScreen(this);
-        optionsScreen = new AchievementScreen(this);
+        achievementsScreen = new AchievementScreen(this);
         levelManager = new FlagSelectScreen(this);
         gameManager = new StoreScreen(this);
         animationManager = new ControlsScreen(this);

@@ -16,10 +16,10 @@ import com.elriren.particle.screen.GameScreen;
 import com.elriren.particle.screen.GameWorld;
 import com.elriren.particle.effects.ParticlePools;
 import com.elriren.particle.projectile.PooledProjectile;
-import com.elriren.particle.game.Colors;
+import com.elriren.particle.zutils.WebColors;
 import com.elriren.particle.game.Steering;
 import com.elriren.particle.weapon.ProjectileWeapon;
-import effects.GlowEffect;
+import box2dLight.PointLight;
 
 /**
  * Base class for enemies. The constructor drives the abstract init hooks, update() handles the
@@ -49,8 +49,9 @@ public abstract class Enemy extends Actor2 {
      */
     public ProjectileWeapon companion;
     public float spreadAngle;
+    public int wanderAngle = 5;
     public PooledEffect bodyEffect, auraEffect;
-    public GlowEffect glowEffect;
+    public PointLight glowEffect;
     public PooledProjectile lastHit;
     public boolean flashing, slowed;
     public long flashStart, slowStart, lastFireTime;
@@ -95,7 +96,7 @@ public abstract class Enemy extends Actor2 {
             }
         }
         layer = 4;
-        if ((Settings.glowEnabled || Settings.bloomEnabled) && Settings.effectsEnabled) {
+        if ((Settings.extremeMode || Settings.performanceMode) && Settings.grid) {
             initEffect();
         }
     }
@@ -105,15 +106,15 @@ public abstract class Enemy extends Actor2 {
      * next update.
      */
     public static void stunNearby(float x, float y) {
-        for (int i = 0; i < GameWorld.instance.layers.get(1).items.size; i++) {
-            if (GameWorld.instance.layers.get(1).items.get(i).position.dst(x, y) < 300)
-                GameWorld.instance.layers.get(1).items.get(i).health = -100;
+        for (int i = 0; i < GameWorld.instance.layers.get(1).primary.size; i++) {
+            if (GameWorld.instance.layers.get(1).primary.get(i).position.dst(x, y) < 300)
+                GameWorld.instance.layers.get(1).primary.get(i).health = -100;
         }
     }
 
     public static void stunAll() {
-        for (int i = 0; i < GameWorld.instance.layers.get(1).items.size; i++) {
-            GameWorld.instance.layers.get(1).items.get(i).health = -100;
+        for (int i = 0; i < GameWorld.instance.layers.get(1).primary.size; i++) {
+            GameWorld.instance.layers.get(1).primary.get(i).health = -100;
         }
     }
 
@@ -139,16 +140,16 @@ public abstract class Enemy extends Actor2 {
             state = 4;
             spawnParticles();
             // Sound is throttled globally, not per enemy.
-            if (Settings.soundEnabled && System.currentTimeMillis() - lastSoundTime > soundCooldown) {
+            if (Settings.sound && System.currentTimeMillis() - lastSoundTime > soundCooldown) {
                 SoundEffects.instance.explosions.get(0).play(0.6f);
                 lastSoundTime = System.currentTimeMillis();
             }
             if (bodyEffect != null) bodyEffect.allowCompletion();
-            if (Settings.effectsEnabled && (Settings.glowEnabled || Settings.bloomEnabled) && glowEffect != null) {
-                glowEffect.stop();
+            if (Settings.grid && (Settings.extremeMode || Settings.performanceMode) && glowEffect != null) {
+                glowEffect.remove();
                 effectStopped = true;
             }
-            if (Settings.auraEnabled) showAura();
+            if (Settings.explosionParticles) showAura();
             // Score and kill goals count only for enemies created with isAlive false. Modes 2 and
             // 5 feed bigKillGoals instead of killCountGoals and skip updateAchievements.
             if (!isAlive) {
@@ -218,8 +219,8 @@ public abstract class Enemy extends Actor2 {
         } else {
             updateState();
         }
-        if ((Settings.glowEnabled || Settings.bloomEnabled) && Settings.effectsEnabled && glowEffect != null) {
-            glowEffect.follow(center);
+        if ((Settings.extremeMode || Settings.performanceMode) && Settings.grid && glowEffect != null) {
+            glowEffect.setPosition(center);
         }
     }
 
@@ -240,9 +241,9 @@ public abstract class Enemy extends Actor2 {
                 // damage × 15 ms, so damage 2 gives 30 ms. The text shows twice the truncated
                 // damage.
                 GameWorld.instance.restoreEnergy(-proj.owner2.damage);
-                if (Settings.vibrationEnabled) Gdx.input.vibrate((int) (proj.owner2.damage * 15));
-                if (Settings.damageTextEnabled) {
-                    GameRenderer.instance.layerSmall.spawnText(((int) proj.owner2.damage) * 2, GameRenderer.instance.center);
+                if (Settings.vibration) Gdx.input.vibrate((int) (proj.owner2.damage * 15));
+                if (Settings.screenShaker) {
+                    GameRenderer.instance.layerSmall.start(((int) proj.owner2.damage) * 2, GameRenderer.instance.center);
                 }
             }
         } else {
@@ -351,7 +352,7 @@ public abstract class Enemy extends Actor2 {
                 velocity.y *= .98f;
                 // Hands the enemy and its companion to removal lists. The body effect finishes its
                 // particles instead of stopping abruptly.
-                GameWorld.instance.layers.get(type).removed.add(this);
+                GameWorld.instance.layers.get(type).secondary.add(this);
                 if (companion != null) GameWorld.removedEffects.add(companion);
                 if (bodyEffect != null) bodyEffect.allowCompletion();
                 break;
@@ -362,13 +363,13 @@ public abstract class Enemy extends Actor2 {
     }
 
     public void spawnDeathEffect() {
-        if (Settings.effectsEnabled) GameRenderer.instance.trailManager.spawnTrail(this.center.x, this.center.y, 0);
+        if (Settings.grid) GameRenderer.instance.trailManager.spawnBall(this.center.x, this.center.y, 0);
     }
 
     public void spawnExplosion() {
-        if (Settings.shockwaveEnabled && Settings.effectsEnabled) {
+        if (Settings.shockwaveEnabled && Settings.grid) {
             this.effectPosition.set(center.x, center.y, 0);
-            GameWorld.instance.collisionGrid.applyShockwave(100, effectPosition);
+            GameWorld.instance.collisionGrid.repelFrom(100, effectPosition);
         }
     }
 
@@ -396,7 +397,7 @@ public abstract class Enemy extends Actor2 {
      */
     public final void flash() {
         flashStart = System.currentTimeMillis();
-        sprite.setColor(Colors.YELLOW.toColor());
+        sprite.setColor(WebColors.YELLOW.toColor());
         flashing = true;
     }
 

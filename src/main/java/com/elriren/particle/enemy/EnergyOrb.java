@@ -6,12 +6,12 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.elriren.particle.assets.Assets;
 import com.elriren.particle.audio.SoundEffects;
-import com.elriren.particle.game.Colors;
+import com.elriren.particle.zutils.WebColors;
 import com.elriren.particle.screen.GameRenderer;
 import com.elriren.particle.screen.GameScreen;
 import com.elriren.particle.screen.GameWorld;
 import com.elriren.particle.settings.Settings;
-import lighting.GlowEffect;
+import box2dLight.PointLight;
 
 import java.util.Random;
 
@@ -38,7 +38,7 @@ public final class EnergyOrb extends Actor2 {
 
 	public long expiryTime; // ms after spawning when the orb starts blinking
 
-	public GlowEffect glow;
+	public PointLight glow;
 
 	public long spawnTime; // in ms
 
@@ -78,15 +78,15 @@ public final class EnergyOrb extends Actor2 {
 		
 
 		// The glow is created only under this same quality and glow condition.
-		if((Settings.highQuality || Settings.mediumQuality) && Settings.glowEnabled){
+		if((Settings.extremeMode || Settings.performanceMode) && Settings.grid){
 			
 			if(crimson){
-			glow = new GlowEffect(GameRenderer.instance.trailManager.glowTexture, Colors.CRIMSON.copy(), 60, 1, 1);
-			glow.start();
+			glow = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, WebColors.CRIMSON.copy(), 60, 1, 1);
+			glow.setXray(true);
 			glow.setPosition(center);
 			}else {
-				glow = new GlowEffect(GameRenderer.instance.trailManager.glowTexture, new Color(0.19607843f, 0.8039216f, 0.19607843f, 0.6f),  60, 1, 1);
-				glow.start();
+				glow = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, new Color(0.19607843f, 0.8039216f, 0.19607843f, 0.6f),  60, 1, 1);
+				glow.setXray(true);
 				glow.setPosition(center);
 			}
 		}
@@ -115,8 +115,8 @@ public final class EnergyOrb extends Actor2 {
 		// The initialized check keeps the orb from entering the removal lists twice.
 		if (lifeTimer < 0 && initialized) {
 
-			if((Settings.highQuality || Settings.mediumQuality) && Settings.glowEnabled)
-				glow.stop();
+			if((Settings.extremeMode || Settings.performanceMode) && Settings.grid)
+				glow.remove();
 			initialized = false;
 			GameWorld.removedObjects.add(this);
 			GameWorld.sharedObjectBuffer.add(this);
@@ -131,7 +131,7 @@ public final class EnergyOrb extends Actor2 {
 		}
 
 
-		if((Settings.highQuality || Settings.mediumQuality) && Settings.glowEnabled)
+		if((Settings.extremeMode || Settings.performanceMode) && Settings.grid)
 			glow.setPosition(center);
 
 
@@ -184,11 +184,11 @@ public final class EnergyOrb extends Actor2 {
 			if(crimson)
 				GameWorld.instance.redEnergy += 1;
 			
-			if(Settings.collectSound)
+			if(Settings.sound)
 				SoundEffects.instance.powerups.get(0).play(0.5f);
 			
-			if((Settings.highQuality || Settings.mediumQuality) && Settings.glowEnabled){
-				glow.stop();
+			if((Settings.extremeMode || Settings.performanceMode) && Settings.grid){
+				glow.remove();
 			}
 			
 			

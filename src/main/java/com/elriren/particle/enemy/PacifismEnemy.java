@@ -10,9 +10,9 @@ import com.elriren.particle.bluetoothapi.ParticleGame;
 import com.elriren.particle.screen.GameRenderer;
 import com.elriren.particle.screen.GameWorld;
 import com.elriren.particle.effects.ParticlePools;
-import com.elriren.particle.game.Colors;
+import com.elriren.particle.zutils.WebColors;
 import com.elriren.particle.game.Separation;
-import effects.GlowEffect;
+import box2dLight.PointLight;
 
 /**
  * Diamond enemy of type 1. It cannot be rammed for its first 1.5 s and grows harder as lifetime
@@ -51,8 +51,8 @@ public final class PacifismEnemy extends Enemy {
         this.pulseInterval = ParticleGame.isDesktop ? 250 : 250;
         // Targets the first item of layer 0 if one exists. Otherwise owner stays as set by the
         // base class.
-        if (GameWorld.instance.layers.get(0).items.size > 0)
-            owner = GameWorld.instance.layers.get(0).items.get(0);
+        if (GameWorld.instance.layers.get(0).primary.size > 0)
+            owner = GameWorld.instance.layers.get(0).primary.get(0);
         if (variant == 1) this.lifetime = 3;
         else if (variant == 2) this.lifetime = 6;
         attackable = false;
@@ -89,10 +89,10 @@ public final class PacifismEnemy extends Enemy {
 
     @Override
     public final void initEffect() {
-        glowEffect = new GlowEffect(GameRenderer.instance.trailManager.glowTexture,
-                new Color(Colors.BLUE.toColor().r, Colors.BLUE.toColor().g, Colors.BLUE.toColor().b, .6f), 70, 1, 1);
-        glowEffect.start();
-        glowEffect.follow(center);
+        glowEffect = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6,
+                new Color(WebColors.BLUE.toColor().r, WebColors.BLUE.toColor().g, WebColors.BLUE.toColor().b, .6f), 70, 1, 1);
+        glowEffect.setXray(true);
+        glowEffect.setPosition(center);
     }
 
     @Override
@@ -143,21 +143,21 @@ public final class PacifismEnemy extends Enemy {
     @Override
     public final void spawnDeathEffect() {
         int newSize = 2;
-        if (Settings.effectsEnabled) {
+        if (Settings.grid) {
             // Death trail size is 6 for variant 1 and 4 for variant 2. Nothing spawns when effects
             // are off.
             if (this.variant == 1) newSize = 6;
             else if (this.variant == 2) newSize = 4;
-            GameRenderer.instance.trailManager.spawnTrail(this.center.x, this.center.y, newSize);
+            GameRenderer.instance.trailManager.spawnBall(this.center.x, this.center.y, newSize);
         }
     }
 
     @Override
     public final void spawnExplosion() {
-        if (Settings.shockwaveEnabled && Settings.effectsEnabled) {
+        if (Settings.shockwaveEnabled && Settings.grid) {
             this.effectPosition.set(center.x, center.y, 0);
             // Uses a smaller shockwave than the base enemy (70 instead of 100).
-            GameWorld.instance.collisionGrid.applyShockwave(70, effectPosition);
+            GameWorld.instance.collisionGrid.repelFrom(70, effectPosition);
         }
     }
 

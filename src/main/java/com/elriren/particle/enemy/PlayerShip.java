@@ -187,7 +187,7 @@ public final class PlayerShip extends Enemy {
 			}
 		} else if(type == 1){
 
-			Array<Enemy> players = GameWorld.instance.layers.get(0).objects;
+			Array<Enemy> players = GameWorld.instance.layers.get(0).primary;
 			for (int i = players.size - 1; i >= 0; i--) {
 				if (Intersector.overlapConvexPolygons(hitPolygon, players.get(i).hitPolygon)) {
 					players.get(i).onCollideWith(this);
@@ -205,7 +205,7 @@ public final class PlayerShip extends Enemy {
 		if(ParticleGame.isDesktop){
 
 			// The desktop check is already true here, so this runs only when auto aim is off.
-			if((ParticleGame.isDesktop && Settings.autoAim) == false){
+			if((ParticleGame.isDesktop && Settings.onscreenJoystick) == false){
 
 				// Mouse Y counts from the top of the window, so it is flipped against the height.
 				// Both axes are scaled to world units and offset by the camera difference before
@@ -216,12 +216,12 @@ public final class PlayerShip extends Enemy {
 			}
 		}
 
-		if(Settings.glowEnabled && Settings.engineGlow){
+		if(Settings.grid && Settings.engineGlow){
 			effectPosition.set(center.x, center.y, 0);
-			GameWorld.instance.collisionGrid.spawnEffect(velocity.len() *4.8f, effectPosition, 110f);
+			GameWorld.instance.collisionGrid.applyRadialForce(velocity.len() *4.8f, effectPosition, 110f);
 		}
 
-		GameRenderer.instance.trailManager.trail.addPoint(center.x, center.y); 
+		GameRenderer.instance.trailManager.mainBall.setPosition(center.x, center.y); 
 		// Once the game is finished the engine effect may play out instead of stopping abruptly.
 		if(GameWorld.instance.finished == true && bodyEffect != null)
 			bodyEffect.allowCompletion();
@@ -343,12 +343,12 @@ public final class PlayerShip extends Enemy {
 			}
 
 
-			if(Settings.vibrateOnHit){
+			if(Settings.vibration){
 				Gdx.input.vibrate(200);
 			}
 
-			if(Settings.hitSparks){
-				GameRenderer.instance.layerLarge.emit(30, GameRenderer.instance.center);
+			if(Settings.screenShaker){
+				GameRenderer.instance.layerLarge.start(30, GameRenderer.instance.center);
 			}
 
 		}

@@ -1,6 +1,6 @@
 package com.elriren.particle.enemy;
 
-import lighting.GlowEffect;
+import box2dLight.PointLight;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
@@ -43,7 +43,7 @@ public final class PowerUp extends Actor2 {
     public long lifetime4 = 60000; //milliseconds
     public PooledEffect effect;
     public Sprite sprite2;
-    public GlowEffect glow;
+    public PointLight glow;
 
     public PowerUp(float x, float y, int type)
     {
@@ -71,8 +71,8 @@ public final class PowerUp extends Actor2 {
 
     private void initGlow()
     {
-        // With glow disabled, glow stays null. Every glow.stop() is guarded by this same flag.
-        if (!Settings.glowEnabled)
+        // With glow disabled, glow stays null. Every glow.remove() is guarded by this same flag.
+        if (!Settings.grid)
             return;
 
         Color color = null;
@@ -96,9 +96,9 @@ public final class PowerUp extends Actor2 {
                 break;
         }
 
-        glow = new GlowEffect(GameRenderer.instance.trailManager.glowHandler, color, 135f, 1f, 1f);
-        glow.start();
-        glow.attachTo(center);
+        glow = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, color, 135f, 1f, 1f);
+        glow.setXray(true);
+        glow.setPosition(center);
     }
 
     private void initVisual()
@@ -106,7 +106,7 @@ public final class PowerUp extends Actor2 {
         switch (type2)
         {
             case 1:
-                if (!Settings.pooledEffects) {
+                if (!Settings.particles) {
                     sprite = new Sprite(ShipAtlas.instance.cross);
                     sprite.setPosition(center.x, center.y);
                     sprite.setScale(1.4f);
@@ -136,7 +136,7 @@ public final class PowerUp extends Actor2 {
                 break;
 
             case 3:
-                if (!Settings.pooledEffects) {
+                if (!Settings.particles) {
                     sprite = new Sprite(ShipAtlas.instance.light);
                     sprite.setPosition(center.x, center.y);
                 } else {
@@ -152,7 +152,7 @@ public final class PowerUp extends Actor2 {
                 break;
 
             case 4:
-                if (!Settings.pooledEffects) {
+                if (!Settings.particles) {
                     sprite = new Sprite(ShipAtlas.instance.stabSprite);
                     sprite.setPosition(center.x, center.y);
                 } else {
@@ -176,7 +176,7 @@ public final class PowerUp extends Actor2 {
     {
         // effect is null for type 2, for unknown types, and whenever pooled effects were off at
         // construction.
-        if (!Settings.pooledEffects || effect == null)
+        if (!Settings.particles || effect == null)
             return;
 
         effect.setPosition(center.x, center.y);
@@ -217,18 +217,18 @@ public final class PowerUp extends Actor2 {
             GameWorld.removedTargets.add(this);
 
             // Lets live particles finish rather than cutting the effect off.
-            if (Settings.pooledEffects && effect != null)
+            if (Settings.particles && effect != null)
                 effect.allowCompletion();
 
-            if (Settings.glowEnabled)
-                glow.stop();
+            if (Settings.grid)
+                glow.remove();
         }
 
         if (type2 == 4) {
             // Runs after updateEffect, so in the pooled path this spin replaces the angleDeg
             // rotation just applied. It keeps running after expiry or collection.
             rotation += Actor2.defaultScale*0.1;
-            if (Settings.pooledEffects)
+            if (Settings.particles)
                 ParticlePools.setEmitterRotation(rotation, effect);
             else
                 sprite.setRotation(rotation);
@@ -260,8 +260,8 @@ public final class PowerUp extends Actor2 {
                     break;
             }
 
-            if (Settings.glowEnabled)
-                glow.stop();
+            if (Settings.grid)
+                glow.remove();
 
             if (type2 != 4) {
                 AchievementManager aMan = AchievementDefinitions.manager;
@@ -269,7 +269,7 @@ public final class PowerUp extends Actor2 {
                 aMan.updateAchievements();
             }
 
-            if (Settings.showImpactEffect) {
+            if (Settings.explosionParticles) {
                 PooledEffect effect2 = ParticlePools.whiteExPool.obtain();
                 effect2.setPosition(enemy.center.x, enemy.center.y);
                 effect2.setEmittersCleanUpBlendFunction(false);
@@ -282,10 +282,10 @@ public final class PowerUp extends Actor2 {
                 GameWorld.instance.addScore(5);
             GameWorld.removedTargets.add(this);
 
-            if (Settings.pooledEffects && effect != null)
+            if (Settings.particles && effect != null)
                 effect.allowCompletion();
 
-            if (Settings.soundEnabled)
+            if (Settings.sound)
                 SoundEffects.instance.powerups.get(3).play(1.0f);
         }
     }

@@ -1,13 +1,13 @@
 package com.elriren.particle.enemy;
 
-import lighting.GlowEffect;
+import box2dLight.PointLight;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.elriren.particle.assets.Assets;
 import com.elriren.particle.effects.ParticlePools;
-import com.elriren.particle.game.Colors;
+import com.elriren.particle.zutils.WebColors;
 import com.elriren.particle.game.Separation;
 import com.elriren.particle.game.Steering;
 import com.elriren.particle.projectile.PooledProjectile;
@@ -60,10 +60,10 @@ public final class ShapeEnemy extends Enemy {
 
         // owner and target come from the first enemy of layer 0. With that layer empty they are
         // not assigned here, and states 2 and 3 skip seeking while owner is null.
-        if (GameWorld.instance.layers.get(0).enemies.size > 0) {
-            owner = GameWorld.instance.layers.get(0).enemies.get(0);
-            if (GameWorld.instance.layers.get(0).enemies.get(0).lastHit != null)
-                target = GameWorld.instance.layers.get(0).enemies.get(0).lastHit;
+        if (GameWorld.instance.layers.get(0).primary.size > 0) {
+            owner = GameWorld.instance.layers.get(0).primary.get(0);
+            if (GameWorld.instance.layers.get(0).primary.get(0).lastHit != null)
+                target = GameWorld.instance.layers.get(0).primary.get(0).lastHit;
         }
 
         // Only types 1 to 5 assign a sprite here; the scale and position calls below use it
@@ -166,8 +166,8 @@ public final class ShapeEnemy extends Enemy {
 
         // Glow exists only at high or medium density with glow enabled; otherwise glowEffect is
         // not created here.
-        if ((Settings.highDensity) || (Settings.mediumDensity)) {
-            if (Settings.glowEnabled)
+        if ((Settings.extremeMode) || (Settings.performanceMode)) {
+            if (Settings.grid)
                 initEffect();
         }
 
@@ -225,32 +225,32 @@ public final class ShapeEnemy extends Enemy {
         if (shapeType != 0) {
             switch (shapeType) {
                 case 1:
-                    glowEffect = new GlowEffect(GameRenderer.instance.trailManager.glowHandler, new Color(Colors.PURPLE.toColor().r,
-                            Colors.PURPLE.toColor().g, Colors.PURPLE.toColor().b, 1.0f), 100f, 1f, 1f);
+                    glowEffect = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, new Color(WebColors.PURPLE.toColor().r,
+                            WebColors.PURPLE.toColor().g, WebColors.PURPLE.toColor().b, 1.0f), 100f, 1f, 1f);
                     break;
                 case 2:
-                    glowEffect = new GlowEffect(GameRenderer.instance.trailManager.glowHandler, new Color(Colors.LIGHT_BLUE.toColor().r,
-                            Colors.LIGHT_BLUE.toColor().g, Colors.LIGHT_BLUE.toColor().b, 1.0f), 100f, 1f, 1f);
+                    glowEffect = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, new Color(WebColors.LIGHT_BLUE.toColor().r,
+                            WebColors.LIGHT_BLUE.toColor().g, WebColors.LIGHT_BLUE.toColor().b, 1.0f), 100f, 1f, 1f);
                     break;
                 case 3:
                     if (special) {
-                        glowEffect = new GlowEffect(GameRenderer.instance.trailManager.glowHandler, new Color(Colors.ORANGE.toColor().r,
-                                Colors.ORANGE.toColor().g, Colors.ORANGE.toColor().b, 1.0f), 100f, 1f, 1f);
+                        glowEffect = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, new Color(WebColors.ORANGE.toColor().r,
+                                WebColors.ORANGE.toColor().g, WebColors.ORANGE.toColor().b, 1.0f), 100f, 1f, 1f);
                     } else
-                        glowEffect = new GlowEffect(GameRenderer.instance.trailManager.glowHandler, new Color(Colors.GREEN.toColor().r,
-                                Colors.GREEN.toColor().g, Colors.GREEN.toColor().b, 1.0f), 100f, 1f, 1f);
+                        glowEffect = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, new Color(WebColors.GREEN.toColor().r,
+                                WebColors.GREEN.toColor().g, WebColors.GREEN.toColor().b, 1.0f), 100f, 1f, 1f);
                     break;
                 case 4:
                     if (special) {
-                        glowEffect = new GlowEffect(GameRenderer.instance.trailManager.glowHandler, new Color(Colors.GREEN.toColor().r,
-                                Colors.GREEN.toColor().g, Colors.GREEN.toColor().b, 1.0f), 100f, 1f, 1f);
+                        glowEffect = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, new Color(WebColors.GREEN.toColor().r,
+                                WebColors.GREEN.toColor().g, WebColors.GREEN.toColor().b, 1.0f), 100f, 1f, 1f);
                     } else
-                        glowEffect = new GlowEffect(GameRenderer.instance.trailManager.glowHandler, new Color(Colors.ORANGE.toColor().r,
-                                Colors.ORANGE.toColor().g, Colors.ORANGE.toColor().b, 1.0f), 100f, 1f, 1f);
+                        glowEffect = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, new Color(WebColors.ORANGE.toColor().r,
+                                WebColors.ORANGE.toColor().g, WebColors.ORANGE.toColor().b, 1.0f), 100f, 1f, 1f);
                     break;
                 case 5:
-                    glowEffect = new GlowEffect(GameRenderer.instance.trailManager.glowHandler, new Color(Colors.LIGHT_BLUE.toColor().r,
-                            Colors.LIGHT_BLUE.toColor().g, Colors.LIGHT_BLUE.toColor().b, 1.0f), 100f, 1f, 1f);
+                    glowEffect = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, new Color(WebColors.LIGHT_BLUE.toColor().r,
+                            WebColors.LIGHT_BLUE.toColor().g, WebColors.LIGHT_BLUE.toColor().b, 1.0f), 100f, 1f, 1f);
                     break;
 
                 default:
@@ -258,8 +258,8 @@ public final class ShapeEnemy extends Enemy {
 
             }
 
-            glowEffect.start();
-            glowEffect.attachTo(center);
+            glowEffect.setXray(true);
+            glowEffect.setPosition(center);
         }
     }
 
@@ -328,16 +328,16 @@ public final class ShapeEnemy extends Enemy {
         if (auraEffect != null) {
             auraEffect.setEmittersCleanUpBlendFunction(false);
             if (shapeType == 5) {
-                if (Settings.highDensity)
+                if (Settings.extremeMode)
                     ParticlePools.setEmitterMaxParticleCount(auraEffect, 25);
-                else if (Settings.mediumDensity)
+                else if (Settings.performanceMode)
                     ParticlePools.setEmitterMaxParticleCount(auraEffect, 15);
                 else
                     ParticlePools.setEmitterMaxParticleCount(auraEffect, 10);
             } else {
-                    if (Settings.highDensity)
+                    if (Settings.extremeMode)
                         ParticlePools.setEmitterMaxParticleCount(auraEffect, 65);
-                    else if (Settings.mediumDensity)
+                    else if (Settings.performanceMode)
                         ParticlePools.setEmitterMaxParticleCount(auraEffect, 55);
                     else
                         ParticlePools.setEmitterMaxParticleCount(auraEffect, 35);
@@ -431,7 +431,7 @@ public final class ShapeEnemy extends Enemy {
                     Steering.seekPoint(owner.center.x, owner.center.y, this);
                     // Assumes layer 0 still holds at least one enemy; owner being set does not
                     // ensure that.
-                    target = GameWorld.instance.layers.get(0).enemies.get(0).lastHit;
+                    target = GameWorld.instance.layers.get(0).primary.get(0).lastHit;
                     if (target != null) {
                         // For unit-length directions, a dot product below -0.7 means headings more
                         // than about 134 degrees apart, so only near head-on projectiles trigger
@@ -453,7 +453,7 @@ public final class ShapeEnemy extends Enemy {
                 velocity.x *= 0.98f;
                 velocity.y *= 0.98f;
                 // Picks the layer by type, not by shapeType or layer.
-                GameWorld.instance.layers.get(type).pending.add(this);
+                GameWorld.instance.layers.get(type).secondary.add(this);
 
                 if (companion != null)
                     GameWorld.removedEffects.add(companion);
@@ -492,28 +492,28 @@ public final class ShapeEnemy extends Enemy {
     public final void spawnDeathEffect()
     {
         // Burst count varies by shape; nothing is spawned with glow disabled.
-        if (Settings.glowEnabled) {
+        if (Settings.grid) {
             switch (shapeType) {
                 case 1:
-                    GameRenderer.instance.trailManager.spawnBurst(center.x, center.y, 4);
+                    GameRenderer.instance.trailManager.spawnBall(center.x, center.y, 4);
                     break;
                 case 2:
-                    GameRenderer.instance.trailManager.spawnBurst(center.x, center.y, 6);
+                    GameRenderer.instance.trailManager.spawnBall(center.x, center.y, 6);
                     break;
                 case 3:
                     if (special)
-                        GameRenderer.instance.trailManager.spawnBurst(center.x, center.y, 5);
+                        GameRenderer.instance.trailManager.spawnBall(center.x, center.y, 5);
                     else
-                        GameRenderer.instance.trailManager.spawnBurst(center.x, center.y, 2);
+                        GameRenderer.instance.trailManager.spawnBall(center.x, center.y, 2);
                     break;
                 case 4:
                     if (special)
-                        GameRenderer.instance.trailManager.spawnBurst(center.x, center.y, 2);
+                        GameRenderer.instance.trailManager.spawnBall(center.x, center.y, 2);
                     else
-                        GameRenderer.instance.trailManager.spawnBurst(center.x, center.y, 5);
+                        GameRenderer.instance.trailManager.spawnBall(center.x, center.y, 5);
                     break;
                 case 5:
-                    GameRenderer.instance.trailManager.spawnBurst(center.x, center.y, 3);
+                    GameRenderer.instance.trailManager.spawnBall(center.x, center.y, 3);
                     break;
 
                 default:
@@ -528,7 +528,7 @@ public final class ShapeEnemy extends Enemy {
          // The limit is checked once, before the loop, so a full batch can overshoot it. With
          // objectLimit - 1 objects, a special square ends at objectLimit + 6. High density ignores
          // the limit.
-         if ((GameWorld.instance.objects.size < Settings.objectLimit) || (Settings.highDensity)) {
+         if ((GameWorld.instance.objects.size < Settings.maxObjects) || (Settings.extremeMode)) {
              EnergyOrb obj;
              for (int i = 0; i < spawnCount; i++) {
                  obj = new EnergyOrb(center.x, center.y, type, special);

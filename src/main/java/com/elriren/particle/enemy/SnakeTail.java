@@ -1,6 +1,6 @@
 package com.elriren.particle.enemy;
 
-import glow.GlowEffect;
+import box2dLight.PointLight;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
@@ -12,7 +12,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.elriren.particle.assets.Assets;
 import com.elriren.particle.effects.ParticlePools;
-import com.elriren.particle.game.Colors;
+import com.elriren.particle.zutils.WebColors;
 import com.elriren.particle.projectile.PooledProjectile;
 import com.elriren.particle.physics.Spring;
 import com.elriren.particle.physics.TexturedParticle;
@@ -62,7 +62,7 @@ public final class SnakeTail extends Enemy {
 		this.isEnraged = isEnraged;
         // The first actor of layer 0 is taken as the owner, and update() tests the same actor for
         // contact.
-        if (GameWorld.instance.layers.get(0).actors.size >= 1) owner = GameWorld.instance.layers.get(0).actors.get(0);
+        if (GameWorld.instance.layers.get(0).primary.size >= 1) owner = GameWorld.instance.layers.get(0).primary.get(0);
 		state = 6;
         // The second argument shrinks by 9% of its start value per index, from 0.012 at index 0 to
         // about 0.00228 at index 9. Grown segments use a similar 0.0022.
@@ -106,9 +106,9 @@ public final class SnakeTail extends Enemy {
             }
         }
         
-        if (GameWorld.instance.layers.get(0).actors.size >= 1)
+        if (GameWorld.instance.layers.get(0).primary.size >= 1)
         {
-        	Actor2 enemy = GameWorld.instance.layers.get(0).actors.get(0);
+        	Actor2 enemy = GameWorld.instance.layers.get(0).primary.get(0);
             Array projectiles = GameWorld.instance.particles;
             for (int i = 0; i < segmentCount; i++)
             {
@@ -160,9 +160,9 @@ public final class SnakeTail extends Enemy {
             {
                 if (i == 0)
                 {
-                    if (isHit) tailSprite.setColor(Colors.RED.getColor());
-                    else if (isEnraged) tailSprite.setColor(Colors.CRIMSON.getColor());
-                    else tailSprite.setColor(Colors.GOLD.getColor());
+                    if (isHit) tailSprite.setColor(WebColors.RED.getColor());
+                    else if (isEnraged) tailSprite.setColor(WebColors.CRIMSON.getColor());
+                    else tailSprite.setColor(WebColors.GOLD.getColor());
                     // Only the head is enlarged and follows the actor's angle; body segments face
                     // along their own velocity.
                     tailSprite.setScale(1.2F);
@@ -171,9 +171,9 @@ public final class SnakeTail extends Enemy {
                 }
                 else
                 {
-                    if (isHit) tailSprite.setColor(Colors.RED.getColor());
+                    if (isHit) tailSprite.setColor(WebColors.RED.getColor());
                     // Boost is set after hit, so the boost tint wins when both are active.
-                    if (isBoosted) tailSprite.setColor(Colors.YELLOW.getColor());
+                    if (isBoosted) tailSprite.setColor(WebColors.YELLOW.getColor());
                     Vector2 velocity = new Vector2(segments[i].velocity.x, segments[i].velocity.y);
                     tailSprite.setRotation(velocity.angle());
                     segments[i].outline.setRotation(velocity.angle());
@@ -181,7 +181,7 @@ public final class SnakeTail extends Enemy {
                 segments[i].outline.setPosition(segments[i].position.x, segments[i].position.y);
                 tailSprite.setPosition(segments[i].position.x, segments[i].position.y);
                 tailSprite.draw(batch);
-                tailSprite.setColor(Colors.WHITE.getColor());
+                tailSprite.setColor(WebColors.WHITE.getColor());
                 tailSprite.setScale(1.0F);
             }
     	}
@@ -205,9 +205,9 @@ public final class SnakeTail extends Enemy {
     @Override
     public final void initEffect()
     {
-    	glowEffect = new GlowEffect(GameRenderer.instance.trailManager.handler, new Color(Colors.YELLOW.getColor().r, Colors.YELLOW.getColor().g, Colors.YELLOW.getColor().b, 1F), 100F, 1F, 1F);
-    	glowEffect.activate();
-    	glowEffect.attachTo(center);
+    	glowEffect = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, new Color(WebColors.YELLOW.getColor().r, WebColors.YELLOW.getColor().g, WebColors.YELLOW.getColor().b, 1F), 100F, 1F, 1F);
+    	glowEffect.setXray(true);
+    	glowEffect.setPosition(center);
     }
 	
     @Override
@@ -241,8 +241,8 @@ public final class SnakeTail extends Enemy {
         auraEffect = ParticlePools.yellowHitSmallPool.obtain();
         auraEffect.setEmittersCleanUpBlendFunction(false);
         // Emitter particle caps per quality level are 25 high, 15 medium and 10 low.
-        if (Settings.highQuality) ParticlePools.setEmitterMaxParticleCount(auraEffect, 25);
-        else if (Settings.mediumQuality) ParticlePools.setEmitterMaxParticleCount(auraEffect, 15);
+        if (Settings.extremeMode) ParticlePools.setEmitterMaxParticleCount(auraEffect, 25);
+        else if (Settings.performanceMode) ParticlePools.setEmitterMaxParticleCount(auraEffect, 15);
         else ParticlePools.setEmitterMaxParticleCount(auraEffect, 10);
 	}
 
@@ -255,7 +255,7 @@ public final class SnakeTail extends Enemy {
 	@Override
 	public final void spawnDeathEffect()
 	{
-		if (Settings.effectsEnabled) GameRenderer.instance.trailManager.spawnBurst(center.x, center.y, 5);
+		if (Settings.grid) GameRenderer.instance.trailManager.spawnBall(center.x, center.y, 5);
 	}
     
 	@Override
@@ -282,7 +282,7 @@ public final class SnakeTail extends Enemy {
 	public final void spawnParticles()
 	{
         // The object cap is ignored at high quality.
-        if (GameWorld.instance.objects.size < Settings.maxObjects || Settings.highQuality)
+        if (GameWorld.instance.objects.size < Settings.maxObjects || Settings.extremeMode)
         {
         	// An enraged tail drops one extra orb per growth; three growths give 8.
         	if (isEnraged) spawnCount = growthCount + 5;

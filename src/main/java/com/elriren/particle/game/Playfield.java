@@ -1,7 +1,7 @@
 package com.elriren.particle.game;
 
-import physics.GlowEffect;
-import physics.Physics;
+import box2dLight.PointLight;
+import box2dLight.RayHandler;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
@@ -10,10 +10,10 @@ import com.badlogic.gdx.physics.box2d.World;
 import java.util.ArrayList;
 
 public final class Playfield {
-	public ArrayList<GlowEffect> balls;
-	public ArrayList<GlowEffect> staticBodies;
-	public GlowEffect mainBall;
-	public Physics physicsWorld;
+	public ArrayList<PointLight> balls;
+	public ArrayList<PointLight> staticBodies;
+	public PointLight mainBall;
+	public RayHandler physicsWorld;
 	public Color greenColor, redColor, blueColor, yellowColor, magentaColor, royalBlueColor;
 	public Color backgroundColor;
 	float alpha = 0.64f;
@@ -34,35 +34,35 @@ public final class Playfield {
 		// The gravity pulls along both +x and +y. With the second argument false, Box2D bodies are
 		// never put to sleep.
 		World w = new World(new Vector2(1.0f, 1.0f), false);
-		Physics.setup();
-		physicsWorld = new Physics(w);
-		physicsWorld.createBounds();
-		physicsWorld.createFloor();
+		RayHandler.useDiffuseLight(true);
+		physicsWorld = new RayHandler(w);
+		physicsWorld.setBlur(false);
+		physicsWorld.setAmbientLight(0.01f, 0.01f, 0.01f, 0.1f);
 
 		final float defaultRadius =  400.0f;
 
 
 		// mainBall and the four white balls are not added to balls, so they never count toward the
 		// cap in spawnBall.
-		mainBall =  new GlowEffect(physicsWorld, backgroundColor, defaultRadius, 1.0f, 1.0f);
-		mainBall.activate();
+		mainBall =  new PointLight(physicsWorld, 6, backgroundColor, defaultRadius, 1.0f, 1.0f);
+		mainBall.setXray(true);
 
 		//White balls placed around the playfield
-		GlowEffect newBall = new GlowEffect(physicsWorld, Color.WHITE, defaultRadius, 1.0f, 1.0f);
+		PointLight newBall = new PointLight(physicsWorld, 6, Color.WHITE, defaultRadius, 1.0f, 1.0f);
 		newBall.setPosition(2170.0f, 800.0f);
-		newBall.activate();
+		newBall.setXray(true);
 
-		newBall = new GlowEffect(physicsWorld, Color.WHITE, defaultRadius, 1.0f, 1.0f);
+		newBall = new PointLight(physicsWorld, 6, Color.WHITE, defaultRadius, 1.0f, 1.0f);
 		newBall.setPosition(-280.0f, 800.0f);
-		newBall.activate();
+		newBall.setXray(true);
 
-		newBall = new GlowEffect(physicsWorld, Color.WHITE, defaultRadius, 1.0f, 1.0f);
+		newBall = new PointLight(physicsWorld, 6, Color.WHITE, defaultRadius, 1.0f, 1.0f);
 		newBall.setPosition(-300.0f, 70.0f);
-		newBall.activate();
+		newBall.setXray(true);
 
-		newBall = new GlowEffect(physicsWorld, Color.WHITE, defaultRadius, 1.0f, 1.0f);
+		newBall = new PointLight(physicsWorld, 6, Color.WHITE, defaultRadius, 1.0f, 1.0f);
 		newBall.setPosition(900.0f, -345.0f);
-		newBall.activate();
+		newBall.setXray(true);
 
 	}
 
@@ -75,23 +75,23 @@ public final class Playfield {
 
 			// The id must be 0 to 6. Any other id leaves newBall null, and the activate() call
 			// below then throws NullPointerException.
-			GlowEffect newBall = null;
+			PointLight newBall = null;
 			if (id==0) {
-				newBall = new GlowEffect(physicsWorld, backgroundColor, defaultRadius, x, y);
+				newBall = new PointLight(physicsWorld, 6, backgroundColor, defaultRadius, x, y);
 			} else if (id==1) {
-				newBall = new GlowEffect(physicsWorld, redColor, defaultRadius, x, y);
+				newBall = new PointLight(physicsWorld, 6, redColor, defaultRadius, x, y);
 			} else if (id==2) {
-				newBall = new GlowEffect(physicsWorld, greenColor, defaultRadius, x, y);
+				newBall = new PointLight(physicsWorld, 6, greenColor, defaultRadius, x, y);
 			} else if (id==3) {
-				newBall = new GlowEffect(physicsWorld, blueColor, defaultRadius, x, y);
+				newBall = new PointLight(physicsWorld, 6, blueColor, defaultRadius, x, y);
 			} else if (id==4) {
-				newBall = new GlowEffect(physicsWorld, magentaColor, defaultRadius, x, y);
+				newBall = new PointLight(physicsWorld, 6, magentaColor, defaultRadius, x, y);
 			} else if (id==5) {
-				newBall = new GlowEffect(physicsWorld, yellowColor, defaultRadius, x, y);
+				newBall = new PointLight(physicsWorld, 6, yellowColor, defaultRadius, x, y);
 			} else if (id==6) {
-				newBall = new GlowEffect(physicsWorld, royalBlueColor, defaultRadius, x, y);
+				newBall = new PointLight(physicsWorld, 6, royalBlueColor, defaultRadius, x, y);
 			}
-			newBall.activate();
+			newBall.setXray(true);
 			balls.add(newBall);
 		}
 	}

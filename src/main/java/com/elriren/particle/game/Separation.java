@@ -103,7 +103,7 @@ public final class Separation {
 
         // Every actor in layer 1 is tested against the owner, so one call costs one distance check
         // per actor.
-        Array<Actor2> boids = GameWorld.instance.layers.get(1).items;
+        Array<? extends Actor2> boids = GameWorld.instance.layers.get(1).primary;
         float dx, dy;
         force.set(0, 0);
 

@@ -24,7 +24,7 @@ import com.elriren.particle.assets.Assets;
 import com.elriren.particle.bluetoothapi.ParticleGame;
 import com.elriren.particle.bluetoothapi.SaveManager;
 import com.elriren.particle.enemy.PlayerShip;
-import com.elriren.particle.game.Colors;
+import com.elriren.particle.zutils.WebColors;
 import com.elriren.particle.menu.ShipShopScreen;
 import com.elriren.particle.screen.GameScreen;
 import com.elriren.particle.screen.GameWorld;
@@ -153,7 +153,7 @@ public final class HighscorePanel {
         // Weekly is the starting board, matching the dayRange request at the end of the
         // constructor.
         weeklyMode = true;
-        weeklyButton.setColor(Colors.GOLD.getColor());
+        weeklyButton.setColor(WebColors.GOLD.getColor());
         updateModeLabel();
 
         if (submitEnabled) {
@@ -241,11 +241,11 @@ public final class HighscorePanel {
         // Each mode shares a colour with its HC variant. Other modes keep the font's current
         // colour.
         if (mode == 2 || mode == 5) {
-            ParticleGame.highscoreFont.setColor(Colors.LIGHT_BLUE.getColor());
+            ParticleGame.highscoreFont.setColor(WebColors.LIGHT_BLUE.getColor());
         } else if (mode == 1 || mode == 3) {
-            ParticleGame.highscoreFont.setColor(Colors.LIGHT_CORAL.getColor());
+            ParticleGame.highscoreFont.setColor(WebColors.LIGHT_CORAL.getColor());
         } else if (mode == 4 || mode == 6) {
-            ParticleGame.highscoreFont.setColor(Colors.LIGHT_GREEN.getColor());
+            ParticleGame.highscoreFont.setColor(WebColors.LIGHT_GREEN.getColor());
         }
         ParticleGame.glyphLayout.setText(ParticleGame.highscoreFont, modeLabel);
         ParticleGame.highscoreFont.draw(batch, modeLabel, (frameTexture.getWidth() / 2) + panelX - ParticleGame.glyphLayout.width / 2, y + 85);
@@ -458,7 +458,7 @@ public final class HighscorePanel {
         weeklyMode = true;
         allTimeMode = false;
         allTimeButton.setColor(Color.WHITE);
-        weeklyButton.setColor(Colors.GOLD.getColor());
+        weeklyButton.setColor(WebColors.GOLD.getColor());
     }
 
     /**
@@ -470,7 +470,7 @@ public final class HighscorePanel {
         }
         weeklyMode = false;
         allTimeMode = true;
-        allTimeButton.setColor(Colors.GOLD.getColor());
+        allTimeButton.setColor(WebColors.GOLD.getColor());
         weeklyButton.setColor(Color.WHITE);
         resetScores();
     }
@@ -489,9 +489,9 @@ public final class HighscorePanel {
             submitted = true;
             // a very high score at a low level is sent under the mode id shifted by 90
             if (GameWorld.instance.getLevel() < 50 && GameWorld.instance.score > 10000000) {
-                HighscoreService.prepareScoreSubmit(replaceSpaces(submittedName), GameWorld.instance.getLevel(), GameWorld.instance.score, (GameScreen.instance.mode + 90), Gdx.app.getType().toString(), SaveManager.instance.playerId, Settings.countryCode, ShipShopScreen.equippedShip);
+                HighscoreService.prepareScoreSubmit(replaceSpaces(submittedName), GameWorld.instance.getLevel(), GameWorld.instance.score, (GameScreen.instance.mode + 90), Gdx.app.getType().toString(), SaveManager.instance.playerId, Settings.country, ShipShopScreen.equippedShip);
             } else {
-                HighscoreService.prepareScoreSubmit(replaceSpaces(submittedName), GameWorld.instance.getLevel(), GameWorld.instance.score,  GameScreen.instance.mode, Gdx.app.getType().toString(), SaveManager.instance.playerId, Settings.countryCode, ShipShopScreen.equippedShip);
+                HighscoreService.prepareScoreSubmit(replaceSpaces(submittedName), GameWorld.instance.getLevel(), GameWorld.instance.score,  GameScreen.instance.mode, Gdx.app.getType().toString(), SaveManager.instance.playerId, Settings.country, ShipShopScreen.equippedShip);
             }
         }
 

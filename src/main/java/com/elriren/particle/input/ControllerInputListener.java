@@ -137,7 +137,7 @@ public final class ControllerInputListener implements InputProcessor, Controller
             }
         }
 
-        if (Settings.showInputDebug) {
+        if (Settings.debugMode) {
             // Only magnitudes above about 0.447 (value² > 0.2) are recorded, so small drift does
             // not overwrite the text.
             if (value * value > 0.2f) {
@@ -179,7 +179,7 @@ public final class ControllerInputListener implements InputProcessor, Controller
             }
             else if (buttonCode == 99) {
                 if (GameWorld.instance.finished) {
-                	GameRenderer.instance.scorePanel.open();
+                	GameRenderer.instance.scorePanel.submitName();
                 }
             }
             else if (buttonCode == 100) {
@@ -194,7 +194,7 @@ public final class ControllerInputListener implements InputProcessor, Controller
             	GameRenderer.instance.adjustZoom(+0.1f);
         }
 
-        if (Settings.showInputDebug)
+        if (Settings.debugMode)
             buttonDebug = "button " + buttonCode;
         
         // Every button press is reported as handled, even when nothing matched.
@@ -233,20 +233,20 @@ public final class ControllerInputListener implements InputProcessor, Controller
     @Override
     public final boolean keyTyped(char character) {
     	if(character=='c') {
-    		if(Settings.debugOverlay) {
-    			Settings.debugOverlay = false;
+    		if(Settings.debugHitboxes) {
+    			Settings.debugHitboxes = false;
     		}
     		else {
-    			Settings.debugOverlay = true;
+    			Settings.debugHitboxes = true;
     		}
     	}
     	
     	if(character=='v') {
-    		if(Settings.showInputDebug) {
-    			Settings.showInputDebug = false;
+    		if(Settings.debugMode) {
+    			Settings.debugMode = false;
     		}
     		else {
-    			Settings.showInputDebug = true;
+    			Settings.debugMode = true;
     		}
     	}
     	
@@ -269,7 +269,7 @@ public final class ControllerInputListener implements InputProcessor, Controller
     			if (screenX > Gdx.graphics.getWidth()/2){
     				// The base moves only on the first touch of that side and never with fixed
     				// joysticks.
-    				if (!rightTouchDown && !Settings.fixedJoysticks)
+    				if (!rightTouchDown && !Settings.joystickFixed)
     					GameScreen.instance.rightStick.configure(GameScreen.instance.rightBase,
     						GameScreen.instance.rightKnob, screenX * ParticleGame.scaleX 
     						- GameScreen.instance.rightBase.getWidth()/2.0f, 
@@ -279,7 +279,7 @@ public final class ControllerInputListener implements InputProcessor, Controller
     				GameRenderer.instance.fadeBottom = 1.0f;
     			}
     			else {				
-    				if (!leftTouchDown && !Settings.fixedJoysticks)
+    				if (!leftTouchDown && !Settings.joystickFixed)
     					GameScreen.instance.leftStick.configure(GameScreen.instance.leftBase,
     						GameScreen.instance.leftKnob, screenX * ParticleGame.scaleX 
     						- GameScreen.instance.leftBase.getWidth()/2.0f, 
@@ -291,7 +291,7 @@ public final class ControllerInputListener implements InputProcessor, Controller
     		}
     		// put all controls on one joystick
     		else {
-    			if (!Settings.fixedJoysticks)
+    			if (!Settings.joystickFixed)
     				GameScreen.instance.leftStick.configure(GameScreen.instance.leftBase,
     					GameScreen.instance.leftKnob, screenX * ParticleGame.scaleX 
     					- GameScreen.instance.leftBase.getWidth()/2.0f, 
@@ -310,7 +310,7 @@ public final class ControllerInputListener implements InputProcessor, Controller
     public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
     	// With fixed joysticks the flags are left as they are. The side is decided by where the
     	// finger lifts, not where it went down.
-    	if (GameWorld.instance != null && !Settings.fixedJoysticks) {
+    	if (GameWorld.instance != null && !Settings.joystickFixed) {
     		if(GameWorld.instance.gameMode != 2 && GameWorld.instance.gameMode != 5) {
 	        	if (screenX > Gdx.graphics.getWidth()/2){
 	        		rightTouchDown = false;

@@ -6,7 +6,7 @@ import com.elriren.particle.achievements.AchievementDefinitions;
 import com.elriren.particle.achievements.AchievementManager;
 import com.elriren.particle.bluetoothapi.ParticleGame;
 import com.elriren.particle.enemy.Enemy;
-import com.elriren.particle.enemy.Actor;
+import com.elriren.particle.enemy.Actor2;
 import com.elriren.particle.screen.GameScreen;
 import com.elriren.particle.screen.GameWorld;
 import com.elriren.particle.settings.Settings;
@@ -27,8 +27,8 @@ public final class PlayerMovement{
 	public static float rightStickX;
 	public static float rightStickY;
 	
-	public static float moveSpeed = Actor.defaultScale;
-	public static float keyStep = 0.85f * Actor.defaultScale;
+	public static float moveSpeed = Actor2.defaultScale;
+	public static float keyStep = 0.85f * Actor2.defaultScale;
 	
 	// right bound for player position
 	public static float maxX = ParticleGame.designWidth - 20;
@@ -51,29 +51,29 @@ public final class PlayerMovement{
         		player.angleRad = (float)Math.toRadians(player.velocity.angle());
         
         	// Key Control
-        	if(Settings.keyboardControl){
-                if (Gdx.input.isKeyPressed(KeyBindings.keyboardUp)) {
+        	if(Settings.keyboardMode){
+                if (Gdx.input.isKeyPressed(KeyBindings.spareKeyA)) {
                 	setClampedPosition(player, player.velocity.x, player.velocity.y + keyStep);
                 }
-                if (Gdx.input.isKeyPressed(KeyBindings.keyboardDown)) {
+                if (Gdx.input.isKeyPressed(KeyBindings.spareKeyD)) {
                 	setClampedPosition(player, player.velocity.x, player.velocity.y - keyStep);
                 }
-                if (Gdx.input.isKeyPressed(KeyBindings.keyboardLeft)) {
+                if (Gdx.input.isKeyPressed(KeyBindings.spareKeyB)) {
                 	setClampedPosition(player, player.velocity.x - keyStep, player.velocity.y);
                 }
-                if (Gdx.input.isKeyPressed(KeyBindings.keyboardRight)) {
+                if (Gdx.input.isKeyPressed(KeyBindings.spareKeyC)) {
                 	setClampedPosition(player, player.velocity.x + keyStep, player.velocity.y);
                 }
-                if (!Gdx.input.isKeyPressed(KeyBindings.keyboardUp)
-                		&&!Gdx.input.isKeyPressed(KeyBindings.keyboardDown)
-                		&&!Gdx.input.isKeyPressed(KeyBindings.keyboardLeft)
-                		&&!Gdx.input.isKeyPressed(KeyBindings.keyboardRight)) {
+                if (!Gdx.input.isKeyPressed(KeyBindings.spareKeyA)
+                		&&!Gdx.input.isKeyPressed(KeyBindings.spareKeyD)
+                		&&!Gdx.input.isKeyPressed(KeyBindings.spareKeyB)
+                		&&!Gdx.input.isKeyPressed(KeyBindings.spareKeyC)) {
                 	// Velocity shrinks to length 0.001 rather than zero, so its direction, and
                 	// with it the facing above, is kept.
                 	player.velocity.nor().scl(0.001f);
                 }
                 if(Gdx.input.isTouched() && ParticleGame.isDesktop){
-                	player.companion.shoot();
+                	player.companion.fire();
                 	// for achievements
                 	AchievementManager am = AchievementDefinitions.manager;
                 	am.setGoalValue("notShot", 1);
@@ -82,7 +82,7 @@ public final class PlayerMovement{
         	// end key control
         	
             // controller control
-            if (Settings.gamepadControl || Settings.controllerControl){
+            if (Settings.platformGamepadConnected || Settings.externJoystick){
             	// The += and -= change velocity before the call, and setClampedPosition may then
             	// set an axis back to 0. Stick Y is subtracted, so positive stick Y lowers
             	// velocity.y.
@@ -102,12 +102,12 @@ public final class PlayerMovement{
             
             	// fire
             	if(rightStickX * rightStickX > 0.2f || rightStickY * rightStickY > 0.2f) {
-            		player.companion.shoot();
+            		player.companion.fire();
             	}
             }
             
             // accelerometer control
-            if (Settings.accelerometerControl){
+            if (Settings.acceleration){
             	// Accelerometer Y drives x and X drives y, each taken relative to its calibration
             	// value.
             	setClampedPosition(player, 
@@ -118,12 +118,12 @@ public final class PlayerMovement{
 	        	AnalogController rightStick = GameScreen.instance.rightStick;
 	        	player.companion.angleRad = (float)Math.toRadians(rightStick.getAngle());
 	        	if(rightStick.getStrength() > 0) {
-	        		player.companion.shoot();
+	        		player.companion.fire();
 	        	}
             }
             
             // joystick control
-            if (Settings.joystickControl){
+            if (Settings.onscreenJoystick){
             	AnalogController leftStick = GameScreen.instance.leftStick;
             	AnalogController rightStick = GameScreen.instance.rightStick;
             	
@@ -132,8 +132,8 @@ public final class PlayerMovement{
             	// Thrust along player.direction scales with left stick strength, so strength 0
             	// adds nothing.
             	setClampedPosition(player, 
-            			player.velocity.x += player.direction.x * leftStick.getStrength() * Actor.defaultScale,
-            			player.velocity.y += player.direction.y * leftStick.getStrength() * Actor.defaultScale);
+            			player.velocity.x += player.direction.x * leftStick.getStrength() * Actor2.defaultScale,
+            			player.velocity.y += player.direction.y * leftStick.getStrength() * Actor2.defaultScale);
             	
             	// check if player stopped moving
                 if(leftStick.getStrength() == 0) {
@@ -143,7 +143,7 @@ public final class PlayerMovement{
             	// companion angle and fire control
                 player.companion.angleRad = (float)Math.toRadians(rightStick.getAngle());
             	if(rightStick.getStrength() > 0) {
-            		player.companion.shoot();
+            		player.companion.fire();
             		
             		// for achievements
                 	AchievementManager am = AchievementDefinitions.manager;

@@ -55,7 +55,7 @@ public final class InputHandler implements InputProcessor, ControllerListener
         	}
         	
         	
-        	if (Settings.debugOverlay) ControllerInputListener.buttonDebug = "buttonMenu " + buttonCode + "    " + game.index;
+        	if (Settings.debugMode) ControllerInputListener.buttonDebug = "buttonMenu " + buttonCode + "    " + game.index;
         	
         	
         	return true;
@@ -119,7 +119,7 @@ public final class InputHandler implements InputProcessor, ControllerListener
 		}
     	
     	
-		if (Settings.debugOverlay)
+		if (Settings.debugMode)
 		{
 			if (value*value > 0.2f) ControllerInputListener.axisDebug = "Axis: " + axisCode + " value: " + value;
 			ControllerInputListener.controllerDebug = controller.getName() + "  " + controller;
@@ -183,17 +183,17 @@ public final class InputHandler implements InputProcessor, ControllerListener
   	{
   		if(character == 'c') //debug mode
   		{
-  			if (Settings.debugLog)
-  				Settings.debugLog = false;
+  			if (Settings.debugHitboxes)
+  				Settings.debugHitboxes = false;
   			else 
-  				Settings.debugLog = true;
+  				Settings.debugHitboxes = true;
   		}
   		if(character == 'v')
   		{
-  			if(Settings.debugOverlay)
-  				Settings.debugOverlay = false;
+  			if(Settings.debugMode)
+  				Settings.debugMode = false;
   			else
-  				Settings.debugOverlay = true;
+  				Settings.debugMode = true;
   		}
   		return false;
   	}

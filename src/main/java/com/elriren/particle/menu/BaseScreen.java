@@ -67,13 +67,13 @@ public abstract class BaseScreen implements Screen {
     public void onBack() {
     }
 
-    public void refresh() {
+    public void goToAchievements() {
     }
 
-    public void onActivate() {
+    public void onBackPressed() {
     }
 
-    public void onExit() {
+    public void onLeftInput() {
     }
 
     //Camera
@@ -126,7 +126,7 @@ public abstract class BaseScreen implements Screen {
         long keySteps = 180;
         // With analog input on, each stick axis past 0.9 sets a direction flag, and a flag locked
         // on its axis keeps its previous value.
-        if (Settings.analogInput) {
+        if (Settings.platformGamepadConnected) {
 
             if (axisHandler != null) {
 
@@ -188,7 +188,7 @@ public abstract class BaseScreen implements Screen {
                 }
 
                 //debug flag
-                if (Settings.debug) {
+                if (Settings.debugMode) {
                     float h = ParticleGame.platform.getAxisValue(0);
                     float v = ParticleGame.platform.getAxisValue(1);
                     float l = ParticleGame.platform.getAxisValue(2);
@@ -209,7 +209,7 @@ public abstract class BaseScreen implements Screen {
         } //End analog processing logic
 
         //Handle key step logic (for both analog/digital)
-        if (Settings.analogInput || Settings.digitalInput){
+        if (Settings.platformGamepadConnected || Settings.externJoystick){
             // At most one interval check per frame. Opposite flags set together each apply, so
             // index can rise and fall in the same frame.
             if (System.currentTimeMillis() - lastStepTime > keySteps) {
@@ -242,7 +242,7 @@ public abstract class BaseScreen implements Screen {
         }
 
         //Reset background music after returning from focus lost (touch screen)
-        if (Settings.musicEnabled) {
+        if (Settings.music) {
             // Music paused in pause() resumes only on the next touch, not in resume().
             if (pausedByFocus) {
                 if (Gdx.input.isTouched()) {
@@ -253,13 +253,13 @@ public abstract class BaseScreen implements Screen {
         }
     }
 
-    public void onTick() {
+    public void onRightInput() {
     }
 
-    public void onLayout() {
+    public void pauseParticles() {
     }
 
-    public void onAfterDraw() {
+    public void resumeParticles() {
     }
 
     /**
@@ -278,7 +278,7 @@ public abstract class BaseScreen implements Screen {
         //Create effect
         if (isDrag) {
             if (Gdx.input.justTouched()) {
-                pressEffect = ParticlePools.clickRedPool.obtain();
+                pressEffect = ParticlePools.noxClickRedPool.obtain();
                 pressEffect.setPosition(Gdx.input.getX() * widthRatio, maxDesignY - Gdx.input.getY() * heightRatio);
                 // pressEffect holds only the newest effect. The pool list keeps all of them so
                 // they can be drawn.
@@ -287,7 +287,7 @@ public abstract class BaseScreen implements Screen {
         } else {
             //Create effect
             if (Gdx.input.justTouched()) {
-                pressEffect = ParticlePools.clickPool.obtain();
+                pressEffect = ParticlePools.noxClickPool.obtain();
                 pressEffect.setPosition(Gdx.input.getX() * widthRatio, maxDesignY - Gdx.input.getY() * heightRatio);
                 ParticlePools.clickEffects.add(pressEffect);
             }
@@ -298,7 +298,7 @@ public abstract class BaseScreen implements Screen {
             if (Gdx.input.getX() != lastTouchX || Gdx.input.getY() != lastTouchY) {
                 lastTouchX = Gdx.input.getX();
                 lastTouchY = Gdx.input.getY();
-                moveEffect = ParticlePools.dragRedPool.obtain();
+                moveEffect = ParticlePools.noxDragRedPool.obtain();
                 moveEffect.setPosition(widthRatio * Gdx.input.getX(), maxDesignY - heightRatio* Gdx.input.getY());
                 ParticlePools.dragEffects.add(moveEffect);
             }
@@ -307,7 +307,7 @@ public abstract class BaseScreen implements Screen {
             if (Gdx.input.getX() != lastTouchX || Gdx.input.getY() != lastTouchY) {
                 lastTouchX = Gdx.input.getX();
                 lastTouchY = Gdx.input.getY();
-                moveEffect = ParticlePools.dragPool.obtain();
+                moveEffect = ParticlePools.noxDragPool.obtain();
                 moveEffect.setPosition(widthRatio * Gdx.input.getX(), maxDesignY - heightRatio * Gdx.input.getY());
                 ParticlePools.clickEffects.add(moveEffect);
             }
@@ -349,7 +349,7 @@ public abstract class BaseScreen implements Screen {
     @Override
     public void pause() {
         //TODO: this assumes menuMusic
-        if(Settings.musicEnabled) {
+        if(Settings.music) {
             MusicPlayer.menuMusic.pause();
             pausedByFocus = true;
         }
@@ -367,7 +367,7 @@ public abstract class BaseScreen implements Screen {
     public final void drawScene() {
 
         //debug
-        if(Settings.debug) {
+        if(Settings.debugMode) {
             batch.begin();
             DebugOverlay.draw(batch);
             batch.end();
@@ -381,7 +381,7 @@ public abstract class BaseScreen implements Screen {
         }
         if (Settings.particlesEnabled) {
             // The drag-or-click choice comes from the menu screen's flag for every screen.
-            if(ParticleGame.menuScreen.useDragEffects) {
+            if(ParticleGame.menuScreen.hardcoreMode) {
                 updateTouchEffects(true);
                 batch.begin();
                 ParticlePools.drawDragEffects(batch, dTime);

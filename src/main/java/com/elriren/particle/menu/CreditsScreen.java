@@ -97,7 +97,7 @@ public final class CreditsScreen extends BaseScreen
 	@Override
 	public void onBack()
 	{
-		if(Settings.clickSoundEnabled) SoundEffects.instance.playBack();
+		if(Settings.sound) SoundEffects.instance.playBack();
 		Controllers.removeListener(controllerListener);
 		game.setScreen(ParticleGame.menuScreen);
 	}

@@ -28,7 +28,7 @@ import com.elriren.particle.bluetoothapi.ParticleGame;
 import com.elriren.particle.bluetoothapi.SaveManager;
 import com.elriren.particle.effects.ParticlePools;
 import com.elriren.particle.enemy.EnergyOrb;
-import com.elriren.particle.game.Colors;
+import com.elriren.particle.zutils.WebColors;
 import com.elriren.particle.highscore.HighscorePanel;
 import com.elriren.particle.screen.PostProcessor;
 import com.elriren.particle.settings.OptionsScreen;
@@ -97,7 +97,7 @@ public final class MainMenuScreen extends BaseScreen {
 	public MainMenuScreen(ParticleGame gameCore) {
 		MainMenuScreen.instance = this;
 		this.gameCore = gameCore;
-		BaseScreen.smallFont.getData().setScale(1.0f);
+		smallFont.getData().setScale(1.0f);
 		TextureAtlas menuAtlas = (TextureAtlas) Assets.manager.get("mainMenu/mainMenuButtons/menuButton.atlas");
 		Skin skin = new Skin();
 		skin.addRegions(menuAtlas);
@@ -105,17 +105,17 @@ public final class MainMenuScreen extends BaseScreen {
 		textButtonStyle.up = skin.getDrawable("MenuButtonUnhover");
 		textButtonStyle.down = skin.getDrawable("MenuButtonHover");
 		textButtonStyle.over = skin.getDrawable("MenuButtonHover");
-		textButtonStyle.font = BaseScreen.smallFont;
+		textButtonStyle.font = smallFont;
 		hoverButtonStyle = new TextButtonStyle();
 		hoverButtonStyle.up = skin.getDrawable("MenuButtonHover");
 		hoverButtonStyle.down = skin.getDrawable("MenuButtonHover");
 		hoverButtonStyle.over = skin.getDrawable("MenuButtonHover");
-		hoverButtonStyle.font = BaseScreen.smallFont;
+		hoverButtonStyle.font = smallFont;
 		buttonStyle = new TextButtonStyle();
 		buttonStyle.up = skin.getDrawable("MenuButtonUnhover");
 		buttonStyle.down = skin.getDrawable("MenuButtonHover");
 		buttonStyle.over = skin.getDrawable("MenuButtonHover");
-		buttonStyle.font = BaseScreen.smallFont;
+		buttonStyle.font = smallFont;
 		hoverFontStyle = new TextButtonStyle();
 		hoverFontStyle.up = skin.getDrawable("MenuButtonHover");
 		hoverFontStyle.down = skin.getDrawable("MenuButtonHover");
@@ -145,17 +145,17 @@ public final class MainMenuScreen extends BaseScreen {
 		cartButtonStyle.up = skin2.getDrawable("cart");
 		cartButtonStyle.down = skin4.getDrawable("cartHover");
 		cartButtonStyle.over = skin4.getDrawable("cartHover");
-		cartButtonStyle.font = BaseScreen.smallFont;
+		cartButtonStyle.font = smallFont;
 		cartUnhoverStyle = new TextButtonStyle();
 		cartUnhoverStyle.up = skin3.getDrawable("cart");
 		cartUnhoverStyle.down = skin4.getDrawable("cartHover");
 		cartUnhoverStyle.over = skin4.getDrawable("cartHover");
-		cartUnhoverStyle.font = BaseScreen.smallFont;
+		cartUnhoverStyle.font = smallFont;
 		cartHoverStyle = new TextButtonStyle();
 		cartHoverStyle.up = skin4.getDrawable("cartHover");
 		cartHoverStyle.down = skin4.getDrawable("cartHover");
 		cartHoverStyle.over = skin4.getDrawable("cartHover");
-		cartHoverStyle.font = BaseScreen.smallFont;
+		cartHoverStyle.font = smallFont;
 		// Mode buttons form a staircase from titleY downward. Shapes is at titleY, Pacifism at
 		// -150, Challenge at -300, Multiplayer at -450 and Exit at -537.5. Their x offsets from
 		// centerX are +100, 0, -100, -200 and -220.
@@ -190,7 +190,7 @@ public final class MainMenuScreen extends BaseScreen {
 		pacifismButton.addListener(new InputListener() {
 			@Override
 			public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				if (Settings.gameMusicEnabled) {
+				if (Settings.music) {
 					MusicPlayer.playGameMusic();
 				}
 				return true;
@@ -212,7 +212,7 @@ public final class MainMenuScreen extends BaseScreen {
 		challengeButton.addListener(new InputListener() {
 			@Override
 			public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				if (Settings.gameMusicEnabled) {
+				if (Settings.music) {
 					MusicPlayer.playGameMusic();
 				}
 				return true;
@@ -570,7 +570,7 @@ public final class MainMenuScreen extends BaseScreen {
 		multiplayerButton.setStyle(textButtonStyle);
 		exitButton.setStyle(textButtonStyle);
 		// The bottom row is restyled only when neither an HID gamepad nor a Moga is connected.
-		if ((!Settings.hidGamepadConnected) && (!Settings.mogaConnected)) {
+		if ((!Settings.externJoystick) && (!Settings.platformGamepadConnected)) {
 			if (hardcoreMode) {
 				if (x == 5) {
 					shipButton.setStyle(cartUnhoverStyle);
@@ -984,14 +984,14 @@ public final class MainMenuScreen extends BaseScreen {
 		SoundEffects.instance.playOk();
 		ParticlePools.clearEffects(true);
 		// gameMode is set before setScreen because the target screen is shown during that call.
-		ParticleGame.bluetoothScreen.gameMode = 1;
+		ParticleGame.bluetoothScreen.mode = 1;
 		gameCore.setScreen(ParticleGame.bluetoothScreen);
 		// The Moga check comes first, so the Moga event is logged when both controller types are
 		// connected.
-		if (Settings.mogaConnected) {
+		if (Settings.platformGamepadConnected) {
 			ParticleGame.platform.trackEvent("challengeModeStartMoga");
 		} else {
-			if (Settings.hidGamepadConnected) {
+			if (Settings.externJoystick) {
 				ParticleGame.platform.trackEvent("challengeModeStartHID");
 			} else {
 				ParticleGame.platform.trackEvent("challengeModeStart");
@@ -1006,12 +1006,12 @@ public final class MainMenuScreen extends BaseScreen {
 			ParticleGame.platform.setMenuActive(false);
 		}
 		SoundEffects.instance.playOk();
-		ParticleGame.bluetoothScreen.gameMode = 3;
+		ParticleGame.bluetoothScreen.mode = 3;
 		gameCore.setScreen(ParticleGame.bluetoothScreen);
-		if (Settings.mogaConnected) {
+		if (Settings.platformGamepadConnected) {
 			ParticleGame.platform.trackEvent("hardcoreModeStartMoga");
 		} else {
-			if (Settings.hidGamepadConnected) {
+			if (Settings.externJoystick) {
 				ParticleGame.platform.trackEvent("hardcoreModeStartHID");
 			} else {
 				ParticleGame.platform.trackEvent("hardcoreModeStart");
@@ -1026,12 +1026,12 @@ public final class MainMenuScreen extends BaseScreen {
 			ParticleGame.platform.setMenuActive(false);
 		}
 		SoundEffects.instance.playOk();
-		ParticleGame.bluetoothScreen.gameMode = 5;
+		ParticleGame.bluetoothScreen.mode = 5;
 		gameCore.setScreen(ParticleGame.bluetoothScreen);
-		if (Settings.mogaConnected) {
+		if (Settings.platformGamepadConnected) {
 			ParticleGame.platform.trackEvent("pacifismHardcoreModeStartMoga");
 		} else {
-			if (Settings.hidGamepadConnected) {
+			if (Settings.externJoystick) {
 				ParticleGame.platform.trackEvent("pacifismHardcoreModeStartHID");
 			} else {
 				ParticleGame.platform.trackEvent("pacifismHardcoreModeStart");
@@ -1046,12 +1046,12 @@ public final class MainMenuScreen extends BaseScreen {
 			ParticleGame.platform.setMenuActive(false);
 		}
 		SoundEffects.instance.playOk();
-		ParticleGame.bluetoothScreen.gameMode = 6;
+		ParticleGame.bluetoothScreen.mode = 6;
 		gameCore.setScreen(ParticleGame.bluetoothScreen);
-		if (Settings.mogaConnected) {
+		if (Settings.platformGamepadConnected) {
 			ParticleGame.platform.trackEvent("shapesHardcoreModeStartMoga");
 		} else {
-			if (Settings.hidGamepadConnected) {
+			if (Settings.externJoystick) {
 				ParticleGame.platform.trackEvent("shapesHardcoreModeStartHID");
 			} else {
 				ParticleGame.platform.trackEvent("shapesHardcoreModeStart");
@@ -1066,12 +1066,12 @@ public final class MainMenuScreen extends BaseScreen {
 		}
 		SoundEffects.instance.playOk();
 		ParticlePools.clearEffects(true);
-		ParticleGame.bluetoothScreen.gameMode = 2;
+		ParticleGame.bluetoothScreen.mode = 2;
 		gameCore.setScreen(ParticleGame.bluetoothScreen);
-		if (Settings.mogaConnected) {
+		if (Settings.platformGamepadConnected) {
 			ParticleGame.platform.trackEvent("pacifismModeStartMoga");
 		} else {
-			if (Settings.hidGamepadConnected) {
+			if (Settings.externJoystick) {
 				ParticleGame.platform.trackEvent("pacifismModeStartHID");
 			} else {
 				ParticleGame.platform.trackEvent("pacifismModeStart");
@@ -1085,12 +1085,12 @@ public final class MainMenuScreen extends BaseScreen {
 			ParticleGame.platform.setMenuActive(false);
 		}
 		SoundEffects.instance.playOk();
-		ParticleGame.bluetoothScreen.gameMode = 4;
+		ParticleGame.bluetoothScreen.mode = 4;
 		gameCore.setScreen(ParticleGame.bluetoothScreen);
-		if (Settings.mogaConnected) {
+		if (Settings.platformGamepadConnected) {
 			ParticleGame.platform.trackEvent("shapesModeStartMoga");
 		} else {
-			if (Settings.hidGamepadConnected) {
+			if (Settings.externJoystick) {
 				ParticleGame.platform.trackEvent("shapesModeStartHID");
 			} else {
 				ParticleGame.platform.trackEvent("shapesModeStart");
@@ -1105,7 +1105,7 @@ public final class MainMenuScreen extends BaseScreen {
 		Controllers.removeListener(controllerListener);
 		SoundEffects.instance.playOk();
 		ParticlePools.clearEffects(true);
-		ParticleGame.achievementsScreen.returnScreen = "MainMenu";
+		ParticleGame.achievementsScreen.pendingScreen = "MainMenu";
 		gameCore.setScreen(ParticleGame.inputManager);
 		ParticleGame.platform.trackEvent("hangarScreen");
 	}
@@ -1170,7 +1170,7 @@ public final class MainMenuScreen extends BaseScreen {
 		Controllers.removeListener(controllerListener);
 		SoundEffects.instance.playOk();
 		ParticlePools.clearEffects(true);
-		ParticleGame.achievementsScreen.returnScreen = "MainMenu";
+		ParticleGame.achievementsScreen.pendingScreen = "MainMenu";
 		gameCore.setScreen(ParticleGame.achievementsScreen);
 		ParticleGame.platform.trackEvent("achievementsScreen");
 	}
@@ -1182,7 +1182,7 @@ public final class MainMenuScreen extends BaseScreen {
 	@Override
 	public final void render(float delta) {
 		super.render(delta);
-		if (Settings.hidGamepadConnected || Settings.mogaConnected) {
+		if (Settings.externJoystick || Settings.platformGamepadConnected) {
 			// The step is a fixed 32 per frame regardless of delta. From 11000 the notice stays
 			// for 344 frames, about 5.7 s at 60 fps. Nothing in this class refills the timer, so
 			// the notice appears once per screen instance.
@@ -1195,10 +1195,10 @@ public final class MainMenuScreen extends BaseScreen {
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
 		if (hardcoreMode) {
-			backgroundSprite.setColor(Colors.RED.getColor());
+			backgroundSprite.setColor(WebColors.RED.getColor());
 			backgroundSprite.draw(batch);
 		} else {
-			backgroundSprite.setColor(Colors.SKY_BLUE.getColor());
+			backgroundSprite.setColor(WebColors.SKY_BLUE.getColor());
 			backgroundSprite.draw(batch);
 		}
 		// The sprite goes back to white so the tint does not carry into later uses.
@@ -1231,7 +1231,7 @@ public final class MainMenuScreen extends BaseScreen {
 		batch.begin();
 		stage.draw();
 		batch.end();
-		if (Settings.hidGamepadConnected || Settings.mogaConnected) {
+		if (Settings.externJoystick || Settings.platformGamepadConnected) {
 			effectRenderer.finishBloom();
 			// The focused actor is drawn again between finishBloom and beginCapture, so index must
 			// be a valid actor position from 0 to 12.
@@ -1242,7 +1242,7 @@ public final class MainMenuScreen extends BaseScreen {
 		}
 		effectRenderer.finishBloom();
 		batch.begin();
-		BaseScreen.largeFont.getData().setScale(1.2F);
+		largeFont.getData().setScale(1.2F);
 		float centerX = ParticleGame.designWidth / 2.0f;
 		// titleY is overwritten here every frame, replacing the constructor's layout value. With a
 		// design height of 1080 the title baseline is at 1040 and "HARDCORE" at 940.
@@ -1252,7 +1252,7 @@ public final class MainMenuScreen extends BaseScreen {
 		// largeFont is left at scale 0.9 after this frame.
 		largeFont.getData().setScale(0.9F);
 		if (hardcoreMode) {
-			largeFont.setColor(Colors.ORANGE_RED.getColor());
+			largeFont.setColor(WebColors.ORANGE_RED.getColor());
 			ParticleGame.glyphLayout.setText(largeFont, "HARDCORE");
 			largeFont.draw(batch, ParticleGame.glyphLayout, centerX - ParticleGame.glyphLayout.width / 2.0f, titleY + 150.0f);
 			largeFont.setColor(Color.WHITE);
@@ -1265,7 +1265,7 @@ public final class MainMenuScreen extends BaseScreen {
 			Gdx.app.exit();
 		}
 		// The Exit button is shown only with a gamepad connected.
-		if ((Settings.hidGamepadConnected) || Settings.mogaConnected) {
+		if ((Settings.externJoystick) || Settings.platformGamepadConnected) {
 			exitButton.setVisible(true);
 		} else {
 			exitButton.setVisible(false);
@@ -1280,7 +1280,7 @@ public final class MainMenuScreen extends BaseScreen {
 		// Once dialogShowing is set, the dialog keeps drawing until onFirePressed clears it. It
 		// first opens only after 1200 ms from showTime. dialogDismissed is never reset in this
 		// class, so a dismissed dialog does not return on this instance.
-		if ((dialogShowing) || (Settings.showMogaDialog && !dialogDismissed && Settings.mogaConnected && currentTime - showTime > 1200L)) {
+		if ((dialogShowing) || (Settings.MOGADialog && !dialogDismissed && Settings.platformGamepadConnected && currentTime - showTime > 1200L)) {
 			dontShowCheckBox.setVisible(true);
 			dontShowCheckBox.setPosition(1250.0f, 210.0f);
 			// Input moves to stage2 only on the first frame, so only the checkbox receives touches
@@ -1301,11 +1301,11 @@ public final class MainMenuScreen extends BaseScreen {
 			}
 			// smallFont is scaled up for "Press A" and then restored to 1.0, which the menu
 			// buttons expect.
-			BaseScreen.smallFont.getData().setScale(1.5F);
-			BaseScreen.smallFont.setColor(Color.ORANGE);
-			BaseScreen.smallFont.draw(batch, "Press A", 1320.0f, 340.0f);
-			BaseScreen.smallFont.setColor(Color.WHITE);
-			BaseScreen.smallFont.getData().setScale(1.0F);
+			smallFont.getData().setScale(1.5F);
+			smallFont.setColor(Color.ORANGE);
+			smallFont.draw(batch, "Press A", 1320.0f, 340.0f);
+			smallFont.setColor(Color.WHITE);
+			smallFont.getData().setScale(1.0F);
 			batch.end();
 			batch.begin();
 			stage2.act();
@@ -1315,7 +1315,7 @@ public final class MainMenuScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void goToOptionsBack() {
+	public final void onBackPressed() {
 		goToOptions();
 	}
 
@@ -1355,7 +1355,7 @@ public final class MainMenuScreen extends BaseScreen {
 			hangarButton.setIcon(hardcoreTexture);
 		}
 		// With a gamepad connected, focus starts on Shapes.
-		if (Settings.hidGamepadConnected || Settings.mogaConnected) {
+		if (Settings.externJoystick || Settings.platformGamepadConnected) {
 			onVerticalStep(0);
 			index = 0;
 		}
@@ -1368,11 +1368,11 @@ public final class MainMenuScreen extends BaseScreen {
 			@Override
 			public final void changed(ChangeEvent event, Actor actor) {
 				if (dontShowCheckBox.isChecked()) {
-					Settings.showMogaDialog = false;
+					Settings.MOGADialog = false;
 					SaveManager.instance.putBoolean("MOGADialog", false);
 					SoundEffects.instance.playCollect();
 				} else {
-					Settings.showMogaDialog = true;
+					Settings.MOGADialog = true;
 					SaveManager.instance.putBoolean("MOGADialog", true);
 					SoundEffects.instance.playCollect();
 				}
@@ -1381,7 +1381,7 @@ public final class MainMenuScreen extends BaseScreen {
 		stage2.addActor(dontShowCheckBox);
 		updatePageButtonStyles();
 		// One-time benchmark: time how long a burst of particle effects takes to finish
-		if (Settings.performanceScore == 0L) {
+		if (Settings.performanceTestScore == 0L) {
 			// 150 iterations queue 300 effects, orange and green, all at (500, 500).
 			for (int i = 0; i < 150; i++) {
 				PooledEffect orangeEffect = ParticlePools.orangeHitPool.obtain();
@@ -1410,7 +1410,7 @@ public final class MainMenuScreen extends BaseScreen {
 			// next show.
 			long elapsedTime = System.currentTimeMillis() - startTime;
 			SaveManager.instance.putLong("performanceTestScore", elapsedTime);
-			Settings.performanceScore = elapsedTime;
+			Settings.performanceTestScore = elapsedTime;
 			// A run under 5000 ms enables performance mode. A slower run leaves the setting as it
 			// was.
 			if (elapsedTime < 5000L) {

@@ -18,7 +18,7 @@ import com.elriren.particle.assets.Assets;
 import com.elriren.particle.audio.SoundEffects;
 import com.elriren.particle.bluetoothapi.ParticleGame;
 import com.elriren.particle.bluetoothapi.SaveManager;
-import com.elriren.particle.game.Colors;
+import com.elriren.particle.zutils.WebColors;
 import com.elriren.particle.screen.PostProcessor;
 import com.elriren.particle.settings.Settings;
 
@@ -543,7 +543,7 @@ public final class ShipShopScreen extends BaseScreen {
 
     @Override
     public void onBack() {
-        if (Settings.soundEnabled) {
+        if (Settings.sound) {
             SoundEffects.instance.playBack();
         }
         // The controller listener is removed before leaving so this screen stops getting
@@ -674,7 +674,7 @@ public final class ShipShopScreen extends BaseScreen {
 
         }
 
-        if (Settings.soundEnabled) {
+        if (Settings.sound) {
             SoundEffects.instance.playOk();
         }
         // Same listener removal as onBack before switching screens.
@@ -690,7 +690,7 @@ public final class ShipShopScreen extends BaseScreen {
         batch.setProjectionMatrix(camera.combined);
 
         batch.begin();
-        backgroundSprite.setColor(Colors.SKY_BLUE.getColor());
+        backgroundSprite.setColor(WebColors.SKY_BLUE.getColor());
         backgroundSprite.draw(batch);
         backgroundSprite.setColor(Color.WHITE);
         batch.end();
@@ -835,7 +835,7 @@ public final class ShipShopScreen extends BaseScreen {
         batch.end();
 
         // Button hints are drawn only when a controller is connected or in TV mode.
-        if (Controllers.getControllers().size > 0 || Settings.tvMode) {
+        if (Controllers.getControllers().size > 0 || Settings.platformGamepadConnected) {
             ButtonIcons.drawAButtonLow(batch);
             ButtonIcons.drawBButtonLow(batch);
         }
@@ -853,7 +853,7 @@ public final class ShipShopScreen extends BaseScreen {
         updateSelectionStyles();
         updateUnlockButton();
 
-        if (Settings.controllerActive || Settings.tvMode) {
+        if (Settings.externJoystick || Settings.platformGamepadConnected) {
             onVerticalStep(0);
             index = 0;
         }

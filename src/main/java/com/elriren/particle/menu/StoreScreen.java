@@ -15,7 +15,7 @@ import com.elriren.particle.assets.Assets;
 import com.elriren.particle.audio.SoundEffects;
 import com.elriren.particle.bluetoothapi.ParticleGame;
 import com.elriren.particle.bluetoothapi.PlatformServices;
-import com.elriren.particle.game.Colors;
+import com.elriren.particle.zutils.WebColors;
 import com.elriren.particle.settings.Settings;
 
 /**
@@ -63,7 +63,7 @@ public final class StoreScreen extends BaseScreen {
         backButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if(Settings.soundEnabled) {
+                if(Settings.sound) {
                     SoundEffects.instance.playBack();
                 }
                 // Returning true makes this listener receive touchUp, which fires even if the
@@ -88,7 +88,7 @@ public final class StoreScreen extends BaseScreen {
         upgradeButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if(Settings.soundEnabled) {
+                if(Settings.sound) {
                     SoundEffects.instance.playOk();
                 }
                 return true;
@@ -128,7 +128,7 @@ public final class StoreScreen extends BaseScreen {
 
     @Override
     public void onBack() {
-        if(Settings.soundEnabled) {
+        if(Settings.sound) {
             SoundEffects.instance.playBack();
         }
         // Removes the listener added in show() before switching screens, so it stops receiving
@@ -142,7 +142,7 @@ public final class StoreScreen extends BaseScreen {
         super.render(deltaTime);
         //Main draw begin
         batch.begin();
-        backgroundSprite3.setColor(Colors.SKY_BLUE.getColor());
+        backgroundSprite3.setColor(WebColors.SKY_BLUE.getColor());
         backgroundSprite3.draw(batch);
         // Sprite tint persists between frames, so it is reset after the sky blue draw.
         backgroundSprite3.setColor(Color.WHITE);
@@ -189,7 +189,7 @@ public final class StoreScreen extends BaseScreen {
 
         AchievementOverlay.render(batch);
         // Button hints show only when a controller is connected or analog input is enabled.
-        if(Controllers.getControllers().size>0 || Settings.analogInput) {
+        if(Controllers.getControllers().size>0 || Settings.platformGamepadConnected) {
             ButtonIcons.drawAButtonHigh(batch);
             ButtonIcons.drawBButtonLow(batch);
         }

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.elriren.particle.assets.Assets;
 import com.elriren.particle.audio.SoundEffects;
 import com.elriren.particle.bluetoothapi.ParticleGame;
-import com.elriren.particle.game.Colors;
+import com.elriren.particle.zutils.WebColors;
 import com.elriren.particle.menu.BaseScreen;
 import com.elriren.particle.menu.ButtonIcons;
 import com.elriren.particle.screen.PostProcessor;
@@ -142,7 +142,7 @@ public final class ClientMenuScreen extends BaseScreen {
         batch.begin();
 
         // draw background image
-        backgroundSprite.setColor(Colors.SKY_BLUE.getColor());
+        backgroundSprite.setColor(WebColors.SKY_BLUE.getColor());
         backgroundSprite.draw(batch);
         backgroundSprite.setColor(Color.WHITE);
 
@@ -154,7 +154,7 @@ public final class ClientMenuScreen extends BaseScreen {
         batch.end();
 
         // draw post screen processing stuff
-        if (Settings.keyboardNavigation || Settings.gamepadNavigation) {
+        if (Settings.externJoystick || Settings.platformGamepadConnected) {
 
             // Finish bloom capture
             viewportHelper.finishBloom();
@@ -179,7 +179,7 @@ public final class ClientMenuScreen extends BaseScreen {
         super.drawScene();
 
         // draw buttons for controller
-        if ((Controllers.getControllers().size > 0) || Settings.gamepadNavigation) {
+        if ((Controllers.getControllers().size > 0) || Settings.platformGamepadConnected) {
             // The B icon appears whenever any controller is attached, even with gamepad navigation
             // off.
             ButtonIcons.drawBButtonLow(batch);
@@ -240,7 +240,7 @@ public final class ClientMenuScreen extends BaseScreen {
         buttons.add(clientButton);
         stage.addActor(clientButton);
 
-        if((Settings.keyboardNavigation) || (Settings.gamepadNavigation)) {
+        if((Settings.externJoystick) || (Settings.platformGamepadConnected)) {
             // The selection is reset to the first stage actor each time the screen opens.
             onVerticalStep(0);
             index = 0;

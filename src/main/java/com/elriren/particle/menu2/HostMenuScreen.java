@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.elriren.particle.assets.Assets;
 import com.elriren.particle.audio.SoundEffects;
 import com.elriren.particle.bluetoothapi.ParticleGame;
-import com.elriren.particle.game.Colors;
+import com.elriren.particle.zutils.WebColors;
 import com.elriren.particle.menu.BaseScreen;
 import com.elriren.particle.menu.ButtonIcons;
 import com.elriren.particle.screen.PostProcessor;
@@ -240,7 +240,7 @@ public final class HostMenuScreen extends BaseScreen {
         batch.begin();
 
         // draw background image
-        backgroundSprite.setColor(Colors.SKY_BLUE.getColor());
+        backgroundSprite.setColor(WebColors.SKY_BLUE.getColor());
         backgroundSprite.draw(batch);
         backgroundSprite.setColor(Color.WHITE);
 
@@ -254,7 +254,7 @@ public final class HostMenuScreen extends BaseScreen {
         }
 
         // draw post screen processing stuff
-        if (Settings.keyboardNavigation || Settings.gamepadNavigation) {
+        if (Settings.externJoystick || Settings.platformGamepadConnected) {
 
             // Finish bloom capture
             viewportHelper.finishBloom();
@@ -278,7 +278,7 @@ public final class HostMenuScreen extends BaseScreen {
         super.drawScene();
 
         // draw buttons for controller
-        if ((Controllers.getControllers().size > 0) || Settings.gamepadNavigation) {
+        if ((Controllers.getControllers().size > 0) || Settings.platformGamepadConnected) {
             ButtonIcons.drawBButtonLow(batch);
         }
 
@@ -299,7 +299,7 @@ public final class HostMenuScreen extends BaseScreen {
         super.show();
 
         // No host buttons are created here. They appear only once refreshHostList runs.
-        if((Settings.keyboardNavigation) || (Settings.gamepadNavigation)) {
+        if((Settings.externJoystick) || (Settings.platformGamepadConnected)) {
 
             onVerticalStep(0);
             index = 0;

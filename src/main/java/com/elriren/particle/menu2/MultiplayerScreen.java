@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.elriren.particle.assets.Assets;
 import com.elriren.particle.audio.SoundEffects;
 import com.elriren.particle.bluetoothapi.ParticleGame;
-import com.elriren.particle.game.Colors;
+import com.elriren.particle.zutils.WebColors;
 import com.elriren.particle.menu.BaseScreen;
 import com.elriren.particle.menu.ButtonIcons;
 import com.elriren.particle.menu.IconTextButton;
@@ -254,7 +254,7 @@ public final class MultiplayerScreen extends BaseScreen {
 		batch.begin();
 
 		// The tint persists on the sprite, so reset it to white after drawing.
-		backgroundSprite.setColor(Colors.SKY_BLUE.a());
+		backgroundSprite.setColor(WebColors.SKY_BLUE.a());
 		backgroundSprite.draw(batch);
 		backgroundSprite.setColor(Color.WHITE);
 
@@ -268,7 +268,7 @@ public final class MultiplayerScreen extends BaseScreen {
 		
 		// In gamepad or tilt mode, the focused actor is redrawn over the finished bloom pass so it
 		// stands out. index must be a valid position in the stage's actor list.
-		if (multiplayerEnabled && (Settings.tiltJoystick || Settings.gamepadEnabled)) {
+		if (multiplayerEnabled && (Settings.acceleration || Settings.platformGamepadConnected)) {
 			clipper.finishBloom();
 			batch.begin();
 			Actor first = stage.getActors().get(index);
@@ -294,7 +294,7 @@ public final class MultiplayerScreen extends BaseScreen {
 		
 		// The B-button hint appears whenever any controller is connected, even if the gamepad
 		// setting is off.
-		if(com.badlogic.gdx.controllers.Controllers.getControllers().size > 0 || Settings.gamepadEnabled) {
+		if(com.badlogic.gdx.controllers.Controllers.getControllers().size > 0 || Settings.platformGamepadConnected) {
 			ButtonIcons.drawBButtonLow(batch);
 		}
 	}
@@ -303,7 +303,7 @@ public final class MultiplayerScreen extends BaseScreen {
 	public void show() {
 		super.show();
 		// Move controller focus back to the first entry every time the screen is shown.
-		if(multiplayerEnabled && (Settings.tiltJoystick || Settings.gamepadEnabled)) {
+		if(multiplayerEnabled && (Settings.acceleration || Settings.platformGamepadConnected)) {
 			System.out.println("WTFFFFF");
 			onVerticalStep(0);
 			index = 0;

@@ -18,7 +18,7 @@ import com.elriren.particle.screen.GameRenderer;
 import com.elriren.particle.screen.GameWorld;
 import com.elriren.particle.settings.Settings;
 import com.elriren.particle.weapon.ProjectileWeapon;
-import lighting.GlowEffect;
+import box2dLight.PointLight;
 
 //*************************************************************************************************
 // recyclable projectile fired by the player or by enemies
@@ -34,7 +34,7 @@ public final class PooledProjectile extends Actor2 implements Poolable {
 	public Vector3 lightPos = new Vector3();
 
 	public Enemy shooter;
-	public GlowEffect glow;
+	public PointLight glow;
 	public Actor2 target;
 	public boolean homing;
 
@@ -81,7 +81,7 @@ public final class PooledProjectile extends Actor2 implements Poolable {
 
 			// Collision Detection
 			if (this.type == 0) {
-				Array<Enemy> enemies = GameWorld.instance.layers.get(1).objects;
+				Array<Enemy> enemies = GameWorld.instance.layers.get(1).primary;
 				for (int i = enemies.size - 1; i >= 0; i--) {
 					if (Intersector.overlapConvexPolygons(hitPolygon, enemies.get(i).hitPolygon)) {
 						enemies.get(i).onHit(this);
@@ -90,7 +90,7 @@ public final class PooledProjectile extends Actor2 implements Poolable {
 					}
 				}
 			} else if (this.type == 1) {
-				Array<Enemy> enemies = GameWorld.instance.layers.get(0).objects;
+				Array<Enemy> enemies = GameWorld.instance.layers.get(0).primary;
 				for (int i = enemies.size - 1; i >= 0; i--) {
 					if (Intersector.overlapConvexPolygons(hitPolygon, enemies.get(i).hitPolygon)) {
 						enemies.get(i).onHit(this);
@@ -101,16 +101,16 @@ public final class PooledProjectile extends Actor2 implements Poolable {
 			} 
 
 			// shooter must be non-null here, as init sets it.
-			if(Settings.glowEnabled && shooter.isAlive){
+			if(Settings.grid && shooter.isAlive){
 				if(Settings.projectileGlow){
 					lightPos.set(position.x, position.y, 0);
-					GameWorld.instance.collisionGrid.spawnEffect(velocity.len() *0.9f, lightPos, 60f);
+					GameWorld.instance.collisionGrid.applyRadialForce(velocity.len() *0.9f, lightPos, 60f);
 
 				}
 			}
 
 
-			if((Settings.highQuality || Settings.mediumQuality) && Settings.glowEnabled){
+			if((Settings.extremeMode || Settings.performanceMode) && Settings.grid){
 
 				if(glow != null)
 					glow.setPosition(center);
@@ -129,7 +129,7 @@ public final class PooledProjectile extends Actor2 implements Poolable {
 		if(homing){
 			// A homing projectile always chases the first object in layer 0, so that layer must
 			// not be empty when init runs.
-			target = GameWorld.instance.layers.get(0).objects.get(0);
+			target = GameWorld.instance.layers.get(0).primary.get(0);
 		}
 
 		position.x = x;
@@ -175,11 +175,11 @@ public final class PooledProjectile extends Actor2 implements Poolable {
 		update();
 
 
-		if(Settings.highQuality || Settings.mediumQuality){
+		if(Settings.extremeMode || Settings.performanceMode){
 
-			if(Settings.glowEnabled){
-				glow = new GlowEffect(GameRenderer.instance.trailManager.glowTexture, color, 100, 1, 1);
-				glow.start();
+			if(Settings.grid){
+				glow = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, color, 100, 1, 1);
+				glow.setXray(true);
 				glow.setPosition(center);
 
 
@@ -193,15 +193,15 @@ public final class PooledProjectile extends Actor2 implements Poolable {
 	@Override
 	public final void onRemove(){
 
-		if(Settings.impactEffects) {
+		if(Settings.explosionParticles) {
 
 			// Fewer impact particles at lower quality: 25 for high, 15 for medium and 10
 			// otherwise.
 			PooledEffect effect = ParticlePools.yellowHitSmallPool.obtain();
 
-			if(Settings.highQuality){
+			if(Settings.extremeMode){
 				ParticlePools.setEmitterMaxParticleCount(effect, 25);
-			} else if(Settings.mediumQuality){
+			} else if(Settings.performanceMode){
 				ParticlePools.setEmitterMaxParticleCount(effect, 15);
 			} else
 				ParticlePools.setEmitterMaxParticleCount(effect, 10);
@@ -224,9 +224,9 @@ public final class PooledProjectile extends Actor2 implements Poolable {
 
 		initialized = true;
 		
-		if(Settings.glowEnabled && (Settings.highQuality || Settings.mediumQuality)){
+		if(Settings.grid && (Settings.extremeMode || Settings.performanceMode)){
 			if(glow != null)
-			glow.hide();
+			glow.setActive(false);
 		}
 	
 	}

@@ -22,19 +22,19 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.Array;
-import com.elriren.particle.achievement.Achievement;
+import com.elriren.particle.achievements.AchievementManager;
 import com.elriren.particle.achievements.AchievementOverlay;
-import com.elriren.particle.achievement.Current;
+import com.elriren.particle.achievements.AchievementDefinitions;
 import com.elriren.particle.assets.Assets;
 import com.elriren.particle.audio.MusicPlayer;
 import com.elriren.particle.physics.ClothGrid;
 import com.elriren.particle.physics.RibbonTrail;
-import com.elriren.particle.core.Highscores;
+import com.elriren.particle.bluetoothapi.SaveManager;
 import com.elriren.particle.bluetoothapi.ParticleGame;
 import com.elriren.particle.game.CameraShaker;
 import com.elriren.particle.game.Playfield;
 import com.elriren.particle.enemy.Actor2;
-import com.elriren.particle.enemy.RandomUtil;
+import com.elriren.particle.enemy.EnergyOrb;
 import com.elriren.particle.enemy.ShipAtlas;
 import com.elriren.particle.highscore.HighscorePanel;
 import com.elriren.particle.menu.ButtonIcons;
@@ -208,7 +208,7 @@ public final class GameRenderer {
 		gameStage = new Stage(new ExtendViewport(ParticleGame.designWidth, ParticleGame.designHeight, gameCamera));
 		// The number is how many sprites the batch holds before it must flush; the high-res
 		// setting gets the larger buffer.
-		if (Settings.highResBatch) {
+		if (Settings.extremeMode) {
 			batch = new SpriteBatch(1800);
 		}
 		else {
@@ -255,20 +255,20 @@ public final class GameRenderer {
 		loginButton.setVisible(false);
 		loginButton.addListener(new LoginListener(this));
 		uiStage.addActor(loginButton);
-		if (Settings.useProgressEmitter) {
+		if (Settings.uiParticles) {
 			float x = ParticleGame.designWidth / 2f;
 			float y = ParticleGame.designHeight - 70f;
 			borderSprite = new Sprite(progressInnerTexture);
 
-			progressEffect = ParticlePools.progressPool.obtain();
+			progressEffect = ParticlePools.energyOverlaySmallPool.obtain();
 			// getWidth() / 2 is integer division, so an odd width rounds down.
 			progressEffect.setPosition(x - progressInnerTexture.getWidth() / 2, y);
 			progressEffect.getEmitters().get(0).setSprites(Array.with(borderSprite));
 			progressEffect.getEmitters().get(0).getXScale().setHigh(borderSprite.getWidth());
 			// False keeps the emitters from resetting the batch blend function after each draw.
 			progressEffect.setEmittersCleanUpBlendFunction(false);
-			ParticlePools.setRotation(0, progressEffect);
-			ParticlePools.progressEffects.add(progressEffect);
+			ParticlePools.setEmitterRotation(0, progressEffect);
+			ParticlePools.cleanupEffects.add(progressEffect);
 		}
 		// Applies theme 0 to the four border effects just created.
 		applyTintTheme(0);
@@ -281,23 +281,23 @@ public final class GameRenderer {
 	public final static void applyTintTheme(int id) {
 		if (id == 0) {
 			float[] grey = {0.796f, 0.380392156862745f, 1, 0.482352941176471f, 0.003921568627451f, 0.725490196078431f };
-			for (int i = 0; i < ParticlePools.borderEffects.size; i ++) {
-				ParticlePools.borderEffects.get(i).getEmitters().get(0).getTint().setColors(grey);
+			for (int i = 0; i < ParticlePools.overlayEffects.size; i ++) {
+				ParticlePools.overlayEffects.get(i).getEmitters().get(0).getTint().setColors(grey);
 			}
 		}
 		else if (id == 1) {
 
 			float[] green = { 1, 0.35f, 0.25f ,1, 0, 0};
-			for (int i = 0; i < ParticlePools.borderEffects.size; i ++) {
-				ParticlePools.borderEffects.get(i).getEmitters().get(0).getTint().setColors(green);
+			for (int i = 0; i < ParticlePools.overlayEffects.size; i ++) {
+				ParticlePools.overlayEffects.get(i).getEmitters().get(0).getTint().setColors(green);
 			}
 
 
 		}
 		else if (id == 2) {
 			float[] blue = { 1, 0.25f, 0.25f,1, 0, 0 };
-			for (int i = 0; i < ParticlePools.borderEffects.size; i ++) {
-				ParticlePools.borderEffects.get(i).getEmitters().get(0).getTint().setColors(blue);
+			for (int i = 0; i < ParticlePools.overlayEffects.size; i ++) {
+				ParticlePools.overlayEffects.get(i).getEmitters().get(0).getTint().setColors(blue);
 			}
 		}
 	}
@@ -344,7 +344,7 @@ public final class GameRenderer {
 			}
 		}
 		for (int i = 0; i < GameWorld.instance.effects.size; i++) {
-			GameWorld.instance.effects.get(i).draw(batch, 1f);
+			GameWorld.instance.effects.get(i).drawTexture(batch, 1f);
 		}
 	}
 	/**
@@ -383,7 +383,7 @@ public final class GameRenderer {
 		uiCamera.update();
 		hudCamera.update();
 
-		if (Settings.screenShake) {
+		if (Settings.screenShaker) {
 			layerSmall.update();
 			layerLarge.update();
 		}
@@ -393,7 +393,7 @@ public final class GameRenderer {
 		batch.begin();
 		batch.disableBlending();
 		batch.draw(backgroundTexture, 0,0);
-		if (!Settings.overlayEnabled) {
+		if (!Settings.grid) {
 			batch.end();
 			batch.enableBlending();
 		}
@@ -401,7 +401,7 @@ public final class GameRenderer {
 		// Changing the projection while the batch is drawing flushes the background with hudCamera
 		// first.
 		batch.setProjectionMatrix(gameCamera.combined);
-		if (Settings.overlayEnabled) {
+		if (Settings.grid) {
 			// Stretched to 1920x1080 in game-camera space, with the origin at the region centre.
 			batch.draw(overlayRegion, 0f,0f, overlayRegion.getRegionWidth() / 2, overlayRegion.getRegionHeight() / 2,
 			overlayRegion.getRegionWidth(), overlayRegion.getRegionHeight(),
@@ -577,28 +577,28 @@ public final class GameRenderer {
 			}
 		}
 
-		if (Settings.overlayEnabled) {
+		if (Settings.grid) {
 			//Render the trails and fade them out.
-			trailManager.physicsWorld.render(gameCamera.combined);
-			trailManager.physicsWorld.update();
+			trailManager.physicsWorld.setCombinedMatrix(gameCamera.combined);
+			trailManager.physicsWorld.updateAndRender();
 			Playfield field = trailManager;
-			for (int i = 0; i < field.trails.size(); i++) {
-				Color color = field.trails.get(i).getColor();
+			for (int i = 0; i < field.balls.size(); i++) {
+				Color color = field.balls.get(i).getColor();
 				if (color.a > 0.012) {
-					field.trails.get(i).setColor(color.r, color.g, color.b, color.a -= 0.012f);
+					field.balls.get(i).setColor(color.r, color.g, color.b, color.a -= 0.012f);
 				}
 				if (color.a < 0.012) {
-					field.trails.get(i).remove();
+					field.balls.get(i).remove();
 					// Expired trails are collected first and removed after the loop, so the
 					// indexed loop never sees the list shrink.
-					field.expiredTrails.add(field.trails.get(i));
+					field.staticBodies.add(field.balls.get(i));
 				}
 			}
-			field.trails.removeAll(field.expiredTrails);
-			field.expiredTrails.clear();
+			field.balls.removeAll(field.staticBodies);
+			field.staticBodies.clear();
 		}
 		//Draw the players and particle sprites.
-		if (!Settings.highResBatch && !Settings.extraBlend) {
+		if (!Settings.extremeMode && !Settings.performanceMode) {
 
 			batch.begin();
 			drawForeground();
@@ -622,7 +622,7 @@ public final class GameRenderer {
 			GameWorld.instance.particles.get(i).draw(batch);
 		}
 		batch.end();
-		if (!Settings.hideRule && world.gameMode == 2) {
+		if (!Settings.particles && world.gameMode == 2) {
 			batch.begin();
 			world.pacifismRule.draw(batch);
 			batch.end();
@@ -634,7 +634,7 @@ public final class GameRenderer {
 		batch.end();
 
 		batch.begin();
-		if (Settings.useFrameDelta) {
+		if (Settings.uncappedFps) {
 			// The effect step is scaled by 0.75 and Actor2.defaultScale. At 60 fps the delta of
 			// about 0.0167 becomes about 0.0125 * scale. The fixed path uses 0.016 * scale.
 			ParticlePools.drawEffects(batch, Gdx.graphics.getDeltaTime() * 0.75f * Actor2.defaultScale);
@@ -654,44 +654,44 @@ public final class GameRenderer {
 			// Game-over setup runs once per finished game. gameOverShown is cleared again whenever
 			// a frame renders an unfinished game.
 			if (!gameOverShown) {
-				Achievement.setAchievement();
+				AchievementManager.updateAchievements();
 				scorePanel.setActive(true);
 				continueButton.setVisible(true);
 				menuButton.setVisible(true);
 				loginButton.setVisible(canContinue);
 				gameOverShown = true;
-				scorePanel.refresh();
+				scorePanel.submitName();
 
 				// Each gameMode saves under its own key, and only when the score strictly beats
 				// the highscore. Modes outside 1 to 6 save nothing.
 				if (GameWorld.instance.gameMode == 1) {
 					if (GameWorld.instance.score > GameWorld.instance.highscore) {
-						Highscores.instance.save("highscoreChallenge", GameWorld.instance.score);
+						SaveManager.instance.putLong("highscoreChallenge", GameWorld.instance.score);
 					}
 				}
 				else if (GameWorld.instance.gameMode == 3) {
 					if (GameWorld.instance.score > GameWorld.instance.highscore) {
-						Highscores.instance.save("highscoreHardcore", GameWorld.instance.score);
+						SaveManager.instance.putLong("highscoreHardcore", GameWorld.instance.score);
 					}
 				}
 				else if (GameWorld.instance.gameMode == 2) {
 					if (GameWorld.instance.score > GameWorld.instance.highscore) {
-						Highscores.instance.save("highscorePacifism", GameWorld.instance.score);
+						SaveManager.instance.putLong("highscorePacifism", GameWorld.instance.score);
 					}
 				}
 				else if (GameWorld.instance.gameMode == 4) {
 					if (GameWorld.instance.score > GameWorld.instance.highscore) {
-						Highscores.instance.save("highscoreShapes", GameWorld.instance.score);
+						SaveManager.instance.putLong("highscoreShapes", GameWorld.instance.score);
 					}
 				}
 				else if (GameWorld.instance.gameMode == 5) {
 					if (GameWorld.instance.score > GameWorld.instance.highscore) {
-						Highscores.instance.save("highscorePacifismHC", GameWorld.instance.score);
+						SaveManager.instance.putLong("highscorePacifismHC", GameWorld.instance.score);
 					}
 				}
 				else if (GameWorld.instance.gameMode == 6) {
 					if (GameWorld.instance.score > GameWorld.instance.highscore) {
-						Highscores.instance.save("highscoreShapesHC", GameWorld.instance.score);
+						SaveManager.instance.putLong("highscoreShapesHC", GameWorld.instance.score);
 					}
 				} 
 
@@ -700,7 +700,7 @@ public final class GameRenderer {
 				if (Settings.timedAds) {
 					countdown = 700;
 					// Skip the ad delay at random for games above 1000 points.
-					float r = RandomUtil.randomInt(0,1);
+					float r = EnergyOrb.randomInt(0,1);
 					// Only a run above 1000 points that draws r > 0 waits for the countdown. Any
 					// other run is marked expired at once. While it is not expired, continueGame
 					// does nothing.
@@ -711,9 +711,9 @@ public final class GameRenderer {
 						timeExpired = true;
 					}
 				}
-				Current.achievements();
-				if (Settings.musicEnabled) {
-					MusicPlayer.onGameOver();
+				AchievementDefinitions.saveProgress();
+				if (Settings.music) {
+					MusicPlayer.playMenuMusic();
 				}
 				loginAttempted = false;
 
@@ -760,7 +760,7 @@ public final class GameRenderer {
 			}
 			ParticleGame.blueFontLarge.draw(batch, ParticleGame.glyphLayout, columnX - ParticleGame.glyphLayout.width / 2f, ParticleGame.designHeight - 620f);
 
-			if (Settings.calibrating) {
+			if (Settings.acceleration) {
 				ParticleGame.glyphLayout.setText(ParticleGame.blueFontLarge, "Calibrating Accelerometer...");
 				ParticleGame.highscoreFont.setColor(Color.RED);
 				ParticleGame.highscoreFont.draw(batch, ParticleGame.glyphLayout, columnX - ParticleGame.glyphLayout.width / 2f, ParticleGame.designHeight -75f);
@@ -789,7 +789,7 @@ public final class GameRenderer {
 		uiStage.draw();
 		batch.end();
 
-		if (GameWorld.instance.finished && (Settings.showControllerHints || Settings.showTouchHints)) {
+		if (GameWorld.instance.finished && (Settings.externJoystick || Settings.platformGamepadConnected)) {
 			ButtonIcons.drawMenuButtons(batch);
 		}
 
@@ -827,10 +827,10 @@ public final class GameRenderer {
 			}
 			//Code to display the touch controls if they are currently operated by the player.
 			//Draw touch joystick graphics.
-			if (Settings.showTouchControls) {
+			if (Settings.onscreenJoystick) {
 				//Check if the player has touched the touch controls to display the joystick graphic.
 				//The graphic fades out through the fade variables.
-				if (GameScreen.instance.touchInput.leftActive || Settings.keepTouchUiVisible) {
+				if (GameScreen.instance.touchInput.leftTouchDown || Settings.joystickVisible) {
 					batch.begin();
 
 					// The alpha drops by fadeStep per frame and stops once it is no longer above
@@ -838,29 +838,29 @@ public final class GameRenderer {
 					// stays at its current value.
 					GameScreen.instance.leftStick.draw(batch, fadeTop);
 
-					if (!Settings.keepTouchUiVisible && fadeTop > 0f + fadeStep) {
+					if (!Settings.joystickVisible && fadeTop > 0f + fadeStep) {
 						fadeTop -= fadeStep;
 					}
 					batch.end();
 				}
 				// keepTouchUiVisible forces the right stick on, except in gameModes 2 and 5.
-				if (GameScreen.instance.touchInput.rightActive || (Settings.keepTouchUiVisible && world.gameMode != 2 && world.gameMode != 5)) {
+				if (GameScreen.instance.touchInput.rightTouchDown || (Settings.joystickVisible && world.gameMode != 2 && world.gameMode != 5)) {
 					batch.begin();
 
 					GameScreen.instance.rightStick.draw(batch, fadeBottom);
-					if (!Settings.keepTouchUiVisible && fadeBottom > 0f + fadeStep) {
+					if (!Settings.joystickVisible && fadeBottom > 0f + fadeStep) {
 						fadeBottom -= fadeStep;
 					}
 					batch.end();
 
 				}
 			}
-			else if (Settings.calibrating) {
-				if (GameScreen.instance.touchInput.rightActive) {
+			else if (Settings.acceleration) {
+				if (GameScreen.instance.touchInput.rightTouchDown) {
 					batch.begin();
 
 					GameScreen.instance.rightStick.draw(batch, fadeBottom);
-					if (!Settings.keepTouchUiVisible && fadeBottom > 0f + fadeStep) {
+					if (!Settings.joystickVisible && fadeBottom > 0f + fadeStep) {
 						fadeBottom -= fadeStep;
 					}
 					batch.end();
@@ -876,7 +876,7 @@ public final class GameRenderer {
 			float energy = GameWorld.instance.energy;
 			float x = ParticleGame.designWidth / 2f;
 			float y = ParticleGame.designHeight - 55f;
-			if (Settings.useProgressEmitter) {
+			if (Settings.uiParticles) {
 				// Width = 1.5 * energy / 100 * texture width, height = 2 * texture height.
 				// Example: energy 50 and width 200 give 150. A negative result is replaced with
 				// width 1.
@@ -887,7 +887,7 @@ public final class GameRenderer {
 				progressEffect.getEmitters().get(0).getXScale().setHigh(borderSprite.getWidth());
 				progressEffect.setPosition(x,y + 20f);
 				batch.begin();
-				ParticlePools.drawProgressEffects(batch);
+				ParticlePools.drawCleanupEffects(batch);
 				batch.end();
 
 			}
@@ -966,39 +966,39 @@ public final class GameRenderer {
 	 * appends four more, and borderEffect ends up pointing at the right one.
 	 */
 	public final void createBorderEffects() {
-		borderEffect = ParticlePools.borderPool.obtain();
+		borderEffect = ParticlePools.energyPurpleOverlayPool.obtain();
 		borderEffect.getEmitters().get(0).setSprites(Array.with(topSprite));
 		borderEffect.getEmitters().get(0).getXScale().setHigh(topSprite.getWidth());
-		ParticlePools.setRotation(0, borderEffect);
+		ParticlePools.setEmitterRotation(0, borderEffect);
 		borderEffect.setPosition(960, ParticleGame.designHeight - 5);
 		borderEffect.setEmittersCleanUpBlendFunction(false);
-		ParticlePools.borderEffects.add(borderEffect);
+		ParticlePools.overlayEffects.add(borderEffect);
 
-		borderEffect = ParticlePools.borderPool.obtain();
-		ParticlePools.setRotation(0, borderEffect);
+		borderEffect = ParticlePools.energyPurpleOverlayPool.obtain();
+		ParticlePools.setEmitterRotation(0, borderEffect);
 		borderEffect.getEmitters().get(0).setSprites(Array.with(topSprite));
 		borderEffect.getEmitters().get(0).getXScale().setHigh(topSprite.getWidth());
 
 		borderEffect.setPosition(960, 5);
 
 		borderEffect.setEmittersCleanUpBlendFunction(false);
-		ParticlePools.borderEffects.add(borderEffect);
+		ParticlePools.overlayEffects.add(borderEffect);
 
-		borderEffect = ParticlePools.borderPool.obtain();
-		ParticlePools.setRotation(90, borderEffect);
+		borderEffect = ParticlePools.energyPurpleOverlayPool.obtain();
+		ParticlePools.setEmitterRotation(90, borderEffect);
 		borderEffect.getEmitters().get(0).setSprites(Array.with(topSprite));
 		borderEffect.getEmitters().get(0).getXScale().setHigh(ParticleGame.designHeight);
 		borderEffect.setPosition(5, ParticleGame.designHeight / 2f);
 		borderEffect.setEmittersCleanUpBlendFunction(false);
-		ParticlePools.borderEffects.add(borderEffect);
+		ParticlePools.overlayEffects.add(borderEffect);
 
-		borderEffect = ParticlePools.borderPool.obtain();
-		ParticlePools.setRotation(90, borderEffect);
+		borderEffect = ParticlePools.energyPurpleOverlayPool.obtain();
+		ParticlePools.setEmitterRotation(90, borderEffect);
 		borderEffect.getEmitters().get(0).setSprites(Array.with(topSprite));
 		borderEffect.getEmitters().get(0).getXScale().setHigh(ParticleGame.designHeight);
 		borderEffect.setPosition(ParticleGame.designWidth - 5, ParticleGame.designHeight / 2f);
 		borderEffect.setEmittersCleanUpBlendFunction(false);
-		ParticlePools.borderEffects.add(borderEffect);
+		ParticlePools.overlayEffects.add(borderEffect);
 	}
 
 }

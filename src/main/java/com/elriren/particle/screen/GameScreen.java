@@ -69,7 +69,7 @@ public final class GameScreen implements Screen
 			}
 			Actor2.defaultScale=2.0F;
 		}
-		else if(Settings.vsyncEnabled)
+		else if(Settings.performanceMode)
 		{
 			logicFps=30;
 			renderFps=30f;
@@ -222,7 +222,7 @@ public final class GameScreen implements Screen
 			world.tickCount+=33;
 		}
 
-		if(Settings.gamepadEnabled)
+		if(Settings.platformGamepadConnected)
 		{
 			PlatformServices controller=ParticleGame.platform;
 			if(GameWorld.instance!=null)
@@ -298,7 +298,7 @@ public final class GameScreen implements Screen
 				}
 				if(score&&GameWorld.instance.finished)
 				{
-					GameRenderer.instance.scorePanel.showScores();
+					GameRenderer.instance.scorePanel.submitName();
 				}
 				if(playGames&&GameWorld.instance.finished)
 				{
@@ -314,7 +314,7 @@ public final class GameScreen implements Screen
 					GameRenderer.instance.adjustZoom(0.01f);
 				}
 			}
-			if(Settings.axisDebugEnabled)
+			if(Settings.debugMode)
 			{
 
 				lx=controller.getAxisValue(0);
@@ -396,20 +396,20 @@ public final class GameScreen implements Screen
 			leftKnob=new Sprite(ShipAtlas.instance.stick);
 			rightBase=new Sprite(ShipAtlas.instance.base);
 			rightKnob=new Sprite(ShipAtlas.instance.stick);
-			leftBase.setSize(leftBase.getWidth()*Settings.spriteScale,leftBase.getHeight()*Settings.spriteScale);
-			leftKnob.setSize(leftKnob.getWidth()*Settings.spriteScale,leftKnob.getHeight()*Settings.spriteScale);
-			rightBase.setSize(rightBase.getWidth()*Settings.spriteScale,rightBase.getHeight()*Settings.spriteScale);
-			rightKnob.setSize(rightKnob.getWidth()*Settings.spriteScale,rightKnob.getHeight()*Settings.spriteScale);
+			leftBase.setSize(leftBase.getWidth()*Settings.controllerSize,leftBase.getHeight()*Settings.controllerSize);
+			leftKnob.setSize(leftKnob.getWidth()*Settings.controllerSize,leftKnob.getHeight()*Settings.controllerSize);
+			rightBase.setSize(rightBase.getWidth()*Settings.controllerSize,rightBase.getHeight()*Settings.controllerSize);
+			rightKnob.setSize(rightKnob.getWidth()*Settings.controllerSize,rightKnob.getHeight()*Settings.controllerSize);
 			// Each stick is centred 250 design units from the bottom corner on its side.
 			leftStick=new AnalogController(leftBase,leftKnob,250-instance.leftBase.getWidth()/2,250-instance.leftBase.getHeight()/2);
 			rightStick=new AnalogController(rightBase,rightKnob,ParticleGame.designWidth-250-instance.rightBase.getWidth()/2,250-instance.rightBase.getHeight()/2);
 			// InputMultiplexer tries processors in order, so touchInput sees events first. Modes 2
 			// and 5 never get a right stick.
-			if(Settings.dualStickTouch&&mode!=2&&mode!=5)
+			if(Settings.acceleration&&mode!=2&&mode!=5)
 			{
 				inputMultiplexer=new InputMultiplexer(touchInput,rightStick,GameRenderer.instance.uiStage,GameRenderer.instance.scorePanel.stage);
 			}
-			else if(Settings.gamepadSticks)
+			else if(Settings.onscreenJoystick)
 			{
 				if(mode==2||mode==5)
 				{

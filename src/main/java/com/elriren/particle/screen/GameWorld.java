@@ -88,13 +88,13 @@ public final class GameWorld {
 		// particlePool, which fills the pool ahead of play.
 		for (int i = 0; i < 200; i++) {
 			PooledProjectile particle = GameWorld.particlePool.obtain();
-			particle.inUse = false;
+			particle.initialized = false;
 			particles.add(particle);
 		}
 		// Grid spacing is the square root of the screen area divided by refValue, using integer
 		// division first. For 580 that is sqrt(3575), about 59.8, and for 300 it is sqrt(6912),
 		// about 83.1. So high resolution gives a finer grid.
-		final int refValue = Settings.highResolution ? 580 : 300;
+		final int refValue = Settings.extremeMode ? 580 : 300;
 		final Vector2 spacing = new Vector2((float) Math.sqrt(
 				(1920 * 1080) / refValue),
 				(float) Math.sqrt((1920 * 1080) / refValue));
@@ -111,7 +111,7 @@ public final class GameWorld {
 		// Layers are always added in pairs, so a non-empty list always has index 1.
 		if (layers.size > 0) {
 			for (int i = 0; i < layers.get(1).primary.size; i++) {
-				if (Settings.effectsEnabled) {
+				if (Settings.grid) {
 					if (layers.get(1).primary.get(i).glowEffect != null && !layers.get(1).primary.get(i).effectStopped) {
 						try {
 							layers.get(1).primary.get(i).glowEffect.dispose();
@@ -132,7 +132,7 @@ public final class GameWorld {
 		}
 		if (objects.size > 0) {
 			for (int i = 0; i < objects.size; i++) {
-				if (Settings.effectsEnabled) {
+				if (Settings.grid) {
 					if (objects.get(i).glow != null) objects.get(i).glow.dispose();
 				}
 			}
@@ -140,7 +140,7 @@ public final class GameWorld {
 		}
 		if (targets.size > 0) {
 			for (int i = 0; i < targets.size; i++) {
-				if (Settings.effectsEnabled) targets.get(i).glow.dispose();
+				if (Settings.grid) targets.get(i).glow.dispose();
 			}
 			targets.clear();
 		}
@@ -148,7 +148,7 @@ public final class GameWorld {
 		// Particles are only flagged here. The sweep at the end of the next update() frees them to
 		// the pool.
 		for (int i = particles.size - 1; i >= 0; i--) {
-			particles.get(i).inUse = false;
+			particles.get(i).initialized = false;
 		}
 
 		ParticlePools.clearEffects(false);
@@ -203,7 +203,7 @@ public final class GameWorld {
 		layers.get(0).primary.add(ship);
 		PlayerMovement.calibrationX = Gdx.input.getAccelerometerX();
 		if (GameRenderer.instance != null) {
-			GameRenderer.instance.scorePanel.setVisible(false);
+			GameRenderer.instance.scorePanel.setActive(false);
 			GameRenderer.instance.createBorderEffects();
 		}
 		Gdx.input.setInputProcessor(GameScreen.instance.inputMultiplexer);
@@ -217,7 +217,7 @@ public final class GameWorld {
 		}
 
 		startUpdateThread();
-		if (Settings.gameMusicEnabled) MusicPlayer.playGameMusic();
+		if (Settings.music) MusicPlayer.playGameMusic();
 		tickCount = 0;
 		startTime = System.currentTimeMillis();
 	}
@@ -242,7 +242,7 @@ public final class GameWorld {
 	public final void update() {
 		// The background grid thread is restarted if it has died while a game is still running
 		// with threaded updates on.
-		if (!finished && Settings.effectsEnabled && Settings.threadedUpdates && updateThread != null) {
+		if (!finished && Settings.grid && Settings.threadedUpdates && updateThread != null) {
 			if (!updateThread.isAlive()) startUpdateThread();
 		}
 		final long now = System.currentTimeMillis();
@@ -306,7 +306,7 @@ public final class GameWorld {
 		// Return particles that are no longer in use to the pool
 		for (int i = particles.size - 1; i >= 0; i--) {
 			final PooledProjectile particle = particles.get(i);
-			if (!particle.inUse) {
+			if (!particle.initialized) {
 				particles.removeIndex(i);
 				particlePool.free(particle);
 			}
@@ -316,12 +316,12 @@ public final class GameWorld {
 		// energy totals exactly once.
 		if (energy <= 0 || finished) {
 			if (sharedObjectBuffer.size > 0) sharedObjectBuffer.clear();
-			if ((updateThread != null && Settings.threadedUpdates && Settings.effectsEnabled)) updateThread.interrupt();
+			if ((updateThread != null && Settings.threadedUpdates && Settings.grid)) updateThread.interrupt();
 			for (int i = 0; i < layers.size; i++) {
 				for (int e = 0; e < layers.get(i).primary.size; e++) {
 					layers.get(i).primary.get(e).state = 4;
 					layers.get(i).primary.get(e).showAura();
-					if (Settings.effectsEnabled) {
+					if (Settings.grid) {
 						if (layers.get(i).primary.get(e).glowEffect != null) layers.get(i).primary.get(e).glowEffect.dispose();
 					}
 				}
@@ -344,7 +344,7 @@ public final class GameWorld {
 
 		// When threaded updates are off, the grid is updated on this thread at the same interval
 		// instead.
-		if (!Settings.threadedUpdates && Settings.effectsEnabled && now - lastUpdateTime > updateIntervalMs) {
+		if (!Settings.threadedUpdates && Settings.grid && now - lastUpdateTime > updateIntervalMs) {
 			collisionGrid.update();
 			lastUpdateTime = System.currentTimeMillis();
 		}

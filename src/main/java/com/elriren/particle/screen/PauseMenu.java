@@ -99,7 +99,7 @@ public final class PauseMenu {
 	    resumeButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (Settings.soundEnabled) SoundEffects.instance.okSound.play(.2f);
+                if (Settings.sound) SoundEffects.instance.okSound.play(.2f);
                 return true;
             }
 
@@ -122,7 +122,7 @@ public final class PauseMenu {
 	    achievementsButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (Settings.soundEnabled) SoundEffects.instance.playBack();
+                if (Settings.sound) SoundEffects.instance.playBack();
                 return true;
             }
 
@@ -144,7 +144,7 @@ public final class PauseMenu {
 	    mainMenuButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (Settings.soundEnabled) SoundEffects.instance.playBack();
+                if (Settings.sound) SoundEffects.instance.playBack();
                 return true;
             }
 
@@ -156,7 +156,7 @@ public final class PauseMenu {
 	    stage.addActor(mainMenuButton);
 	    
 	    // Without controller or keyboard navigation, no button starts highlighted.
-	    if(Settings.controllerNav || Settings.keyboardNav) highlight(selectedIndex);
+	    if(Settings.platformGamepadConnected || Settings.externJoystick) highlight(selectedIndex);
 	    
 	    // Composite bloom for menus
 		effect = new PostProcessor();
@@ -201,7 +201,7 @@ public final class PauseMenu {
 	    // openAchievements also needs multiplayer.
 	    if(Settings.bluetoothEnabled) ParticleGame.platform.setPaused(false);
 	    Gdx.input.setInputProcessor(GameScreen.instance.inputMultiplexer);
-	    if(Settings.musicEnabled) MusicPlayer.gameMusic.play();
+	    if(Settings.music) MusicPlayer.gameMusic.play();
 	}
 	
 	/** Return to the main menu. */
@@ -244,7 +244,7 @@ public final class PauseMenu {
 		batch.end();
 			
 		batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-		if(Settings.controllerNav || Settings.keyboardNav) {
+		if(Settings.platformGamepadConnected || Settings.externJoystick) {
 			effect.finishBloom();
 			// The selected button is drawn a second time, after finishBloom and before
 			// beginCapture. get(selectedIndex) assumes the stage holds only the three buttons, in
@@ -259,7 +259,7 @@ public final class PauseMenu {
 		}
 		// Navigation repeats at most once per 180 ms, about five steps a second while held. If
 		// both keys are held, down and then up run in the same frame and cancel out.
-		if(Settings.keyboardNav || Settings.controllerNav) {
+		if(Settings.externJoystick || Settings.platformGamepadConnected) {
 			// Scroll buttons
 			if (System.currentTimeMillis() - lastNavTime > 180) {
 				if (downPressed) {
@@ -280,7 +280,7 @@ public final class PauseMenu {
 		
 		Controllers.removeListener(GameScreen.instance.touchInput);
 		
-		ParticleGame.optionsScreen.startMode = "Play";
-		this.game.setScreen(ParticleGame.optionsScreen);
+		ParticleGame.achievementsScreen.pendingScreen = "Play";
+		this.game.setScreen(ParticleGame.achievementsScreen);
 	}
 }

@@ -44,14 +44,14 @@ public final class DebugOverlay {
             font.draw(batch, "TempEnergy: " + GameWorld.sharedObjectBuffer.size, 10, topY-110-105);
             // Reads layer 1 and rule 0 directly, so the world needs at least two layers and one
             // rule.
-            font.draw(batch, "Enemies: " + GameWorld.instance.layers.get(1).entities.size, 10, topY-110-140);
-            font.draw(batch, "Explosion-Lights: " + GameRenderer.instance.trailManager.lights.size(), 10, topY-110-175);
-            font.draw(batch, "level: " + GameWorld.instance.rules.get(0).level, 10, topY-110-210);
+            font.draw(batch, "Enemies: " + GameWorld.instance.layers.get(1).primary.size, 10, topY-110-140);
+            font.draw(batch, "Explosion-Lights: " + GameRenderer.instance.trailManager.balls.size(), 10, topY-110-175);
+            font.draw(batch, "level: " + GameWorld.instance.rules.get(0).waveCount, 10, topY-110-210);
 
         }
 
         // Controller rows do not depend on the world and use 50-unit steps further down.
-        if (Settings.debugMode && (Settings.gamepadEnabled || Settings.controllerEnabled)) {
+        if (Settings.debugMode && (Settings.platformGamepadConnected || Settings.externJoystick)) {
             font.draw(batch, ControllerInputListener.axisDebug, 10, topY-650);
             font.draw(batch, ControllerInputListener.buttonDebug, 10, topY-700);
             font.draw(batch, ControllerInputListener.connectionDebug, 10, topY-750);

@@ -21,7 +21,7 @@ import com.elriren.particle.assets.Assets;
 import com.elriren.particle.audio.SoundEffects;
 import com.elriren.particle.bluetoothapi.ParticleGame;
 import com.elriren.particle.bluetoothapi.SaveManager;
-import com.elriren.particle.game.Colors;
+import com.elriren.particle.zutils.WebColors;
 import com.elriren.particle.game.FlagFileNames;
 import com.elriren.particle.menu.BaseScreen;
 
@@ -38,7 +38,7 @@ public final class FlagSelectScreen extends BaseScreen {
 	 * 250 ms.
 	 */
 	private long lastKeyTime;
-	public Skin skin = Resources.instance.skin;
+	public Skin skin = OptionsScreen.instance.skin;
 
 	public ParticleGame game;
 	/**
@@ -59,7 +59,7 @@ public final class FlagSelectScreen extends BaseScreen {
 	private float buttonScale = 2.0f;
 
 	TextButton selectedFlag;
-	private Color selectedColor = Colors.WHITE.a();
+	private Color selectedColor = WebColors.WHITE.a();
 	private float unselectedAlpha = .5f;
 
 	CameraDragHandler scrollController;
@@ -112,7 +112,7 @@ public final class FlagSelectScreen extends BaseScreen {
 	}
 
 	/**
-	 * selectedFlag must be non-null. It is created only if Settings.selectedCountry matched a flag
+	 * selectedFlag must be non-null. It is created only if Settings.country matched a flag
 	 * file during layout.
 	 */
 	private void selectFlag(FlagButton flagButton) {
@@ -120,7 +120,7 @@ public final class FlagSelectScreen extends BaseScreen {
 		selectedFlag.setStyle(flagButton.getStyle());
 		SaveManager.instance.putString("country",
 				flagButton.countryCode);
-		Settings.selectedCountry = flagButton.countryCode;
+		Settings.country = flagButton.countryCode;
 	}
 
 	/**
@@ -229,7 +229,7 @@ public final class FlagSelectScreen extends BaseScreen {
 			}
 			
 			// Add selected flag image
-			if (Settings.selectedCountry.equals(FlagFileNames.flagFileNames[i]
+			if (Settings.country.equals(FlagFileNames.flagFileNames[i]
 					.replace(".png", ""))) {
 
 				Texture texture = flagTextures.get(i);
@@ -270,7 +270,7 @@ public final class FlagSelectScreen extends BaseScreen {
 			
 			// In gamepad or tilt mode all flags start dimmed so the colour-based selection can
 			// single one out.
-			if(Settings.tiltJoystick || Settings.gamepadEnabled) {
+			if(Settings.acceleration || Settings.platformGamepadConnected) {
 				flagButton.setColor(Color.WHITE.r, Color.WHITE.g, Color.WHITE.b,unselectedAlpha);
 			} else {
 				flagButton.setColor(Color.WHITE.r, Color.WHITE.g, Color.WHITE.b, 1);
@@ -291,7 +291,7 @@ public final class FlagSelectScreen extends BaseScreen {
 					// Select a flag
 					selectedFlag.setStyle(flagButton.getStyle());
 					SaveManager.instance.putString("country", flagButton.countryCode);
-					Settings.selectedCountry = flagButton.countryCode;
+					Settings.country = flagButton.countryCode;
 				}
 			});
 			stage3.addActor(flagButton);
@@ -314,7 +314,7 @@ public final class FlagSelectScreen extends BaseScreen {
 
 	@Override
 	public void onBack() {
-		if (Settings.soundEnabled) {
+		if (Settings.sound) {
 			SoundEffects.instance.playBack();
 		}
 		Controllers.removeListener(controllerListener);
@@ -433,7 +433,7 @@ public final class FlagSelectScreen extends BaseScreen {
 
 		// Reset.
 		for (int i = 0; i < flagButtons.size(); i++) {
-			if(Settings.tiltJoystick || Settings.gamepadEnabled) {
+			if(Settings.acceleration || Settings.platformGamepadConnected) {
 				flagButtons.get(i).setColor(Color.WHITE.r, Color.WHITE.g, Color.WHITE.b, unselectedAlpha);
 			} else {
 				flagButtons.get(i).setColor(Color.WHITE.r, Color.WHITE.g, Color.WHITE.b, 1);

@@ -6,7 +6,7 @@ import com.elriren.particle.audio.SoundEffects;
 import com.elriren.particle.bluetoothapi.SaveManager;
 
 /**
- * Copies the checkbox state into Settings.joysticksLocked. Note that the saved key is
+ * Copies the checkbox state into Settings.joystickFixed. Note that the saved key is
  * "joystickFixed", not a name matching the field.
  */
 final class JoystickLockedListener extends ChangeListener {
@@ -20,12 +20,12 @@ final class JoystickLockedListener extends ChangeListener {
     public final void changed(ChangeEvent event, Actor actor) {
 
         if (this.screen.joysticksLockedBox.isChecked() == true) {
-            Settings.joysticksLocked = true;
+            Settings.joystickFixed = true;
             SaveManager.instance.putBoolean("joystickFixed",
                     true);
             SoundEffects.instance.playCollect();
         } else {
-            Settings.joysticksLocked = false;
+            Settings.joystickFixed = false;
             SaveManager.instance.putBoolean("joystickFixed",
                     false);
             SoundEffects.instance.playCollect();

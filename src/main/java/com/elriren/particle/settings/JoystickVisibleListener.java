@@ -6,7 +6,7 @@ import com.elriren.particle.audio.SoundEffects;
 import com.elriren.particle.bluetoothapi.SaveManager;
 
 /**
- * Copies the checkbox state into Settings.joysticksVisible and the "joystickVisible" key. Both
+ * Copies the checkbox state into Settings.joystickVisible and the "joystickVisible" key. Both
  * branches play the same sound.
  */
 final class JoystickVisibleListener extends ChangeListener {
@@ -21,12 +21,12 @@ final class JoystickVisibleListener extends ChangeListener {
 
 
         if (this.screen.joysticksVisibleBox.isChecked() == true) {
-            Settings.joysticksVisible = true;
+            Settings.joystickVisible = true;
             SaveManager.instance.putBoolean("joystickVisible",
                     true);
             SoundEffects.instance.playCollect();
         } else {
-            Settings.joysticksVisible = false;
+            Settings.joystickVisible = false;
             SaveManager.instance.putBoolean("joystickVisible",
                     false);
             SoundEffects.instance.playCollect();

@@ -21,7 +21,7 @@ import com.elriren.particle.bluetoothapi.ParticleGame;
 import com.elriren.particle.bluetoothapi.PlatformServices;
 import com.elriren.particle.bluetoothapi.SaveManager;
 import com.elriren.particle.enemy.ShipAtlas;
-import com.elriren.particle.game.Colors;
+import com.elriren.particle.zutils.WebColors;
 import com.elriren.particle.menu.BaseScreen;
 import com.elriren.particle.menu.ButtonIcons;
 
@@ -148,7 +148,7 @@ public final class OptionsScreen extends BaseScreen {
 				this.checkBoxStyle);
 		this.joysticksVisibleBox.setPosition(this.columnX, this.startY
 				- this.rowSpacing * 0);
-		this.joysticksVisibleBox.setChecked(Settings.joysticksVisible);
+		this.joysticksVisibleBox.setChecked(Settings.joystickVisible);
 		this.joysticksVisibleBox
 				.addListener(new JoystickVisibleListener(this));
 		this.stage.addActor(this.joysticksVisibleBox);
@@ -157,7 +157,7 @@ public final class OptionsScreen extends BaseScreen {
 				this.checkBoxStyle);
 		this.joysticksLockedBox.setPosition(this.columnX, this.startY
 				- this.rowSpacing * 1.5f);
-		this.joysticksLockedBox.setChecked(Settings.joysticksLocked);
+		this.joysticksLockedBox.setChecked(Settings.joystickFixed);
 		this.joysticksLockedBox.addListener(new JoystickLockedListener(this));
 		this.stage.addActor(this.joysticksLockedBox);
 
@@ -165,7 +165,7 @@ public final class OptionsScreen extends BaseScreen {
 				instance.checkBoxStyle);
 		this.onScreenJoystickBox.setPosition(this.columnX, this.startY
 				- this.rowSpacing * 3);
-		this.onScreenJoystickBox.setChecked(Settings.onScreenJoystick);
+		this.onScreenJoystickBox.setChecked(Settings.onscreenJoystick);
 		this.onScreenJoystickBox.addListener(new OnScreenJoystickListener(this));
 		this.stage.addActor(this.onScreenJoystickBox);
 
@@ -173,7 +173,7 @@ public final class OptionsScreen extends BaseScreen {
 				instance.checkBoxStyle);
 		this.tiltJoystickBox.setPosition(this.columnX, this.startY
 				- this.rowSpacing * 4.5f);
-		this.tiltJoystickBox.setChecked(Settings.tiltJoystick);
+		this.tiltJoystickBox.setChecked(Settings.acceleration);
 		this.tiltJoystickBox.addListener(new TiltJoystickListener(this));
 		this.stage.addActor(this.tiltJoystickBox);
 
@@ -224,9 +224,9 @@ public final class OptionsScreen extends BaseScreen {
 		this.graphicsButton = new TextButton(" ", buttonStyle);
 		// Extreme takes precedence over High when both flags are set, and Normal is shown when
 		// neither is set. cycleGraphics and show() must use exactly the same label strings.
-		if (Settings.graphicsExtreme == true) {
+		if (Settings.extremeMode == true) {
 			this.graphicsButton.setText("Graphics          Extreme");
-		} else if (Settings.graphicsHigh == true) {
+		} else if (Settings.performanceMode == true) {
 			this.graphicsButton.setText("Graphics              High");
 		} else {
 			this.graphicsButton.setText("Graphics           Normal");
@@ -248,7 +248,7 @@ public final class OptionsScreen extends BaseScreen {
 
 		// The nine menu buttons step down by 100 in y, from 905 to 105.
 		this.musicButton = new TextButton("Music                On", buttonStyle);
-		if (Settings.musicOn == true) {
+		if (Settings.music == true) {
 			this.musicButton.setText("Music                On");
 		} else {
 			this.musicButton.setText("Music               Off");
@@ -263,7 +263,7 @@ public final class OptionsScreen extends BaseScreen {
 		this.stage.addActor(this.musicButton);
 
 		this.soundButton = new TextButton("Sound               On", buttonStyle);
-		if (Settings.soundOn == true) {
+		if (Settings.sound == true) {
 			this.soundButton.setText("Sound               On");
 		} else {
 			this.soundButton.setText("Sound              Off");
@@ -279,7 +279,7 @@ public final class OptionsScreen extends BaseScreen {
 
 		this.screenShakeButton = new TextButton("Screen Shake        On",
 				buttonStyle);
-		if (Settings.screenShakeOn == true) {
+		if (Settings.screenShaker == true) {
 			this.screenShakeButton.setText("Screen Shake        On");
 		} else {
 			this.screenShakeButton.setText("Screen Shake       Off");
@@ -296,7 +296,7 @@ public final class OptionsScreen extends BaseScreen {
 
 		this.vibrationButton = new TextButton("Vibration            On",
 				buttonStyle);
-		if (Settings.vibrationOn == true) {
+		if (Settings.vibration == true) {
 			this.vibrationButton.setText("Vibration            On");
 		} else {
 			this.vibrationButton.setText("Vibration           Off");
@@ -448,7 +448,7 @@ public final class OptionsScreen extends BaseScreen {
 	 */
 	public void updateTouchEffects(boolean enabled) {
 		this.onScreenJoystickBox.setChecked(enabled);
-		Settings.onScreenJoystick = enabled;
+		Settings.onscreenJoystick = enabled;
 		SaveManager.instance.putBoolean("onscreenJoystick", enabled);
 	}
 
@@ -483,7 +483,7 @@ public final class OptionsScreen extends BaseScreen {
 	 */
 	public void setTiltJoystick(boolean enabled) {
 		this.tiltJoystickBox.setChecked(enabled);
-		Settings.tiltJoystick = enabled;
+		Settings.acceleration = enabled;
 		SaveManager.instance.putBoolean("acceleration", enabled);
 	}
 
@@ -553,25 +553,25 @@ public final class OptionsScreen extends BaseScreen {
 	 * Extreme.
 	 */
 	public void cycleGraphics() {
-		if (Settings.graphicsExtreme == true) {
+		if (Settings.extremeMode == true) {
 			this.graphicsButton.setText("Graphics           Normal");
 			Settings.particles = true;
 			Settings.uiParticles = true;
 			Settings.explosionParticles = true;
-			Settings.graphicsHigh = false;
-			Settings.graphicsExtreme = false;
+			Settings.performanceMode = false;
+			Settings.extremeMode = false;
 			SaveManager.instance.putBoolean("particles", true);
 			SaveManager.instance.putBoolean("uiParticles", true);
 			SaveManager.instance.putBoolean("explosionParticles", true);
 			SaveManager.instance.putBoolean("performanceMode", false);
 			SaveManager.instance.putBoolean("extremeMode", false);
-		} else if (Settings.graphicsHigh == true) {
+		} else if (Settings.performanceMode == true) {
 			this.graphicsButton.setText("Graphics          Extreme");
 			Settings.particles = true;
 			Settings.uiParticles = true;
 			Settings.explosionParticles = true;
-			Settings.graphicsHigh = false;
-			Settings.graphicsExtreme = true;
+			Settings.performanceMode = false;
+			Settings.extremeMode = true;
 			SaveManager.instance.putBoolean("particles", true);
 			SaveManager.instance.putBoolean("uiParticles", true);
 			SaveManager.instance.putBoolean("explosionParticles", true);
@@ -582,8 +582,8 @@ public final class OptionsScreen extends BaseScreen {
 			Settings.particles = true;
 			Settings.uiParticles = true;
 			Settings.explosionParticles = true;
-			Settings.graphicsHigh = true;
-			Settings.graphicsExtreme = false;
+			Settings.performanceMode = true;
+			Settings.extremeMode = false;
 			SaveManager.instance.putBoolean("particles", true);
 			SaveManager.instance.putBoolean("uiParticles", true);
 			SaveManager.instance.putBoolean("explosionParticles", true);
@@ -598,9 +598,9 @@ public final class OptionsScreen extends BaseScreen {
 	public void toggleMusic() {
 		SoundEffects.instance.playCollect();
 
-		Settings.musicOn = !Settings.musicOn;
-		SaveManager.instance.putBoolean("music", Settings.musicOn);
-		if (Settings.musicOn == true) {
+		Settings.music = !Settings.music;
+		SaveManager.instance.putBoolean("music", Settings.music);
+		if (Settings.music == true) {
 			this.musicButton.setText("Music                On");
 			MusicPlayer.playMenuMusic();
 		} else {
@@ -612,9 +612,9 @@ public final class OptionsScreen extends BaseScreen {
 	public void toggleSound() {
 		SoundEffects.instance.playCollect();
 
-		Settings.soundOn = !Settings.soundOn;
-		SaveManager.instance.putBoolean("sound", Settings.soundOn);
-		if (Settings.soundOn == true) {
+		Settings.sound = !Settings.sound;
+		SaveManager.instance.putBoolean("sound", Settings.sound);
+		if (Settings.sound == true) {
 			this.soundButton.setText("Sound               On");
 		} else {
 			this.soundButton.setText("Sound              Off");
@@ -624,9 +624,9 @@ public final class OptionsScreen extends BaseScreen {
 	public void toggleVibration() {
 		SoundEffects.instance.playCollect();
 
-		Settings.vibrationOn = !Settings.vibrationOn;
-		SaveManager.instance.putBoolean("vibration", Settings.vibrationOn);
-		if (Settings.vibrationOn == true) {
+		Settings.vibration = !Settings.vibration;
+		SaveManager.instance.putBoolean("vibration", Settings.vibration);
+		if (Settings.vibration == true) {
 			this.vibrationButton.setText("Vibration            On");
 		} else {
 			this.vibrationButton.setText("Vibration           Off");
@@ -638,9 +638,9 @@ public final class OptionsScreen extends BaseScreen {
 	 */
 	public void toggleScreenShake() {
 		SoundEffects.instance.playCollect();
-		Settings.screenShakeOn = !Settings.screenShakeOn;
-		SaveManager.instance.putBoolean("screenShaker", Settings.screenShakeOn);
-		if (Settings.screenShakeOn == true) {
+		Settings.screenShaker = !Settings.screenShaker;
+		SaveManager.instance.putBoolean("screenShaker", Settings.screenShaker);
+		if (Settings.screenShaker == true) {
 			this.screenShakeButton.setText("Screen Shake        On");
 		} else {
 			this.screenShakeButton.setText("Screen Shake       Off");
@@ -673,7 +673,7 @@ public final class OptionsScreen extends BaseScreen {
 		this.batch.begin();
 		// The tint is reset to white after drawing, so it does not carry over to later draws of
 		// this sprite.
-		this.backgroundSprite.setColor(Colors.SKY_BLUE.a());
+		this.backgroundSprite.setColor(WebColors.SKY_BLUE.a());
 		this.backgroundSprite.draw(this.batch);
 		this.backgroundSprite.setColor(Color.WHITE);
 		this.batch.end();
@@ -685,13 +685,13 @@ public final class OptionsScreen extends BaseScreen {
 
 		//Gamepad overlay B button
 		if (Controllers.getControllers().size > 0
-				|| Settings.showGamepadOverlay) {
+				|| Settings.externJoystick) {
 			ButtonIcons.drawBButtonLow(this.batch);
 		}
 
 		this.batch.begin();
 		ParticleGame.highscoreFont.draw(this.batch, "Performance: "
-				+ numberFormat.format(Settings.performanceValue), 15, 35);
+				+ numberFormat.format(Settings.performanceTestScore), 15, 35);
 		this.batch.end();
 
 		// Recomputed every frame, so the field moves 10 units left per character. For example, a
@@ -706,7 +706,7 @@ public final class OptionsScreen extends BaseScreen {
 		// The cursor resets to the first entry only when resetCursor or the overlay is set.
 		// Otherwise the previous index is kept.
 		super.show();
-		if (Settings.resetCursor || Settings.showGamepadOverlay) {
+		if (Settings.platformGamepadConnected || Settings.externJoystick) {
 			this.onVerticalStep(0);
 			this.index = 0;
 
@@ -715,9 +715,9 @@ public final class OptionsScreen extends BaseScreen {
 		// saved values.
 		this.nameField.setText(SaveManager.instance.playerName);
 		PlatformServices ps = ParticleGame.platform;
-		if (Settings.graphicsExtreme == true) {
+		if (Settings.extremeMode == true) {
 			this.graphicsButton.setText("Graphics          Extreme");
-		} else if (Settings.graphicsHigh == true) {
+		} else if (Settings.performanceMode == true) {
 			this.graphicsButton.setText("Graphics              High");
 		} else {
 			this.graphicsButton.setText("Graphics           Normal");

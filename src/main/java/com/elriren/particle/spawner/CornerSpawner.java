@@ -11,7 +11,7 @@ import com.elriren.particle.bluetoothapi.ParticleGame;
 import com.elriren.particle.effects.ParticlePools;
 import com.elriren.particle.enemy.EnergyOrb;
 import com.elriren.particle.enemy.ShipAtlas;
-import com.elriren.particle.game.Colors;
+import com.elriren.particle.zutils.WebColors;
 import com.elriren.particle.screen.GameWorld;
 import com.elriren.particle.settings.Settings;
 
@@ -109,7 +109,7 @@ public final class CornerSpawner
                 posY = 75;
             }
 
-            if (Settings.effectsEnabled)
+            if (Settings.particles)
             {
                 if (effect != null)
                 {
@@ -196,7 +196,7 @@ public final class CornerSpawner
         long now = System.currentTimeMillis();
         placeAtCorner();
 
-        if (Settings.effectsEnabled)
+        if (Settings.particles)
         {
             effect.setPosition(posX, posY);
         }
@@ -256,7 +256,7 @@ public final class CornerSpawner
             {
                 // The cap is checked before every single spawn, so a burst stops adding once layer
                 // 1 holds maxParticles (110) entities.
-                if (GameWorld.instance.layers.get(1).entities.size < maxParticles)
+                if (GameWorld.instance.layers.get(1).primary.size < maxParticles)
                 {
                     randomizeOffset();
                     SpawnHelper.spawnBurst(posX + offsetX, posY + offsetY, 2);
@@ -265,7 +265,7 @@ public final class CornerSpawner
 
             for (int n = 0; n < count; n++)
             {
-                if (GameWorld.instance.layers.get(1).entities.size < maxParticles)
+                if (GameWorld.instance.layers.get(1).primary.size < maxParticles)
                 {
                     randomizeOffset();
                     SpawnHelper.spawnBurst(posX + offsetX, posY + offsetY, 1);
@@ -286,7 +286,7 @@ public final class CornerSpawner
             switch (effectType)
             {
                 case 1:
-                    cornerSprite.setColor(Colors.ROYAL_BLUE.getColor());
+                    cornerSprite.setColor(WebColors.ROYAL_BLUE.getColor());
                     break;
                 case 2:
                     cornerSprite.setColor(Color.MAGENTA);

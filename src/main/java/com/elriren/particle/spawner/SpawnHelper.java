@@ -16,25 +16,25 @@ public final class SpawnHelper
         // the layer.
         ShapeEnemy enemy = new ShapeEnemy(x, y, 5, false);
         enemy.scored = true;
-        GameWorld.instance.layers.get(1).entities.add(enemy);
+        GameWorld.instance.layers.get(1).primary.add(enemy);
     }
 
     public static void spawnBurst(float x, float y, int color)
     {
         PacifismEnemy enemy = new PacifismEnemy(x, y, color);
-        GameWorld.instance.layers.get(1).entities.add(enemy);
+        GameWorld.instance.layers.get(1).primary.add(enemy);
     }
 
     public static void spawnShot(float x, float y, boolean elite)
     {
         // Patterns 4 and 7 reach ShapeEnemy type 3 only through this helper.
         ShapeEnemy enemy = new ShapeEnemy(x, y, 3, elite);
-        GameWorld.instance.layers.get(1).entities.add(enemy);
+        GameWorld.instance.layers.get(1).primary.add(enemy);
     }
 
     public static void spawnSwarm(float x, float y, boolean elite)
     {
         SnakeTail enemy = new SnakeTail(x, y, elite);
-        GameWorld.instance.layers.get(1).entities.add(enemy);
+        GameWorld.instance.layers.get(1).primary.add(enemy);
     }    
 }

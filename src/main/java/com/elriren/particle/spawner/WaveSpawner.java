@@ -293,7 +293,7 @@ public final class WaveSpawner
                     {
                         // Patterns 1 to 4 add one entity and respect maxActive (110) on layer 1.
                         // Patterns 5 to 9 add their whole group without checking it.
-                        if (GameWorld.instance.layers.get(1).entities.size < maxActive)
+                        if (GameWorld.instance.layers.get(1).primary.size < maxActive)
                         {
                             float spawnX = posX;
                             float spawnY = posY;
@@ -302,39 +302,39 @@ public final class WaveSpawner
                             boolean spawnElite = elite || waveCount >= 100;
 
                             ShapeEnemy enemy = new ShapeEnemy(spawnX, spawnY, 1, spawnElite);
-                            GameWorld.instance.layers.get(1).entities.add(enemy);
+                            GameWorld.instance.layers.get(1).primary.add(enemy);
                         }
                         break;
                     }
                     case 2:
                     {
-                        if (GameWorld.instance.layers.get(1).entities.size < maxActive)
+                        if (GameWorld.instance.layers.get(1).primary.size < maxActive)
                         {
                             float spawnX = posX;
                             float spawnY = posY;
                             boolean spawnElite = elite || waveCount >= 100;
 
                             ShapeEnemy enemy = new ShapeEnemy(spawnX, spawnY, 2, spawnElite);
-                            GameWorld.instance.layers.get(1).entities.add(enemy);
+                            GameWorld.instance.layers.get(1).primary.add(enemy);
                         }
                         break;
                     }
                     case 3:
                     {
-                        if (GameWorld.instance.layers.get(1).entities.size < maxActive)
+                        if (GameWorld.instance.layers.get(1).primary.size < maxActive)
                         {
                             float spawnX = posX;
                             float spawnY = posY;
                             boolean spawnElite = elite || waveCount >= 100;
 
                             ShapeEnemy enemy = new ShapeEnemy(spawnX, spawnY, 4, spawnElite);
-                            GameWorld.instance.layers.get(1).entities.add(enemy);
+                            GameWorld.instance.layers.get(1).primary.add(enemy);
                         }
                         break;
                     }
                     case 4:
                     {
-                        if (GameWorld.instance.layers.get(1).entities.size < maxActive)
+                        if (GameWorld.instance.layers.get(1).primary.size < maxActive)
                         {
                             SpawnHelper.spawnShot(posX, posY, elite || waveCount >= 100);
                         }
@@ -368,7 +368,7 @@ public final class WaveSpawner
                             boolean spawnElite = elite || waveCount >= 100;
 
                             ShapeEnemy enemy = new ShapeEnemy(spawnX, spawnY, 5, spawnElite);
-                            GameWorld.instance.layers.get(1).entities.add(enemy);
+                            GameWorld.instance.layers.get(1).primary.add(enemy);
                         }
                         break;
                     }
@@ -425,7 +425,7 @@ public final class WaveSpawner
                             ShapeEnemy enemy = new ShapeEnemy(50, 85 + n * 100, 4, elite || waveCount >= 100);
                             enemy.velocity.x = 1;
                             enemy.velocity.y = 0;
-                            GameWorld.instance.layers.get(1).entities.add(enemy);
+                            GameWorld.instance.layers.get(1).primary.add(enemy);
                         }
                         break;
                     }

@@ -22,9 +22,9 @@ public abstract class TargetSelector {
 		
 		// Type 0 searches layer 1, and every other type searches layer 0.
 		if (enemy.type == 0) {
-			scanCandidates(enemy, GameWorld.instance.layers.get(1).units);
+			scanCandidates(enemy, GameWorld.instance.layers.get(1).primary);
 		} else {
-			scanCandidates(enemy, GameWorld.instance.layers.get(0).units);
+			scanCandidates(enemy, GameWorld.instance.layers.get(0).primary);
 		}
 	}
 	
@@ -40,13 +40,13 @@ public abstract class TargetSelector {
 				if (firstCandidate) {
 					firstCandidate = false;
 					bestDistance = enemy.position.dst(candidate.position);
-					enemy.target = candidate;
+					enemy.owner = candidate;
 				}
 				
 				distance = enemy.position.dst(candidate.position);
 				if (distance < bestDistance) {
 					bestDistance = distance;
-					enemy.target = candidate;
+					enemy.owner = candidate;
 				}
 			}
 		}

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.elriren.particle.assets.Assets;
 import com.elriren.particle.audio.SoundEffects;
 import com.elriren.particle.enemy.Enemy;
-import com.elriren.particle.game.Colors;
+import com.elriren.particle.zutils.WebColors;
 import com.elriren.particle.projectile.PooledProjectile;
 import com.elriren.particle.screen.GameWorld;
 import com.elriren.particle.settings.Settings;
@@ -39,11 +39,11 @@ public final class QuadCannon extends ProjectileWeapon {
 	/**
 	 * Same RGB as the palette color, with alpha fixed at 0.6.
 	 */
-	private static Color royalBlueTint = new Color(Colors.ROYAL_BLUE.a().r, Colors.ROYAL_BLUE.a().g, Colors.ROYAL_BLUE.a().b, 0.6f);
-	private static Color greenTint = new Color(Colors.GREEN.a().r, Colors.GREEN.a().g, Colors.GREEN.a().b, 0.6f);
-	private static Color yellowTint = new Color(Colors.YELLOW.a().r, Colors.YELLOW.a().g, Colors.YELLOW.a().b, 0.6f);
-	private static Color redTint = new Color(Colors.RED.a().r, Colors.RED.a().g, Colors.RED.a().b, 0.6f);
-	private static Color purpleTint = new Color(Colors.PURPLE.a().r, Colors.PURPLE.a().g, Colors.PURPLE.a().b, 0.6f);
+	private static Color royalBlueTint = new Color(WebColors.ROYAL_BLUE.a().r, WebColors.ROYAL_BLUE.a().g, WebColors.ROYAL_BLUE.a().b, 0.6f);
+	private static Color greenTint = new Color(WebColors.GREEN.a().r, WebColors.GREEN.a().g, WebColors.GREEN.a().b, 0.6f);
+	private static Color yellowTint = new Color(WebColors.YELLOW.a().r, WebColors.YELLOW.a().g, WebColors.YELLOW.a().b, 0.6f);
+	private static Color redTint = new Color(WebColors.RED.a().r, WebColors.RED.a().g, WebColors.RED.a().b, 0.6f);
+	private static Color purpleTint = new Color(WebColors.PURPLE.a().r, WebColors.PURPLE.a().g, WebColors.PURPLE.a().b, 0.6f);
 	/**
 	 * Creates a QuadCannon whose projectiles, damage and fire rate depend on the level (0 to 4).
 	 */
@@ -199,7 +199,7 @@ public final class QuadCannon extends ProjectileWeapon {
 
 		}
 		// Play the SoundEffects.
-		if (Settings.soundEnabled) {
+		if (Settings.sound) {
 			SoundEffects sfx = SoundEffects.instance;
 			// Sound.stop() halts every playing instance of this clip first, so rapid fire never
 			// stacks overlapping copies.

@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.elriren.particle.assets.Assets;
 import com.elriren.particle.audio.SoundEffects;
 import com.elriren.particle.bluetoothapi.ParticleGame;
-import com.elriren.particle.game.Colors;
+import com.elriren.particle.zutils.WebColors;
 import com.elriren.particle.menu.BaseScreen;
 import com.elriren.particle.settings.Settings;
 
@@ -114,7 +114,7 @@ public final class ControlsScreen extends BaseScreen {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				rebindLeft();
+				onLeftInput();
 				return true;
 			}
 
@@ -136,7 +136,7 @@ public final class ControlsScreen extends BaseScreen {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				rebindRight();
+				onRightInput();
 				return true;
 			}
 
@@ -322,7 +322,7 @@ public final class ControlsScreen extends BaseScreen {
 
 	@Override
 	public void onFirePressed() {
-        if(Settings.soundEnabled){
+        if(Settings.sound){
             SoundEffects.instance.playOk();
         }
 		// Index order matches the highlight order: movement up, left, right, down, then aim up,
@@ -330,9 +330,9 @@ public final class ControlsScreen extends BaseScreen {
 		if (this.index == 0)
 			rebindUp();
 		else if (this.index == 1)
-			rebindLeft();
+			onLeftInput();
 		else if (this.index == 2)
-			rebindRight();
+			onRightInput();
 		else if (this.index == 3)
 			rebindDown();
 		else if (this.index == 4)
@@ -347,7 +347,7 @@ public final class ControlsScreen extends BaseScreen {
 
 	@Override
 	public void onBack() {
-        if(Settings.soundEnabled){
+        if(Settings.sound){
             SoundEffects.instance.playBack();
         }
 		// Controllers keeps listeners globally, so both must be removed before leaving or they
@@ -470,14 +470,14 @@ public final class ControlsScreen extends BaseScreen {
 	}
 	
 	@Override
-	public void rebindLeft() {
+	public void onLeftInput() {
 		leftButton.setText("Press Key");
 		ControlsInputListener.reset();
 		this.inputListener.awaitingLeft = true;
 	}
 	
 	@Override
-	public void rebindRight() {
+	public void onRightInput() {
 		rightButton.setText("Press Key");
 		ControlsInputListener.reset();
 		this.inputListener.awaitingRight = true;
@@ -531,7 +531,7 @@ public final class ControlsScreen extends BaseScreen {
 		
 		// With a pad in use, the first button is highlighted and index set to match, so fire
 		// starts on "up".
-		if (Settings.gamepadEnabled || Settings.controllerEnabled) {
+		if (Settings.platformGamepadConnected || Settings.externJoystick) {
 			this.onVerticalStep(0);
 			this.index = 0;
 		}
@@ -565,25 +565,25 @@ public final class ControlsScreen extends BaseScreen {
 		labelFont.draw(batch, "Movement", 417, 875);
 	    labelFont.getData().setScale(1.0f);
 
-	    labelFont.setColor(Colors.GOLD.getColor());
+	    labelFont.setColor(WebColors.GOLD.getColor());
 		// Each direction label sits 75 above its button's y, e.g. "up" at 775 over the button at
 		// 700.
 		labelFont.draw(batch, "down", 300, 400);
 		labelFont.draw(batch, "up", 345, 775);
 		labelFont.draw(batch, "left", 300, 650);
 		labelFont.draw(batch, "right", 295, 525);
-        labelFont.setColor(Colors.WHITE.getColor());
+        labelFont.setColor(WebColors.WHITE.getColor());
 		
 		labelFont.getData().setScale(1.25f);
 		labelFont.draw(batch, "Aiming", 1310, 875);
 	    labelFont.getData().setScale(1.0f);
 
-        labelFont.setColor(Colors.GOLD.getColor());
+        labelFont.setColor(WebColors.GOLD.getColor());
 		labelFont.draw(batch, "up", 1195, 775);
 		labelFont.draw(batch, "left", 1150, 650);
 		labelFont.draw(batch, "right", 1145, 525);
 		labelFont.draw(batch, "down", 1150, 400);
-        labelFont.setColor(Colors.WHITE.getColor());
+        labelFont.setColor(WebColors.WHITE.getColor());
 
 
         batch.end();
