@@ -3,13 +3,20 @@ package com.elriren.particle.leaderboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.elriren.particle.GdxTestSupport;
+import com.elriren.particle.assets.Assets;
+import com.elriren.particle.bluetoothapi.ParticleGame;
+import com.elriren.particle.highscore.HighscorePanel;
 import com.elriren.particle.highscore.HighscoreService;
 
 import leaderboard.LeaderboardServer;
@@ -21,6 +28,11 @@ public class LeaderboardTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		GdxTestSupport.init();
+		if (Assets.manager == null) {
+			new Assets();
+			Assets.loadInitialAssets();
+		}
+		Assets.manager.finishLoading();
 		server = new LeaderboardServer(0);
 		System.setProperty("leaderboard.url", server.url());
 	}
@@ -38,16 +50,36 @@ public class LeaderboardTest {
 		assertTrue("no answer in time", done.getAsBoolean());
 	}
 
+	static Object field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	@Test
 	public void programAScoreShowsInItsWeeklyTable() throws Exception {
 		HighscoreService.prepareScoreSubmit("Ann", 3, 12345L, 4, "Desktop", 9L, "us", 2);
-		String[] rows = new String[1];
 		await(() -> {
-			rows[0] = HighscoreService.scores[4];
-			if (rows[0] != null && rows[0].contains("Ann")) return true;
+			String rows = HighscoreService.scores[4];
+			if (rows != null && rows.contains("Ann")) return true;
 			HighscoreService.requestHighscores(4, 7);
 			return false;
 		});
-		assertEquals("1_COL_Ann_COL_3_COL_12345_COL_us_COL_2_ROW_", rows[0]);
+		if (ParticleGame.highscoreFont == null) ParticleGame.highscoreFont = new BitmapFont();
+		HighscoreService.scores = new String[10];
+		HighscorePanel panel = new HighscorePanel(4, false);
+		SpriteBatch batch = new SpriteBatch();
+		await(() -> {
+			panel.render(batch, 0, 700);
+			return (Boolean) field(panel, "loaded");
+		});
+		assertEquals(Arrays.asList("1"), field(panel, "ranks"));
+		assertEquals(Arrays.asList("Ann"), field(panel, "names"));
+		assertEquals(Arrays.asList("12345"), field(panel, "scoreValues"));
+		assertEquals(Arrays.asList("2"), field(panel, "shipIcons"));
 	}
 }
