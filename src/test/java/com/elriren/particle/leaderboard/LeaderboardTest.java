@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -16,8 +19,10 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.elriren.particle.GdxTestSupport;
 import com.elriren.particle.assets.Assets;
 import com.elriren.particle.bluetoothapi.ParticleGame;
+import com.elriren.particle.game.Pong;
 import com.elriren.particle.highscore.HighscorePanel;
 import com.elriren.particle.highscore.HighscoreService;
+import com.elriren.particle.highscore.HighscoreTable;
 
 import leaderboard.LeaderboardServer;
 
@@ -81,5 +86,38 @@ public class LeaderboardTest {
 		assertEquals(Arrays.asList("Ann"), field(panel, "names"));
 		assertEquals(Arrays.asList("12345"), field(panel, "scoreValues"));
 		assertEquals(Arrays.asList("2"), field(panel, "shipIcons"));
+	}
+
+	static HighscoreTable programBTable(int mode) {
+		if (Pong.highscoreFont == null) Pong.highscoreFont = new BitmapFont();
+		return new HighscoreTable(mode, false);
+	}
+
+	@Test
+	public void programBScoreShowsInItsWeeklyTable() throws Exception {
+		HighscoreTable table = programBTable(1);
+		table.requestSendingHighscore(table.replaceNameSpace("Bo Ko"), 5, 777L, 1, "Desktop", 8L, "de", 3);
+		// the submit's answer makes the table fetch its weekly rows
+		await(() -> !table.highscoreData.isEmpty());
+		table.handleHighscoreData();
+		assertEquals("Bo Ko", table.replacePercent(((List<?>) field(table, "name")).get(0).toString()));
+		assertEquals(Arrays.asList("5"), field(table, "level"));
+		assertEquals(Arrays.asList("777"), field(table, "score"));
+		assertEquals(Arrays.asList("3"), field(table, "ship"));
+	}
+
+	@Test
+	public void aWrongHashIsRefused() throws Exception {
+		HighscoreTable table = programBTable(6);
+		table.requestSendingHighscore("Fair", 2, 100L, 6, "Desktop", 8L, "fr", 0);
+		await(() -> !table.highscoreData.isEmpty());
+		// a session of its own, and a number that is not the one the server handed to it
+		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "sendrandom.php").openConnection();
+		table.sessID = c.getHeaderField("Set-Cookie").split("[=;]")[1];
+		table.randomNumber = String.valueOf(Integer.parseInt(new String(c.getInputStream().readAllBytes())) + 1);
+		table.highscoreData = "";
+		table.sendHighscore("Cheat", 2, 999L, 6, "Desktop", 8L, "fr", 0);
+		await(() -> !table.highscoreData.isEmpty());
+		assertEquals("1_COL_Fair_COL_2_COL_100_COL_fr_COL_0_ROW_", table.highscoreData);
 	}
 }
