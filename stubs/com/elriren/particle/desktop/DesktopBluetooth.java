@@ -1,5 +1,6 @@
 /* Stand-in for the Bluetooth adapter a desktop lacks: an adapter that is off, so nothing is found,
- * listened for or connected. */
+ * listened for or connected; asked to listen or scan, it reports the adapter off to the game, as the
+ * Android side does on the adapter's state change. */
 package com.elriren.particle.desktop;
 
 import java.util.Collections;
@@ -7,6 +8,7 @@ import java.util.Set;
 
 import com.badlogic.gdx.Gdx;
 import com.elriren.particle.bluetoothapi.BluetoothControl;
+import com.elriren.particle.bluetoothapi.ParticleGame;
 
 public class DesktopBluetooth implements BluetoothControl {
 	@Override
@@ -20,6 +22,7 @@ public class DesktopBluetooth implements BluetoothControl {
 
 	@Override
 	public void startListening() {
+		ParticleGame.instance.showOfflineMessage();
 	}
 
 	@Override
@@ -71,6 +74,7 @@ public class DesktopBluetooth implements BluetoothControl {
 
 	@Override
 	public void startDiscovery() {
+		ParticleGame.instance.showOfflineMessage();
 	}
 
 	@Override

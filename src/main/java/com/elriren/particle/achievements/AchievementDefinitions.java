@@ -72,9 +72,9 @@ public final class AchievementDefinitions {
 		AchievementManager.addAchievement("Iron Will", "Kill 10.000 Enemies", "", new ArrayList<String>(Arrays.asList("killed10000Enemies")), true);
 		AchievementManager.addAchievement("Powerup Fanatic", "Collect 1.000", "Powerups", new ArrayList<String>(Arrays.asList("pickup1000Powerups")), true);
 		
-		// Registered only if Settings.premium is already true when this runs. Otherwise it is
+		// Registered only while premium is still to be unlocked (Settings.showAds) when this runs. Otherwise it is
 		// absent from the map and from countUnlocked.
-		if (Settings.premium) {
+		if (Settings.showAds) {
 			AchievementManager.addAchievement("Premium", "Become a", "Premium Player", new ArrayList<String>(Arrays.asList("premium")), false);
 		}
 		

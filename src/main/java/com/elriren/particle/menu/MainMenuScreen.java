@@ -293,7 +293,7 @@ public final class MainMenuScreen extends BaseScreen {
 		// The icon chosen here is chosen again in show(), so unlock changes made after
 		// construction still update it.
 		hangarButton = null;
-		if (Settings.premiumUnlocked && Settings.hardcoreUnlocked) {
+		if (Settings.showAds) {
 			hangarButton = new IconTextButton("", cartButtonStyle, lockTexture);
 		} else {
 			if (hardcoreMode) {
@@ -1111,12 +1111,12 @@ public final class MainMenuScreen extends BaseScreen {
 	}
 
 	/**
-	 * With premium and hardcore both unlocked, this opens the gameManager screen. Otherwise it
+	 * Until premium is unlocked (ads still shown), this opens the gameManager screen. Otherwise it
 	 * flips hardcore mode, restyles every button and rebuilds the panels. The analytics event is
 	 * logged on every path.
 	 */
 	public final void togglePremium() {
-		if (Settings.premiumUnlocked && Settings.hardcoreUnlocked) {
+		if (Settings.showAds) {
 			Controllers.removeListener(controllerListener);
 			SoundEffects.instance.playOk();
 			gameCore.setScreen(ParticleGame.gameManager);
@@ -1344,12 +1344,12 @@ public final class MainMenuScreen extends BaseScreen {
 			ParticlePools.hitEffects.add(menuParticleEffect);
 		}
 		MusicPlayer.playMenuMusic();
-		if (Settings.premiumUnlocked) {
+		if (Settings.showAds) {
 			if (Settings.rumbleEnabled) {
 				ParticleGame.platform.setMenuActive(true);
 			}
 		}
-		if (Settings.premiumUnlocked && Settings.hardcoreUnlocked) {
+		if (Settings.showAds) {
 			hangarButton.setIcon(lockTexture);
 		} else {
 			hangarButton.setIcon(hardcoreTexture);
@@ -1445,7 +1445,7 @@ public final class MainMenuScreen extends BaseScreen {
 	}
 
 	/**
-	 * Left only switches into hardcore mode; with both unlocks it opens the gameManager screen
+	 * Left only switches into hardcore mode; before the premium unlock it opens the gameManager screen
 	 * instead.
 	 */
 	@Override

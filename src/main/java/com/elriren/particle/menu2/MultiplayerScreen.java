@@ -28,7 +28,7 @@ import com.elriren.particle.settings.Settings;
 public final class MultiplayerScreen extends BaseScreen {
 
 	/** Whether the multiplayer menu is enabled */
-	private static boolean multiplayerEnabled = false;
+	public static boolean multiplayerEnabled = true;
 	private ParticleGame game;
 	private HostMenuScreen joinScreen;
 	private ClientMenuScreen hostScreen;

@@ -114,7 +114,7 @@ public final class GameWorld {
 				if (Settings.grid) {
 					if (layers.get(1).primary.get(i).glowEffect != null && !layers.get(1).primary.get(i).effectStopped) {
 						try {
-							layers.get(1).primary.get(i).glowEffect.dispose();
+							layers.get(1).primary.get(i).glowEffect.remove();
 						} catch (final Exception e) {
 							System.out.println("LIGHT REMOVE EXCEPTION");
 						}
@@ -133,14 +133,14 @@ public final class GameWorld {
 		if (objects.size > 0) {
 			for (int i = 0; i < objects.size; i++) {
 				if (Settings.grid) {
-					if (objects.get(i).glow != null) objects.get(i).glow.dispose();
+					if (objects.get(i).glow != null) objects.get(i).glow.remove();
 				}
 			}
 			objects.clear();
 		}
 		if (targets.size > 0) {
 			for (int i = 0; i < targets.size; i++) {
-				if (Settings.grid) targets.get(i).glow.dispose();
+				if (Settings.grid) targets.get(i).glow.remove();
 			}
 			targets.clear();
 		}
@@ -322,7 +322,7 @@ public final class GameWorld {
 					layers.get(i).primary.get(e).state = 4;
 					layers.get(i).primary.get(e).showAura();
 					if (Settings.grid) {
-						if (layers.get(i).primary.get(e).glowEffect != null) layers.get(i).primary.get(e).glowEffect.dispose();
+						if (layers.get(i).primary.get(e).glowEffect != null) layers.get(i).primary.get(e).glowEffect.remove();
 					}
 				}
 			}

@@ -21,6 +21,7 @@ import com.elriren.particle.audio.MusicPlayer;
 import com.elriren.particle.audio.SoundEffects;
 import com.elriren.particle.bluetoothapi.ParticleGame;
 import com.elriren.particle.effects.ParticlePools;
+import com.elriren.particle.menu2.MultiplayerScreen;
 import com.elriren.particle.settings.Settings;
 
 /**The pause menu that enables the user to resume, access achievements, and leave the game. */
@@ -208,7 +209,7 @@ public final class PauseMenu {
 	public static void toMainMenu() {
 		// The controller listener is removed before the menu screen is shown.
 		ParticlePools.clearEffects(true);
-		if(Settings.multiplayerEnabled && Settings.bluetoothEnabled)
+		if(MultiplayerScreen.multiplayerEnabled && Settings.bluetoothEnabled)
 			ParticleGame.platform.setPaused(true);
 		
 		// Handle controller for MainMenu.
@@ -275,7 +276,7 @@ public final class PauseMenu {
 	}
 	
 	public final void openAchievements() {
-		if(Settings.multiplayerEnabled && Settings.bluetoothEnabled)
+		if(MultiplayerScreen.multiplayerEnabled && Settings.bluetoothEnabled)
 			ParticleGame.platform.setPaused(true);
 		
 		Controllers.removeListener(GameScreen.instance.touchInput);

@@ -36,11 +36,10 @@ public class Settings {
 	/** A gamepad reported by the platform; ParticleGame checks every 2 s. */
 	public static boolean platformGamepadConnected;
 	public static boolean testMode;
-	public static boolean premium, premiumUnlocked, hardcoreUnlocked;
 	public static boolean timedAds, adsEnabled, adsRequested, adsReady;
 	public static boolean rumbleEnabled;
 	public static boolean discountActive, discountExpired;
-	public static boolean bluetoothEnabled, multiplayerEnabled;
+	public static boolean bluetoothEnabled;
 	public static boolean autoPause;
 	public static boolean keepScreenOn;
 
