@@ -1,0 +1,74 @@
+package com.elriren.particle.particlegame;
+
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.util.HashSet;
+import java.util.Set;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.elriren.particle.GdxTestSupport;
+import com.elriren.particle.bluetoothapi.ParticleGame;
+import com.elriren.particle.desktop.DesktopBluetooth;
+import com.elriren.particle.desktop.DesktopPlatformServices;
+import com.elriren.particle.enemy.PlayerShip;
+import com.elriren.particle.input.PlayerMovement;
+import com.elriren.particle.screen.GameScreen;
+import com.elriren.particle.screen.GameWorld;
+
+/**
+ * Starts Program A once for the tests of this package, with keys, touch and tilt the tests set,
+ * and a network that is down (every request fails at once).
+ */
+final class Run {
+	static final Set<Integer> keys = new HashSet<>();
+	static boolean touched;
+	static float tiltX, tiltY;
+	static boolean platformPad;
+	static ParticleGame game;
+
+	private Run() {
+	}
+
+	static ParticleGame start() {
+		if (game != null) return game;
+		GdxTestSupport.init();
+		Gdx.input = new MockInput() {
+			private InputProcessor processor;
+			@Override public void setInputProcessor(InputProcessor p) { processor = p; }
+			@Override public InputProcessor getInputProcessor() { return processor; }
+			@Override public boolean isKeyPressed(int key) { return keys.contains(key); }
+			@Override public boolean isTouched() { return touched; }
+			@Override public float getAccelerometerX() { return tiltX; }
+			@Override public float getAccelerometerY() { return tiltY; }
+		};
+		Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] {Net.class}, (p, m, a) -> {
+			if (m.getName().equals("sendHttpRequest")) ((Net.HttpResponseListener) a[1]).failed(new IOException("offline"));
+			return m.getReturnType() == boolean.class ? false : null;
+		});
+		game = new ParticleGame(new DesktopPlatformServices() {
+			@Override public boolean isGamepadConnected() { return platformPad; }
+		}, new DesktopBluetooth());
+		game.create();
+		toMenu();
+		return game;
+	}
+
+	/** Renders until the loading screen has handed over to the main menu. */
+	static void toMenu() {
+		long end = System.currentTimeMillis() + 60000;
+		while (game.getScreen() == ParticleGame.startScreen && System.currentTimeMillis() < end) game.render();
+	}
+
+	/** Logic steps of the running game, as GameScreen.render runs them. */
+	static GameWorld steps(int n) {
+		GameWorld w = GameScreen.instance.world;
+		for (int i = 0; i < n; i++) {
+			PlayerMovement.movePlayer(PlayerShip.instance);
+			w.update();
+		}
+		return w;
+	}
+}
