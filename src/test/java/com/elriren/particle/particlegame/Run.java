@@ -9,6 +9,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.elriren.particle.GdxTestSupport;
 import com.elriren.particle.bluetoothapi.ParticleGame;
 import com.elriren.particle.desktop.DesktopBluetooth;
@@ -26,6 +29,7 @@ final class Run {
 	static final Set<Integer> keys = new HashSet<>();
 	static boolean touched;
 	static float tiltX, tiltY;
+	static int vibrations;
 	static boolean platformPad;
 	static ParticleGame game;
 
@@ -43,6 +47,7 @@ final class Run {
 			@Override public boolean isTouched() { return touched; }
 			@Override public float getAccelerometerX() { return tiltX; }
 			@Override public float getAccelerometerY() { return tiltY; }
+			@Override public void vibrate(int ms) { vibrations++; }
 		};
 		Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] {Net.class}, (p, m, a) -> {
 			if (m.getName().equals("sendHttpRequest")) ((Net.HttpResponseListener) a[1]).failed(new IOException("offline"));
@@ -70,5 +75,36 @@ final class Run {
 			w.update();
 		}
 		return w;
+	}
+
+	/** Presses and releases the actor where its stage finds it; false when the stage finds none (not touchable). */
+	static boolean click(Actor a) {
+		Vector2 c = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
+		Actor hit = a.getStage().hit(c.x, c.y, true);
+		if (hit == null || !hit.isDescendantOf(a)) return false;
+		for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
+			InputEvent e = new InputEvent();
+			e.setType(type);
+			e.setStage(a.getStage());
+			e.setStageX(c.x);
+			e.setStageY(c.y);
+			hit.fire(e);
+		}
+		return true;
+	}
+
+	/** The stage's text button with this label. */
+	static Actor button(com.badlogic.gdx.scenes.scene2d.Stage stage, String text) {
+		for (Actor a : stage.getActors()) {
+			if (a instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton && ((com.badlogic.gdx.scenes.scene2d.ui.TextButton) a).getText().toString().equals(text)) return a;
+		}
+		return null;
+	}
+
+	/** A field the screen keeps to itself. */
+	static Object field(Object o, String name) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 }

@@ -1,0 +1,81 @@
+package com.elriren.particle.particlegame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.badlogic.gdx.Gdx;
+import com.elriren.particle.bluetoothapi.ParticleGame;
+import com.elriren.particle.bluetoothapi.SaveManager;
+import com.elriren.particle.screen.GameRenderer;
+import com.elriren.particle.screen.GameScreen;
+import com.elriren.particle.screen.GameWorld;
+import com.elriren.particle.screen.PauseMenu;
+import com.elriren.particle.settings.Settings;
+
+/** Jobs 3 and 4: the pause menu, and game over with the highscore saved per mode. */
+public class PauseAndGameOverTest {
+	@Before
+	public void menu() {
+		Run.start();
+		Settings.keyboardMode = Settings.externJoystick = Settings.acceleration = Settings.onscreenJoystick = false;
+		if (GameWorld.instance != null) GameRenderer.exitToMenu();
+	}
+
+	@Test
+	public void pauseResumesOpensAchievementsAndReturnsToMenu() throws InterruptedException {
+		ParticleGame.menuScreen.startChallengeMode();
+		GameScreen screen = GameScreen.instance;
+		Thread.sleep(450);
+		screen.showPauseMenu();
+		assertTrue(screen.paused);
+		assertSame(GameRenderer.instance.grid.stage, Gdx.input.getInputProcessor());
+		screen.controls.render();
+		PauseMenu.resume();
+		assertFalse(screen.paused);
+		assertSame(screen.inputMultiplexer, Gdx.input.getInputProcessor());
+
+		Thread.sleep(450);
+		screen.showPauseMenu();
+		GameRenderer.instance.grid.openAchievements();
+		assertSame(ParticleGame.achievementsScreen, Run.game.getScreen());
+		Run.game.render();
+		ParticleGame.achievementsScreen.goBack();
+		assertSame(screen, Run.game.getScreen());
+		assertTrue(screen.paused);
+		assertSame(GameRenderer.instance.grid.stage, Gdx.input.getInputProcessor());
+
+		GameWorld w = screen.world;
+		PauseMenu.toMainMenu();
+		assertSame(ParticleGame.menuScreen, Run.game.getScreen());
+		assertTrue(w.finished);
+	}
+
+	@Test
+	public void gameOverSavesTheHighscoreOfItsModeAndShowsThePanel() {
+		String[] keys = {"highscoreChallenge", "highscoreShapesHC"};
+		Runnable[] starts = {ParticleGame.menuScreen::startChallengeMode, ParticleGame.menuScreen::startShapesHardcoreMode};
+		for (int i = 0; i < 2; i++) {
+			starts[i].run();
+			GameWorld w = GameScreen.instance.world;
+			long score = w.highscore + 1000 + i;
+			w.score = score;
+			w.energy = 0;
+			Run.steps(1);
+			assertTrue(w.finished);
+			GameScreen.instance.controls.render();
+			assertEquals(score, SaveManager.instance.prefs.getLong(keys[i]));
+			assertTrue(GameRenderer.instance.scorePanel.submitted);
+			assertTrue(GameRenderer.instance.scorePanel.submitButton.isVisible());
+			GameRenderer.instance.continueGame();
+			Run.steps(1);
+			assertFalse(GameScreen.instance.world.finished);
+			assertEquals(0, GameScreen.instance.world.score);
+			GameRenderer.exitToMenu();
+		}
+	}
+}
