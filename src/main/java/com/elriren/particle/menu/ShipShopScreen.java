@@ -858,8 +858,8 @@ public final class ShipShopScreen extends BaseScreen {
             index = 0;
         }
 
-        // Discounted prices
-        if (!Settings.discountExpired && Settings.discountActive) {
+        // Discounted prices, a perk of the premium unlock
+        if (!Settings.showAds) {
             discountLevel = 0;
             ship1Cost = 10000;
             ship2Cost = 25000;

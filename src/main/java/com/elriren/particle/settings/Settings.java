@@ -38,7 +38,6 @@ public class Settings {
 	public static boolean testMode;
 	public static boolean timedAds, adsEnabled, adsRequested, adsReady;
 	public static boolean rumbleEnabled;
-	public static boolean discountActive, discountExpired;
 	public static boolean bluetoothEnabled;
 	public static boolean autoPause;
 	public static boolean keepScreenOn;

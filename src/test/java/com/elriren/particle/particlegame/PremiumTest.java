@@ -1,5 +1,6 @@
 package com.elriren.particle.particlegame;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
@@ -11,9 +12,10 @@ import com.elriren.particle.achievements.AchievementManager;
 import com.elriren.particle.bluetoothapi.ParticleGame;
 import com.elriren.particle.bluetoothapi.SaveManager;
 import com.elriren.particle.menu.MainMenuScreen;
+import com.elriren.particle.menu.ShipShopScreen;
 import com.elriren.particle.settings.Settings;
 
-/** Job 9: the store opens while premium is locked; only the credits' hold unlocks premium. */
+/** Job 9: the store opens while premium is locked; only the credits' hold unlocks premium and its perks. */
 public class PremiumTest {
 	@Test
 	public void storeStaysUntilTheCreditsHoldUnlocksPremium() {
@@ -27,6 +29,7 @@ public class PremiumTest {
 		menu.togglePremium();
 		assertSame(ParticleGame.gameManager, Run.game.getScreen());
 		Run.game.render();
+		assertEquals(20000, ShipShopScreen.ship1Cost);
 		assertTrue(Run.click(Run.button(ParticleGame.gameManager.stage, "Upgrade")));
 		assertTrue(Settings.showAds);
 		ParticleGame.gameManager.onBack();
@@ -47,6 +50,9 @@ public class PremiumTest {
 		assertFalse(Settings.showAds);
 
 		ParticleGame.soundManager.onBack();
+		menu.goToHangar();
+		assertEquals(10000, ShipShopScreen.ship1Cost);
+		ParticleGame.inputManager.onBack();
 		menu.togglePremium();
 		assertSame(menu, Run.game.getScreen());
 		assertNotEquals(hardcore, menu.hardcoreMode);
