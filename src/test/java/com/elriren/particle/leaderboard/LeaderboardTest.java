@@ -14,6 +14,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.HeadlessNet;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.elriren.particle.GdxTestSupport;
@@ -29,6 +33,7 @@ import leaderboard.LeaderboardServer;
 /** Both programs' submit and fetch paths against the leaderboard stand-in on a free local port. */
 public class LeaderboardTest {
 	private static LeaderboardServer server;
+	private static Net othersNet;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -38,6 +43,9 @@ public class LeaderboardTest {
 			Assets.loadInitialAssets();
 		}
 		Assets.manager.finishLoading();
+		// other tests may have set an offline Gdx.net: these talk to the stand-in over real HTTP
+		othersNet = Gdx.net;
+		Gdx.net = new HeadlessNet(new HeadlessApplicationConfiguration());
 		server = new LeaderboardServer(0);
 		System.setProperty("leaderboard.url", server.url());
 	}
@@ -45,6 +53,7 @@ public class LeaderboardTest {
 	@AfterClass
 	public static void stop() {
 		System.clearProperty("leaderboard.url");
+		Gdx.net = othersNet;
 		server.stop();
 	}
 
