@@ -21,6 +21,7 @@ import com.elriren.particle.audio.MusicPlayer;
 import com.elriren.particle.audio.SoundEffects;
 import com.elriren.particle.bluetoothapi.ParticleGame;
 import com.elriren.particle.effects.ParticlePools;
+import com.elriren.particle.menu2.MultiplayerScreen;
 import com.elriren.particle.settings.Settings;
 
 /**The pause menu that enables the user to resume, access achievements, and leave the game. */
@@ -99,7 +100,7 @@ public final class PauseMenu {
 	    resumeButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (Settings.soundEnabled) SoundEffects.instance.okSound.play(.2f);
+                if (Settings.sound) SoundEffects.instance.okSound.play(.2f);
                 return true;
             }
 
@@ -122,7 +123,7 @@ public final class PauseMenu {
 	    achievementsButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (Settings.soundEnabled) SoundEffects.instance.playBack();
+                if (Settings.sound) SoundEffects.instance.playBack();
                 return true;
             }
 
@@ -144,7 +145,7 @@ public final class PauseMenu {
 	    mainMenuButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (Settings.soundEnabled) SoundEffects.instance.playBack();
+                if (Settings.sound) SoundEffects.instance.playBack();
                 return true;
             }
 
@@ -156,7 +157,7 @@ public final class PauseMenu {
 	    stage.addActor(mainMenuButton);
 	    
 	    // Without controller or keyboard navigation, no button starts highlighted.
-	    if(Settings.controllerNav || Settings.keyboardNav) highlight(selectedIndex);
+	    if(Settings.platformGamepadConnected || Settings.externJoystick) highlight(selectedIndex);
 	    
 	    // Composite bloom for menus
 		effect = new PostProcessor();
@@ -201,14 +202,14 @@ public final class PauseMenu {
 	    // openAchievements also needs multiplayer.
 	    if(Settings.bluetoothEnabled) ParticleGame.platform.setPaused(false);
 	    Gdx.input.setInputProcessor(GameScreen.instance.inputMultiplexer);
-	    if(Settings.musicEnabled) MusicPlayer.gameMusic.play();
+	    if(Settings.music) MusicPlayer.gameMusic.play();
 	}
 	
 	/** Return to the main menu. */
 	public static void toMainMenu() {
 		// The controller listener is removed before the menu screen is shown.
 		ParticlePools.clearEffects(true);
-		if(Settings.multiplayerEnabled && Settings.bluetoothEnabled)
+		if(MultiplayerScreen.multiplayerEnabled && Settings.bluetoothEnabled)
 			ParticleGame.platform.setPaused(true);
 		
 		// Handle controller for MainMenu.
@@ -244,7 +245,7 @@ public final class PauseMenu {
 		batch.end();
 			
 		batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-		if(Settings.controllerNav || Settings.keyboardNav) {
+		if(Settings.platformGamepadConnected || Settings.externJoystick) {
 			effect.finishBloom();
 			// The selected button is drawn a second time, after finishBloom and before
 			// beginCapture. get(selectedIndex) assumes the stage holds only the three buttons, in
@@ -259,7 +260,7 @@ public final class PauseMenu {
 		}
 		// Navigation repeats at most once per 180 ms, about five steps a second while held. If
 		// both keys are held, down and then up run in the same frame and cancel out.
-		if(Settings.keyboardNav || Settings.controllerNav) {
+		if(Settings.externJoystick || Settings.platformGamepadConnected) {
 			// Scroll buttons
 			if (System.currentTimeMillis() - lastNavTime > 180) {
 				if (downPressed) {
@@ -275,12 +276,12 @@ public final class PauseMenu {
 	}
 	
 	public final void openAchievements() {
-		if(Settings.multiplayerEnabled && Settings.bluetoothEnabled)
+		if(MultiplayerScreen.multiplayerEnabled && Settings.bluetoothEnabled)
 			ParticleGame.platform.setPaused(true);
 		
 		Controllers.removeListener(GameScreen.instance.touchInput);
 		
-		ParticleGame.optionsScreen.startMode = "Play";
-		this.game.setScreen(ParticleGame.optionsScreen);
+		ParticleGame.achievementsScreen.pendingScreen = "Play";
+		this.game.setScreen(ParticleGame.achievementsScreen);
 	}
 }

@@ -1,0 +1,132 @@
+package com.elriren.particle.leaderboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.HeadlessNet;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.elriren.particle.GdxTestSupport;
+import com.elriren.particle.assets.Assets;
+import com.elriren.particle.bluetoothapi.ParticleGame;
+import com.elriren.particle.game.Pong;
+import com.elriren.particle.highscore.HighscorePanel;
+import com.elriren.particle.highscore.HighscoreService;
+import com.elriren.particle.highscore.HighscoreTable;
+
+import leaderboard.LeaderboardServer;
+
+/** Both programs' submit and fetch paths against the leaderboard stand-in on a free local port. */
+public class LeaderboardTest {
+	private static LeaderboardServer server;
+	private static Net othersNet;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		GdxTestSupport.init();
+		if (Assets.manager == null) {
+			new Assets();
+			Assets.loadInitialAssets();
+		}
+		Assets.manager.finishLoading();
+		// other tests may have set an offline Gdx.net: these talk to the stand-in over real HTTP
+		othersNet = Gdx.net;
+		Gdx.net = new HeadlessNet(new HeadlessApplicationConfiguration());
+		server = new LeaderboardServer(0);
+		System.setProperty("leaderboard.url", server.url());
+	}
+
+	@AfterClass
+	public static void stop() {
+		System.clearProperty("leaderboard.url");
+		Gdx.net = othersNet;
+		server.stop();
+	}
+
+	/** Gdx.net answers on its own threads: poll for the result, up to ten seconds. */
+	static void await(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) Thread.sleep(50);
+		assertTrue("no answer in time", done.getAsBoolean());
+	}
+
+	static Object field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void programAScoreShowsInItsWeeklyTable() throws Exception {
+		HighscoreService.prepareScoreSubmit("Ann", 3, 12345L, 4, "Desktop", 9L, "us", 2);
+		await(() -> {
+			String rows = HighscoreService.scores[4];
+			if (rows != null && rows.contains("Ann")) return true;
+			HighscoreService.requestHighscores(4, 7);
+			return false;
+		});
+		if (ParticleGame.highscoreFont == null) ParticleGame.highscoreFont = new BitmapFont();
+		HighscoreService.scores = new String[10];
+		HighscorePanel panel = new HighscorePanel(4, false);
+		SpriteBatch batch = new SpriteBatch();
+		await(() -> {
+			panel.render(batch, 0, 700);
+			return (Boolean) field(panel, "loaded");
+		});
+		assertEquals(Arrays.asList("1"), field(panel, "ranks"));
+		assertEquals(Arrays.asList("Ann"), field(panel, "names"));
+		assertEquals(Arrays.asList("12345"), field(panel, "scoreValues"));
+		assertEquals(Arrays.asList("2"), field(panel, "shipIcons"));
+	}
+
+	static HighscoreTable programBTable(int mode) {
+		if (Pong.highscoreFont == null) Pong.highscoreFont = new BitmapFont();
+		return new HighscoreTable(mode, false);
+	}
+
+	@Test
+	public void programBScoreShowsInItsWeeklyTable() throws Exception {
+		HighscoreTable table = programBTable(1);
+		table.requestSendingHighscore(table.replaceNameSpace("Bo Ko"), 5, 777L, 1, "Desktop", 8L, "de", 3);
+		// the submit's answer makes the table fetch its weekly rows
+		await(() -> !table.highscoreData.isEmpty());
+		table.handleHighscoreData();
+		assertEquals("Bo Ko", table.replacePercent(((List<?>) field(table, "name")).get(0).toString()));
+		assertEquals(Arrays.asList("5"), field(table, "level"));
+		assertEquals(Arrays.asList("777"), field(table, "score"));
+		assertEquals(Arrays.asList("3"), field(table, "ship"));
+	}
+
+	@Test
+	public void aWrongHashIsRefused() throws Exception {
+		HighscoreTable table = programBTable(6);
+		table.requestSendingHighscore("Fair", 2, 100L, 6, "Desktop", 8L, "fr", 0);
+		await(() -> !table.highscoreData.isEmpty());
+		// a session of its own, and a number that is not the one the server handed to it
+		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "sendrandom.php").openConnection();
+		table.sessID = c.getHeaderField("Set-Cookie").split("[=;]")[1];
+		table.randomNumber = String.valueOf(Integer.parseInt(new String(c.getInputStream().readAllBytes())) + 1);
+		table.highscoreData = "";
+		table.sendHighscore("Cheat", 2, 999L, 6, "Desktop", 8L, "fr", 0);
+		await(() -> !table.highscoreData.isEmpty());
+		assertEquals("1_COL_Fair_COL_2_COL_100_COL_fr_COL_0_ROW_", table.highscoreData);
+	}
+}
