@@ -11,6 +11,7 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.elriren.particle.game.Pong;
 import com.elriren.particle.game.PreferencesClass;
+import com.elriren.particle.options.Options;
 import com.elriren.particle.options.controls.ControlSetupScreen;
 import com.elriren.particle.options.controls.KeyBindings;
 import com.elriren.particle.units.Corma;
@@ -62,6 +63,7 @@ public class GamepadSetupTest {
 			float x = Corma.instance.position.x;
 			PongRun.pads.axis(10, 1f);
 			PongRun.frames(10);
+			PongRun.pads.axis(10, 0.01f);
 			assertTrue(Corma.instance.position.x > x + 10);
 			World.instance.life = 0;
 			PongRun.frames(2);
@@ -70,6 +72,7 @@ public class GamepadSetupTest {
 			assertFalse(World.instance.lose);
 		} finally {
 			PongRun.pads.controllers.clear();
+			Options.externJoystick = false;
 			WorldRenderer.instance.clickMenuButton();
 			KeyBindings.AXIS_UP = KeyBindings.AXIS_DOWN = 1;
 			KeyBindings.AXIS_LEFT = KeyBindings.AXIS_RIGHT = 0;

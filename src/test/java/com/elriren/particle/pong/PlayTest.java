@@ -78,6 +78,8 @@ public class PlayTest {
 		PongRun.pads.axis(0, 1f);
 		PongRun.pads.axis(2, 1f);
 		PongRun.frames(10);
+		PongRun.pads.axis(0, 0.01f);
+		PongRun.pads.axis(2, 0.01f);
 		assertTrue(ship.position.x > x + 10);
 		assertTrue(liveShots() > shots);
 	}

@@ -1,9 +1,12 @@
 package com.elriren.particle.pong;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.ControllerListener;
@@ -35,11 +38,17 @@ final class PongRun {
 	private PongRun() {
 	}
 
+	/** Starts Pong once; each call (re)installs this input, the pads and a network that is down. */
 	static Pong start() {
-		if (pong != null) return pong;
 		GdxTestSupport.init();
-		input.setInputProcessor(Gdx.input.getInputProcessor());
-		Gdx.input = input;
+		if (Gdx.input != input) {
+			input.setInputProcessor(Gdx.input.getInputProcessor());
+			Gdx.input = input;
+		}
+		Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] {Net.class}, (p, m, a) -> {
+			if (m.getName().equals("sendHttpRequest")) ((Net.HttpResponseListener) a[1]).failed(new IOException("offline"));
+			return m.getReturnType() == boolean.class ? false : null;
+		});
 		try {
 			Field f = Controllers.class.getDeclaredField("managers");
 			f.setAccessible(true);
@@ -47,6 +56,7 @@ final class PongRun {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+		if (pong != null) return pong;
 		pong = new Pong();
 		pong.create();
 		startedOnLoadingScreen = pong.getScreen() instanceof LoadingScreen;

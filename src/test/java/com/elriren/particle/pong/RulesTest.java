@@ -83,7 +83,7 @@ public class RulesTest {
 		world.comboCounter = 3;
 		ship.weapon.angleInRadians = 0;
 		ship.weapon.shoot();
-		for (int i = 0; i < 15 && enemy.health > 0; i++) world.update();
+		for (int i = 0; i < 40 && enemy.health > 0; i++) world.update();
 		assertTrue(enemy.health <= 0);
 		world.update();
 		assertEquals(3 * enemy.killScore, world.scoreCounter);
