@@ -9,6 +9,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.elriren.particle.game.Pong;
 import com.elriren.particle.game.PreferencesClass;
 import com.elriren.particle.options.CountryButton;
@@ -38,7 +39,7 @@ public class CountryTest {
 		PongRun.frames(1);
 		PongRun.pads.axis(0, 0f);
 		assertEquals("AF", Options.country);
-		PongRun.tap(PongRun.button(Pong.countryScreen.stage, "Apply"));
+		PongRun.tap(PongRun.find(Pong.countryScreen.stage, TextButton.class, "Apply"));
 		assertSame(Pong.controllerOptions, PongRun.pong.getScreen());
 		Pong.controllerOptions.pressBackButton();
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.elriren.particle.achievements.Achieve;
 import com.elriren.particle.achievements.AchievementRenderer;
 import com.elriren.particle.achievements.Achievement;
@@ -23,7 +24,7 @@ public class CreditsAchievementsTest {
 		PongRun.tap(Pong.controllerOptions.buttonArray[8]);
 		assertSame(Pong.creditsScreen, PongRun.pong.getScreen());
 		PongRun.frames(3);
-		PongRun.tap(PongRun.button(Pong.creditsScreen.stage, "Back"));
+		PongRun.tap(PongRun.find(Pong.creditsScreen.stage, TextButton.class, "Back"));
 		assertSame(Pong.mainMenuScreen, PongRun.pong.getScreen());
 	}
 

@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.elriren.particle.game.Pong;
 import com.elriren.particle.game.PreferencesClass;
 import com.elriren.particle.mainMenu.HangarScreen;
@@ -28,10 +29,10 @@ public class HangarTest {
 		PreferencesClass.instance.energy = 1200;
 		Options.ship1unlocked = false;
 		Pong.hangarScreen.pressShipButton(1);
-		PongRun.tap(PongRun.button(stage, "Unlock"));
+		PongRun.tap(PongRun.find(stage, TextButton.class, "Unlock"));
 		assertTrue(Options.ship1unlocked && PreferencesClass.instance.prefs.getBoolean("ship1unlocked"));
 		assertEquals(200, PreferencesClass.instance.prefs.getLong("energy"));
-		PongRun.tap(PongRun.button(stage, "Select"));
+		PongRun.tap(PongRun.find(stage, TextButton.class, "Select"));
 		assertEquals(1, PreferencesClass.instance.prefs.getInteger("ship"));
 		assertSame(Pong.mainMenuScreen, PongRun.pong.getScreen());
 
@@ -52,7 +53,7 @@ public class HangarTest {
 		PreferencesClass.instance.energy = HangarScreen.ship3costs;
 		PreferencesClass.instance.redEnergy = HangarScreen.ship3costsRed - 1;
 		Pong.hangarScreen.pressShipButton(3);
-		assertEquals(Touchable.disabled, PongRun.button(Pong.hangarScreen.stage, "Unlock").getTouchable());
+		assertEquals(Touchable.disabled, PongRun.find(Pong.hangarScreen.stage, TextButton.class, "Unlock").getTouchable());
 		Pong.hangarScreen.pressCurrentButton();
 		assertFalse(Options.ship3unlocked);
 		PreferencesClass.instance.redEnergy = HangarScreen.ship3costsRed;

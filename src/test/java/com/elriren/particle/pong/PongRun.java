@@ -95,14 +95,6 @@ final class PongRun {
 		frames(2);
 	}
 
-	/** The stage's text button with this text. */
-	static TextButton button(Stage stage, String text) {
-		for (Actor a : stage.getActors()) {
-			if (a instanceof TextButton && ((TextButton) a).getText().toString().trim().equals(text)) return (TextButton) a;
-		}
-		throw new AssertionError("no button " + text);
-	}
-
 	/** The stage's first actor of this type whose text (if it has one) starts with the given text. */
 	static <T extends Actor> T find(Stage stage, Class<T> type, String text) {
 		for (Actor a : stage.getActors()) {
