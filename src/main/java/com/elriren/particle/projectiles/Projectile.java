@@ -106,6 +106,7 @@ public class Projectile extends Unit implements Pool.Poolable{
 	
 	public void setDrawSprite(){
 		// Numbers outside 0 to 5 leave drawSprite as it was.
+		maxGrowingScale = 1;
 		switch(projectileNumber){
 			case 0: 
 				drawSprite = new Sprite(DrawAtlas.instance.playerProjectileRegion);

@@ -238,10 +238,10 @@ public class Unit {
         if (drawSprite != null) {
         	    drawSprite.setPosition(this.position.x, this.position.y);
         		if (lockedRotation) drawSprite.setRotation(this.angleInDegrees);
-        		// The sprite grows by 15 percent per update up to 1. Starting at 0.5, it reaches
-        		// full size on the fifth update.
-        		if (growingSpriteScale && drawSprite.getScaleX() < 1.f) {
-        		drawSprite.setScale(Math.min(drawSprite.getScaleX() * 1.15f, 1f));
+        		// The sprite grows by 15 percent per update up to maxGrowingScale. Starting at 0.5,
+        		// it reaches a maximum of 1 on the fifth update.
+        		if (growingSpriteScale && drawSprite.getScaleX() < maxGrowingScale) {
+        		drawSprite.setScale(Math.min(drawSprite.getScaleX() * 1.15f, maxGrowingScale));
         	}
         }
 

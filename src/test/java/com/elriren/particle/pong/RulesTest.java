@@ -11,8 +11,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Rectangle;
 import com.elriren.particle.grid.Quadtree;
+import com.elriren.particle.projectiles.Projectile;
 import com.elriren.particle.units.Corma;
 import com.elriren.particle.units.Energy;
 import com.elriren.particle.units.Fighter;
@@ -72,6 +74,16 @@ public class RulesTest {
 		world.update();
 		assertEquals(life - 40, world.life, 0.01f);
 		assertTrue(enemy.health <= 0);
+	}
+
+	@Test
+	public void theGreenShotGrowsOnlyToItsOwnMaximumAndAReusedShotGrowsToFullSize() {
+		Projectile p = World.projectilePool.obtain();
+		for (int type : new int[] {5, 0}) {
+			p.init(0, 0, 1, 0, 0, 10000, ship.texture, 0, ship.weapon, ship, 0, type, false, Color.WHITE);
+			for (int i = 0; i < 20; i++) p.update();
+			assertEquals(type == 5 ? 0.6f : 1f, p.drawSprite.getScaleX(), 1e-4f);
+		}
 	}
 
 	@Test
