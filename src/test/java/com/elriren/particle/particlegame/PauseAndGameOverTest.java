@@ -2,15 +2,23 @@ package com.elriren.particle.particlegame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import box2dLight.Light;
+import box2dLight.RayHandler;
+
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
 import com.elriren.particle.bluetoothapi.ParticleGame;
 import com.elriren.particle.bluetoothapi.SaveManager;
+import com.elriren.particle.enemy.EnergyOrb;
+import com.elriren.particle.enemy.PowerUp;
+import com.elriren.particle.enemy.ShapeEnemy;
 import com.elriren.particle.screen.GameRenderer;
 import com.elriren.particle.screen.GameScreen;
 import com.elriren.particle.screen.GameWorld;
@@ -75,6 +83,39 @@ public class PauseAndGameOverTest {
 			Run.steps(1);
 			assertFalse(GameScreen.instance.world.finished);
 			assertEquals(0, GameScreen.instance.world.score);
+			GameRenderer.exitToMenu();
+		}
+	}
+
+	/** A glow whose mesh is freed while it stays in the RayHandler is drawn from freed memory (a native crash). */
+	@Test
+	public void gameOverAndRestartTakeTheGlowsOutOfTheRayHandler() throws ReflectiveOperationException {
+		boolean extreme = Settings.extremeMode;
+		Settings.extremeMode = true;
+		try {
+			ParticleGame.menuScreen.startChallengeMode();
+			GameWorld w = GameScreen.instance.world;
+			ShapeEnemy shape = new ShapeEnemy(500, 500, 1, false);
+			w.layers.get(1).primary.add(shape);
+			w.objects.add(new EnergyOrb(600, 500, 0, false));
+			w.targets.add(new PowerUp(700, 500));
+			Light[] glows = {shape.glowEffect, w.objects.get(0).glow, w.targets.get(0).glow};
+			w.energy = 0;
+			Run.steps(1);
+			GameRenderer.instance.continueGame();
+			Run.steps(1);
+			assertFalse(w.finished);
+			RayHandler handler = GameRenderer.instance.trailManager.physicsWorld;
+			for (String list : new String[] {"lightList", "disabledLights"}) {
+				@SuppressWarnings("unchecked")
+				Array<Light> lights = (Array<Light>) Run.field(handler, list);
+				for (Light glow : glows) {
+					assertNotNull(glow);
+					assertFalse(list, lights.contains(glow, true));
+				}
+			}
+		} finally {
+			Settings.extremeMode = extreme;
 			GameRenderer.exitToMenu();
 		}
 	}
