@@ -23,7 +23,7 @@ import com.elriren.particle.screen.GameWorld;
 
 /**
  * Starts Program A once for the tests of this package, with keys, touch and tilt the tests set,
- * and a network that is down (every request fails at once).
+ * and a network that is down (every request fails at once); both are put back at each call.
  */
 final class Run {
 	static final Set<Integer> keys = new HashSet<>();
@@ -32,27 +32,29 @@ final class Run {
 	static int vibrations;
 	static boolean platformPad;
 	static ParticleGame game;
+	private static final MockInput input = new MockInput() {
+		private InputProcessor processor;
+		@Override public void setInputProcessor(InputProcessor p) { processor = p; }
+		@Override public InputProcessor getInputProcessor() { return processor; }
+		@Override public boolean isKeyPressed(int key) { return keys.contains(key); }
+		@Override public boolean isTouched() { return touched; }
+		@Override public float getAccelerometerX() { return tiltX; }
+		@Override public float getAccelerometerY() { return tiltY; }
+		@Override public void vibrate(int ms) { vibrations++; }
+	};
+	private static final Net offline = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] {Net.class}, (p, m, a) -> {
+		if (m.getName().equals("sendHttpRequest")) ((Net.HttpResponseListener) a[1]).failed(new IOException("offline"));
+		return m.getReturnType() == boolean.class ? false : null;
+	});
 
 	private Run() {
 	}
 
 	static ParticleGame start() {
-		if (game != null) return game;
 		GdxTestSupport.init();
-		Gdx.input = new MockInput() {
-			private InputProcessor processor;
-			@Override public void setInputProcessor(InputProcessor p) { processor = p; }
-			@Override public InputProcessor getInputProcessor() { return processor; }
-			@Override public boolean isKeyPressed(int key) { return keys.contains(key); }
-			@Override public boolean isTouched() { return touched; }
-			@Override public float getAccelerometerX() { return tiltX; }
-			@Override public float getAccelerometerY() { return tiltY; }
-			@Override public void vibrate(int ms) { vibrations++; }
-		};
-		Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] {Net.class}, (p, m, a) -> {
-			if (m.getName().equals("sendHttpRequest")) ((Net.HttpResponseListener) a[1]).failed(new IOException("offline"));
-			return m.getReturnType() == boolean.class ? false : null;
-		});
+		Gdx.input = input;
+		Gdx.net = offline;
+		if (game != null) return game;
 		game = new ParticleGame(new DesktopPlatformServices() {
 			@Override public boolean isGamepadConnected() { return platformPad; }
 		}, new DesktopBluetooth());
