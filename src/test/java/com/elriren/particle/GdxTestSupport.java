@@ -1,5 +1,6 @@
 package com.elriren.particle;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -7,11 +8,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.IntSet;
 
 /**
  * Starts one headless libGDX application for all tests: a GL20 that answers what shaders, frame
@@ -41,12 +44,33 @@ public final class GdxTestSupport {
 			@Override public int getBackBufferHeight() { return 480; }
 			@Override public float getDeltaTime() { return 1 / 60f; }
 		};
-		Gdx.input = new MockInput() {
-			private InputProcessor processor;
-			@Override public void setInputProcessor(InputProcessor p) { processor = p; }
-			@Override public InputProcessor getInputProcessor() { return processor; }
-		};
+		Gdx.input = new Input();
 	}
+
+	/** An input that keeps its processor, with the keys, touch, pointer and tilt that a test sets. */
+	public static class Input extends MockInput {
+		public final IntSet keys = new IntSet();
+		public boolean touched;
+		public int x, y, vibrations;
+		public float tiltX, tiltY;
+		private InputProcessor processor;
+
+		@Override public boolean isKeyPressed(int key) { return keys.contains(key); }
+		@Override public boolean isTouched() { return touched; }
+		@Override public int getX() { return x; }
+		@Override public int getY() { return y; }
+		@Override public float getAccelerometerX() { return tiltX; }
+		@Override public float getAccelerometerY() { return tiltY; }
+		@Override public void vibrate(int ms) { vibrations++; }
+		@Override public void setInputProcessor(InputProcessor p) { processor = p; }
+		@Override public InputProcessor getInputProcessor() { return processor; }
+	}
+
+	/** A network that is down: every request fails at once. */
+	public static final Net OFFLINE = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] {Net.class}, (p, m, a) -> {
+		if (m.getName().equals("sendHttpRequest")) ((Net.HttpResponseListener) a[1]).failed(new IOException("offline"));
+		return m.getReturnType() == boolean.class ? false : null;
+	});
 
 	private static GL20 gl() {
 		return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (proxy, m, a) -> {

@@ -80,13 +80,13 @@ public class OptionsTest {
 		Settings.invulnerable = Settings.acceleration = Settings.onscreenJoystick = false;
 		ParticleGame.menuScreen.startChallengeMode();
 		assertEquals(2 * GameScreen.instance.rightKnob.getRegionWidth(), GameScreen.instance.rightKnob.getWidth(), 0.01f);
-		int before = Run.vibrations;
+		int before = Run.input.vibrations;
 		PlayerShip.instance.onCollideWith(PlayerShip.instance);
-		assertEquals(before + 1, Run.vibrations);
+		assertEquals(before + 1, Run.input.vibrations);
 		Settings.vibration = false;
 		PlayerShip.instance.flashing = false;
 		PlayerShip.instance.onCollideWith(PlayerShip.instance);
-		assertEquals(before + 1, Run.vibrations);
+		assertEquals(before + 1, Run.input.vibrations);
 		GameRenderer.exitToMenu();
 	}
 

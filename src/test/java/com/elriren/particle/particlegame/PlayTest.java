@@ -70,14 +70,14 @@ public class PlayTest {
 		Settings.invulnerable = true;
 
 		Settings.keyboardMode = true;
-		Run.keys.add(KeyBindings.spareKeyC);
+		Run.input.keys.add(KeyBindings.spareKeyC);
 		float x = ship.center.x;
 		Run.steps(5);
-		Run.keys.clear();
+		Run.input.keys.clear();
 		assertTrue(ship.center.x > x);
-		ParticleGame.isDesktop = Run.touched = true;
+		ParticleGame.isDesktop = Run.input.touched = true;
 		Run.steps(1);
-		ParticleGame.isDesktop = Run.touched = Settings.keyboardMode = false;
+		ParticleGame.isDesktop = Run.input.touched = Settings.keyboardMode = false;
 		assertTrue(w.particles.size > 0);
 
 		Settings.externJoystick = true;
@@ -104,11 +104,11 @@ public class PlayTest {
 		Settings.onscreenJoystick = false;
 
 		Settings.acceleration = true;
-		Run.tiltY = PlayerMovement.calibrationY + 3;
+		Run.input.tiltY = PlayerMovement.calibrationY + 3;
 		float y = ship.center.y;
 		x = ship.center.x;
 		Run.steps(5);
-		Run.tiltY = 0;
+		Run.input.tiltY = 0;
 		Settings.acceleration = Settings.invulnerable = false;
 		assertTrue(ship.center.x > x || ship.center.y != y);
 	}

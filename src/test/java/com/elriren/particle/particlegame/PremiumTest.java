@@ -39,11 +39,11 @@ public class PremiumTest {
 		menu.goToOptions();
 		ParticleGame.optionsScreen.startGame();
 		assertSame(ParticleGame.soundManager, Run.game.getScreen());
-		Run.touched = true;
+		Run.input.touched = true;
 		for (int i = 0; i < 299; i++) Run.game.render();
 		assertTrue(Settings.showAds);
 		for (int i = 0; i < 2; i++) Run.game.render();
-		Run.touched = false;
+		Run.input.touched = false;
 		assertFalse(Settings.showAds);
 		assertTrue(AchievementManager.achievements.get("Premium").unlocked);
 		new SaveManager();

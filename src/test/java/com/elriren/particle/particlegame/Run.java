@@ -1,14 +1,7 @@
 package com.elriren.particle.particlegame;
 
-import java.io.IOException;
-import java.lang.reflect.Proxy;
-import java.util.HashSet;
-import java.util.Set;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.Net;
-import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -26,26 +19,9 @@ import com.elriren.particle.screen.GameWorld;
  * and a network that is down (every request fails at once); both are put back at each call.
  */
 final class Run {
-	static final Set<Integer> keys = new HashSet<>();
-	static boolean touched;
-	static float tiltX, tiltY;
-	static int vibrations;
+	static final GdxTestSupport.Input input = new GdxTestSupport.Input();
 	static boolean platformPad;
 	static ParticleGame game;
-	private static final MockInput input = new MockInput() {
-		private InputProcessor processor;
-		@Override public void setInputProcessor(InputProcessor p) { processor = p; }
-		@Override public InputProcessor getInputProcessor() { return processor; }
-		@Override public boolean isKeyPressed(int key) { return keys.contains(key); }
-		@Override public boolean isTouched() { return touched; }
-		@Override public float getAccelerometerX() { return tiltX; }
-		@Override public float getAccelerometerY() { return tiltY; }
-		@Override public void vibrate(int ms) { vibrations++; }
-	};
-	private static final Net offline = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] {Net.class}, (p, m, a) -> {
-		if (m.getName().equals("sendHttpRequest")) ((Net.HttpResponseListener) a[1]).failed(new IOException("offline"));
-		return m.getReturnType() == boolean.class ? false : null;
-	});
 
 	private Run() {
 	}
@@ -53,7 +29,7 @@ final class Run {
 	static ParticleGame start() {
 		GdxTestSupport.init();
 		Gdx.input = input;
-		Gdx.net = offline;
+		Gdx.net = GdxTestSupport.OFFLINE;
 		if (game != null) return game;
 		game = new ParticleGame(new DesktopPlatformServices() {
 			@Override public boolean isGamepadConnected() { return platformPad; }

@@ -1,13 +1,9 @@
 package com.elriren.particle.pong;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.Net;
-import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.ControllerListener;
 import com.badlogic.gdx.controllers.ControllerManager;
@@ -19,7 +15,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.IntSet;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.elriren.particle.GdxTestSupport;
 import com.elriren.particle.game.LoadingScreen;
@@ -32,7 +27,7 @@ import com.elriren.particle.game.Pong;
 final class PongRun {
 	static Pong pong;
 	static boolean startedOnLoadingScreen, mainMenuAfterLoading;
-	static final Keys input = new Keys();
+	static final GdxTestSupport.Input input = new GdxTestSupport.Input();
 	static final Pads pads = new Pads();
 
 	private PongRun() {
@@ -45,10 +40,7 @@ final class PongRun {
 			input.setInputProcessor(Gdx.input.getInputProcessor());
 			Gdx.input = input;
 		}
-		Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] {Net.class}, (p, m, a) -> {
-			if (m.getName().equals("sendHttpRequest")) ((Net.HttpResponseListener) a[1]).failed(new IOException("offline"));
-			return m.getReturnType() == boolean.class ? false : null;
-		});
+		Gdx.net = GdxTestSupport.OFFLINE;
 		try {
 			Field f = Controllers.class.getDeclaredField("managers");
 			f.setAccessible(true);
@@ -108,23 +100,6 @@ final class PongRun {
 		input.keys.add(key);
 		frames(n);
 		input.keys.remove(key);
-	}
-
-	static final class Keys extends MockInput {
-		final IntSet keys = new IntSet();
-		boolean touched;
-		int x, y;
-		float tiltX, tiltY;
-		private InputProcessor processor;
-
-		@Override public boolean isKeyPressed(int key) { return keys.contains(key); }
-		@Override public boolean isTouched() { return touched; }
-		@Override public int getX() { return x; }
-		@Override public int getY() { return y; }
-		@Override public float getAccelerometerX() { return tiltX; }
-		@Override public float getAccelerometerY() { return tiltY; }
-		@Override public void setInputProcessor(InputProcessor p) { processor = p; }
-		@Override public InputProcessor getInputProcessor() { return processor; }
 	}
 
 	/** The controller manager: a pad is connected while it is in the list. */
