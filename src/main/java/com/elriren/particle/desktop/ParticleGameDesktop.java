@@ -1,5 +1,6 @@
 package com.elriren.particle.desktop;
 
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.elriren.particle.bluetoothapi.ParticleGame;
@@ -14,6 +15,7 @@ public class ParticleGameDesktop {
 		config.setTitle("Particle");
 		config.setWindowedMode(1280, 720);
 		config.setForegroundFPS(60);
+		config.setPreferencesConfig(".prefs/ParticleGame/", Files.FileType.External);
 		new Lwjgl3Application(new ParticleGame(new DesktopPlatformServices(), new DesktopBluetooth()), config);
 	}
 }

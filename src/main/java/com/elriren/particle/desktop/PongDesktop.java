@@ -1,5 +1,6 @@
 package com.elriren.particle.desktop;
 
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.elriren.particle.game.Pong;
@@ -15,6 +16,7 @@ public final class PongDesktop {
 		// Pong.create fixes the touch and mouse scale to this size, and Pong.resize is left empty.
 		config.setResizable(false);
 		config.setForegroundFPS(60);
+		config.setPreferencesConfig(".prefs/Pong/", Files.FileType.External);
 		new Lwjgl3Application(new Pong(), config);
 	}
 }
