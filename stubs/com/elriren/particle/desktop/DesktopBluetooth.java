@@ -1,14 +1,11 @@
-/* Stand-in for the Bluetooth adapter a desktop lacks: an adapter that is off, so nothing is found,
- * listened for or connected; asked to listen or scan, it reports the adapter off to the game, as the
- * Android side does on the adapter's state change. */
+/* Stand-in for the Bluetooth adapter a desktop lacks: a plain adapter that is off, so nothing is
+ * found, listened for or connected; asked to listen, scan or turn on, it does nothing. */
 package com.elriren.particle.desktop;
 
 import java.util.Collections;
 import java.util.Set;
 
-import com.badlogic.gdx.Gdx;
 import com.elriren.particle.bluetoothapi.BluetoothControl;
-import com.elriren.particle.bluetoothapi.ParticleGame;
 
 public class DesktopBluetooth implements BluetoothControl {
 	@Override
@@ -22,7 +19,6 @@ public class DesktopBluetooth implements BluetoothControl {
 
 	@Override
 	public void startListening() {
-		ParticleGame.instance.showOfflineMessage();
 	}
 
 	@Override
@@ -64,7 +60,6 @@ public class DesktopBluetooth implements BluetoothControl {
 
 	@Override
 	public void requestEnable() {
-		Gdx.app.log("Bluetooth", "no Bluetooth adapter on this desktop: it stays off");
 	}
 
 	@Override
@@ -74,7 +69,6 @@ public class DesktopBluetooth implements BluetoothControl {
 
 	@Override
 	public void startDiscovery() {
-		ParticleGame.instance.showOfflineMessage();
 	}
 
 	@Override

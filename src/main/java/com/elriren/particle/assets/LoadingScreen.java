@@ -97,7 +97,7 @@ public final class LoadingScreen implements Screen
         ParticleGame.glyphLayout.setText(font,"Particle Shooter");
         font.draw(batch, ParticleGame.glyphLayout, ParticleGame.designWidth / 2f - ParticleGame.glyphLayout.width / 2f, 665);
 
-        // A zero firstStartTime marks the first run, which gets the extra notice.
+        // A zero performanceTestScore marks the first run, which gets the extra notice.
         if(Settings.performanceTestScore == 0)
         {
             ParticleGame.glyphLayout.setText(ParticleGame.highscoreFont, "First start. Detecting device performance. Loading may take a few seconds.");

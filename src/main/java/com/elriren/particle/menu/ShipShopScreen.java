@@ -834,7 +834,7 @@ public final class ShipShopScreen extends BaseScreen {
 
         batch.end();
 
-        // Button hints are drawn only when a controller is connected or in TV mode.
+        // Button hints are drawn only when a controller is connected or platformGamepadConnected is set.
         if (Controllers.getControllers().size > 0 || Settings.platformGamepadConnected) {
             ButtonIcons.drawAButtonLow(batch);
             ButtonIcons.drawBButtonLow(batch);

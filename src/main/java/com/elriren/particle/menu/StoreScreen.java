@@ -188,7 +188,7 @@ public final class StoreScreen extends BaseScreen {
         super.drawScene();
 
         AchievementOverlay.render(batch);
-        // Button hints show only when a controller is connected or analog input is enabled.
+        // Button hints show only when a controller is connected or platformGamepadConnected is set.
         if(Controllers.getControllers().size>0 || Settings.platformGamepadConnected) {
             ButtonIcons.drawAButtonHigh(batch);
             ButtonIcons.drawBButtonLow(batch);

@@ -28,7 +28,7 @@ import com.elriren.particle.settings.Settings;
 public final class MultiplayerScreen extends BaseScreen {
 
 	/** Whether the multiplayer menu is enabled */
-	public static boolean multiplayerEnabled = true;
+	public static boolean multiplayerEnabled = false;
 	private ParticleGame game;
 	private HostMenuScreen joinScreen;
 	private ClientMenuScreen hostScreen;

@@ -834,7 +834,7 @@ public final class GameRenderer {
 					batch.begin();
 
 					// The alpha drops by fadeStep per frame and stops once it is no longer above
-					// fadeStep. From 1 that takes about 99 frames. With keepTouchUiVisible it
+					// fadeStep. From 1 that takes about 99 frames. With joystickVisible it
 					// stays at its current value.
 					GameScreen.instance.leftStick.draw(batch, fadeTop);
 
@@ -843,7 +843,7 @@ public final class GameRenderer {
 					}
 					batch.end();
 				}
-				// keepTouchUiVisible forces the right stick on, except in gameModes 2 and 5.
+				// joystickVisible forces the right stick on, except in gameModes 2 and 5.
 				if (GameScreen.instance.touchInput.rightTouchDown || (Settings.joystickVisible && world.gameMode != 2 && world.gameMode != 5)) {
 					batch.begin();
 

@@ -6,8 +6,7 @@ import com.elriren.particle.audio.SoundEffects;
 import com.elriren.particle.bluetoothapi.SaveManager;
 
 /**
- * Copies the checkbox state into Settings.joystickFixed. Note that the saved key is
- * "joystickFixed", not a name matching the field.
+ * Copies the checkbox state into Settings.joystickFixed, saved under the same key.
  */
 final class JoystickLockedListener extends ChangeListener {
 	final OptionsScreen screen;

@@ -703,7 +703,7 @@ public final class OptionsScreen extends BaseScreen {
 
 	@Override
 	public void show() {
-		// The cursor resets to the first entry only when resetCursor or the overlay is set.
+		// The cursor resets to the first entry only when platformGamepadConnected or externJoystick is set.
 		// Otherwise the previous index is kept.
 		super.show();
 		if (Settings.platformGamepadConnected || Settings.externJoystick) {

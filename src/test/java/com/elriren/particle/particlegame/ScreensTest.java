@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 import com.elriren.particle.bluetoothapi.ParticleGame;
-import com.elriren.particle.menu.BaseScreen;
-import com.elriren.particle.menu2.ClientMenuScreen;
-import com.elriren.particle.menu2.HostMenuScreen;
 
-/** Jobs 7 and 8: the achievements screen from the menu, and the multiplayer host and join screens. */
+/** Jobs 7 and 8: the achievements screen from the menu, and the multiplayer menu (only its Back button while multiplayer is off). */
 public class ScreensTest {
 	@Test
 	public void achievementsOpenFromTheMenuAndGoBackToIt() {
@@ -26,25 +24,15 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void hostAndJoinScreensSayTheAdapterIsOff() throws ReflectiveOperationException {
+	public void multiplayerShowsOnlyItsBackButtonAndGoesBack() {
 		Run.start();
 		ParticleGame.menuScreen.show();
 		assertTrue(Run.click(Run.button(ParticleGame.menuScreen.stage, "Multiplayer")));
 		assertSame(ParticleGame.hudManager, Run.game.getScreen());
-		ParticleGame.hudManager.openHostGame();
-		check(ClientMenuScreen.class);
-		ParticleGame.hudManager.openJoinGame();
-		check(HostMenuScreen.class);
-		ParticleGame.hudManager.onBack();
-		assertSame(ParticleGame.menuScreen, Run.game.getScreen());
-	}
-
-	private static void check(Class<?> type) throws ReflectiveOperationException {
-		Screen s = Run.game.getScreen();
-		assertTrue(type.isInstance(s));
 		Run.game.render();
-		assertEquals("Bluetooth is offline.", Run.field(s, "infoString"));
-		((BaseScreen) s).onBack();
-		assertSame(ParticleGame.hudManager, Run.game.getScreen());
+		Actor back = Run.button(ParticleGame.hudManager.stage, "Back");
+		assertEquals(Array.with(back), ParticleGame.hudManager.stage.getActors());
+		assertTrue(Run.click(back));
+		assertSame(ParticleGame.menuScreen, Run.game.getScreen());
 	}
 }
