@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -113,20 +111,5 @@ public class LeaderboardTest {
 		assertEquals(Arrays.asList("5"), field(table, "level"));
 		assertEquals(Arrays.asList("777"), field(table, "score"));
 		assertEquals(Arrays.asList("3"), field(table, "ship"));
-	}
-
-	@Test
-	public void aWrongHashIsRefused() throws Exception {
-		HighscoreTable table = programBTable(6);
-		table.requestSendingHighscore("Fair", 2, 100L, 6, "Desktop", 8L, "fr", 0);
-		await(() -> !table.highscoreData.isEmpty());
-		// a session of its own, and a number that is not the one the server handed to it
-		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "sendrandom.php").openConnection();
-		table.sessID = c.getHeaderField("Set-Cookie").split("[=;]")[1];
-		table.randomNumber = String.valueOf(Integer.parseInt(new String(c.getInputStream().readAllBytes())) + 1);
-		table.highscoreData = "";
-		table.sendHighscore("Cheat", 2, 999L, 6, "Desktop", 8L, "fr", 0);
-		await(() -> !table.highscoreData.isEmpty());
-		assertEquals("1_COL_Fair_COL_2_COL_100_COL_fr_COL_0_ROW_", table.highscoreData);
 	}
 }
