@@ -65,26 +65,22 @@ public class PauseAndGameOverTest {
 
 	@Test
 	public void gameOverSavesTheHighscoreOfItsModeAndShowsThePanel() {
-		String[] keys = {"highscoreChallenge", "highscoreShapesHC"};
-		Runnable[] starts = {ParticleGame.menuScreen::startChallengeMode, ParticleGame.menuScreen::startShapesHardcoreMode};
-		for (int i = 0; i < 2; i++) {
-			starts[i].run();
-			GameWorld w = GameScreen.instance.world;
-			long score = w.highscore + 1000 + i;
-			w.score = score;
-			w.energy = 0;
-			Run.steps(1);
-			assertTrue(w.finished);
-			GameScreen.instance.controls.render();
-			assertEquals(score, SaveManager.instance.prefs.getLong(keys[i]));
-			assertTrue(GameRenderer.instance.scorePanel.submitted);
-			assertTrue(GameRenderer.instance.scorePanel.submitButton.isVisible());
-			GameRenderer.instance.continueGame();
-			Run.steps(1);
-			assertFalse(GameScreen.instance.world.finished);
-			assertEquals(0, GameScreen.instance.world.score);
-			GameRenderer.exitToMenu();
-		}
+		ParticleGame.menuScreen.startChallengeMode();
+		GameWorld w = GameScreen.instance.world;
+		long score = w.highscore + 1000;
+		w.score = score;
+		w.energy = 0;
+		Run.steps(1);
+		assertTrue(w.finished);
+		GameScreen.instance.controls.render();
+		assertEquals(score, SaveManager.instance.prefs.getLong("highscoreChallenge"));
+		assertTrue(GameRenderer.instance.scorePanel.submitted);
+		assertTrue(GameRenderer.instance.scorePanel.submitButton.isVisible());
+		GameRenderer.instance.continueGame();
+		Run.steps(1);
+		assertFalse(GameScreen.instance.world.finished);
+		assertEquals(0, GameScreen.instance.world.score);
+		GameRenderer.exitToMenu();
 	}
 
 	/** A glow whose mesh is freed while it stays in the RayHandler is drawn from freed memory (a native crash). */

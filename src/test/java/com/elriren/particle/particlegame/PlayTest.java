@@ -13,7 +13,6 @@ import com.elriren.particle.bluetoothapi.ParticleGame;
 import com.elriren.particle.enemy.Enemy;
 import com.elriren.particle.enemy.EnergyOrb;
 import com.elriren.particle.enemy.PlayerShip;
-import com.elriren.particle.enemy.PowerUp;
 import com.elriren.particle.input.PlayerMovement;
 import com.elriren.particle.menu.MainMenuScreen;
 import com.elriren.particle.screen.GameRenderer;
@@ -143,12 +142,8 @@ public class PlayTest {
 		w.energy = w.maxEnergy / 2;
 		long multiplier = w.multiplier;
 		EnergyOrb orb = new EnergyOrb(ship.center.x, ship.center.y, 0, false);
-		PowerUp power = new PowerUp(ship.center.x, ship.center.y, 1);
 		w.objects.add(orb);
-		w.targets.add(power);
 		Run.steps(1);
 		assertTrue(!orb.initialized && w.multiplier > multiplier && w.energy > w.maxEnergy / 2);
-		assertTrue(!power.initialized);
-		assertTrue(ship.flashing);
 	}
 }

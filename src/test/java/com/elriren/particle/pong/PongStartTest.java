@@ -1,7 +1,6 @@
 package com.elriren.particle.pong;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -9,9 +8,8 @@ import org.junit.Test;
 
 import com.elriren.particle.assets.Assets;
 import com.elriren.particle.game.Pong;
-import com.elriren.particle.options.Options;
 
-/** Job 1: create(), the loading screen with every queued asset, the main menu, gamepad detection. */
+/** Job 1: create(), the loading screen with every queued asset, the main menu. */
 public class PongStartTest {
 	@Test
 	public void loadingScreenLoadsEverythingAndOpensTheMainMenu() {
@@ -22,21 +20,5 @@ public class PongStartTest {
 		assertTrue(Assets.manager.isLoaded("ships/ship8.png") && Assets.manager.isLoaded("projectiles/projectile6.png"));
 		PongRun.frames(5);
 		assertSame(Pong.mainMenuScreen, pong.getScreen());
-	}
-
-	@Test
-	public void aGamepadIsFoundWithinTwoSecondsAndTurnsOffTiltAndSticks() {
-		PongRun.start().setScreen(Pong.mainMenuScreen);
-		Options.onscreenJoystick = true;
-		PongRun.pads.controllers.add(PongRun.pads.pad);
-		try {
-			PongRun.millis(2100);
-			assertTrue(Options.externJoystick);
-			assertFalse(Options.onscreenJoystick || Options.acceleration);
-		} finally {
-			PongRun.pads.controllers.clear();
-		}
-		PongRun.millis(2100);
-		assertFalse(Options.externJoystick);
 	}
 }

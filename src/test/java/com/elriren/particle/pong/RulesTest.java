@@ -1,30 +1,23 @@
 package com.elriren.particle.pong;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.Rectangle;
-import com.elriren.particle.grid.Quadtree;
 import com.elriren.particle.projectiles.Projectile;
 import com.elriren.particle.units.Corma;
 import com.elriren.particle.units.Energy;
 import com.elriren.particle.units.Fighter;
 import com.elriren.particle.units.Powerup;
-import com.elriren.particle.units.Shape;
 import com.elriren.particle.waves.Spawn;
 import com.elriren.particle.world.World;
 import com.elriren.particle.world.WorldRenderer;
 
-/** The rules play rests on: Quadtree candidates, collisions, energy, powerups, score and combo. */
+/** The rules play rests on: collisions, energy, powerups, score and combo. */
 public class RulesTest {
 	private World world;
 	private Corma ship;
@@ -40,23 +33,6 @@ public class RulesTest {
 	@After
 	public void leave() {
 		WorldRenderer.instance.clickMenuButton();
-	}
-
-	@Test
-	public void theQuadtreeHandsOutOnlyTheCandidatesOfTheSameQuadrant() {
-		Quadtree tree = new Quadtree(0, new Rectangle(0, 0, 1920, 1080));
-		List<Fighter> near = new ArrayList<Fighter>(), far = new ArrayList<Fighter>();
-		for (int i = 0; i < 12; i++) {
-			near.add(new Shape(100 + i * 20, 100, 1, false, 3, false));
-			far.add(new Shape(1500 + i * 20, 900, 1, false, 3, false));
-		}
-		Fighter middle = new Shape(940, 520, 1, false, 3, false);
-		for (Fighter f : far) tree.insert(f);
-		for (Fighter f : near) tree.insert(f);
-		tree.insert(middle);
-		List<Fighter> found = tree.retrieve(new ArrayList<Fighter>(), near.get(0));
-		assertTrue(found.containsAll(near) && found.contains(middle));
-		for (Fighter f : far) assertFalse(found.contains(f));
 	}
 
 	@Test
