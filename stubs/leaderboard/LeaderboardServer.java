@@ -153,7 +153,7 @@ public final class LeaderboardServer {
 	}
 
 	public static void main(String[] args) throws IOException {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("leaderboard.port", 8765);
+		int port = Integer.getInteger("leaderboard.port", 8765);
 		System.out.println("Leaderboard stand-in at " + new LeaderboardServer(port).url());
 	}
 }

@@ -1,23 +1,17 @@
 package com.bitfire.postprocessing;
 
-import java.util.ArrayList;
-
 /**
- * Stand-in for the post-processing library's renderer (not served by any registry): it keeps the
+ * Stand-in for the post-processing library's renderer (not served by any registry): it takes the
  * effects it is given, and capture/render leave the frame as drawn (no glow, vignette or FXAA).
  */
 public final class PostProcessor {
-	private final ArrayList<PostProcessorEffect> effects = new ArrayList<PostProcessorEffect>();
-
 	public PostProcessor(int width, int height, boolean useDepth, boolean useAlphaChannel, boolean use32Bits) {
 	}
 
 	public void addEffect(PostProcessorEffect effect) {
-		if (!effects.contains(effect)) effects.add(effect);
 	}
 
 	public void removeEffect(PostProcessorEffect effect) {
-		effects.remove(effect);
 	}
 
 	/** Draws go straight to the screen: nothing is captured. */
