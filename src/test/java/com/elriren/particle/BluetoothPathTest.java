@@ -1,5 +1,6 @@
 package com.elriren.particle;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,12 @@ import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -22,27 +27,54 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.elriren.particle.bluetooth.BluetoothService;
+import com.elriren.particle.bluetoothapi.ParticleGame;
 
 /**
  * The Android Bluetooth path: MainActivity as built (its create() needs GL, so it is only
  * constructed), its BluetoothService and threads on Robolectric's Bluetooth shadows. Runnables
- * that MainActivity posts for the render thread are counted and run by hand.
+ * that MainActivity posts for the render thread are counted and run by hand, on a game that
+ * records which of its calls each one makes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothPathTest {
 	private MainActivity activity;
 	private BluetoothService service;
 	private BluetoothDevice peer;
+	private RecordingGame game;
+
+	/** The game as MainActivity holds it, recording the calls handed to it. */
+	static final class RecordingGame extends ParticleGame {
+		final List<String> calls = new ArrayList<String>();
+
+		RecordingGame(MainActivity activity) {
+			super(activity, activity.service);
+		}
+
+		@Override public void showEnabledMessage() { calls.add("showEnabledMessage"); }
+		@Override public void showDiscoverableHint() { calls.add("showDiscoverableHint"); }
+		@Override public void showNotDiscoverableHint() { calls.add("showNotDiscoverableHint"); }
+		@Override public void showNoLongerConnectable() { calls.add("showNoLongerConnectable"); }
+		@Override public void showOfflineMessage() { calls.add("showOfflineMessage"); }
+		@Override public void refreshDeviceList() { calls.add("refreshDeviceList"); }
+		@Override public void showScanning() { calls.add("showScanning"); }
+		@Override public void showScanCompleted() { calls.add("showScanCompleted"); }
+		@Override public void updateConnectionStatus() { calls.add("updateConnectionStatus"); }
+	}
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		Gdx.graphics = new MockGraphics(); // postRunnable asks it for a frame
 		activity = Robolectric.buildActivity(MainActivity.class).get();
 		service = activity.service;
+		game = new RecordingGame(activity);
+		Field f = MainActivity.class.getDeclaredField("game");
+		f.setAccessible(true);
+		f.set(activity, game);
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
 		peer = adapter.getRemoteDevice("00:11:22:33:44:55");
@@ -62,7 +94,8 @@ public class BluetoothPathTest {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		service.startListening();
 		assertTrue(service.isListening());
-		assertEquals(1, activity.getRunnables().size); // the state change, for the game
+		runPosted();
+		assertEquals(Arrays.asList("updateConnectionStatus"), game.calls);
 	}
 
 	@Test
@@ -76,6 +109,9 @@ public class BluetoothPathTest {
 		assertFalse(service.handler.hasMessages(1));
 		shadowOf(socket).getInputStreamFeeder().write("ping".getBytes());
 		waitFor(() -> service.handler.hasMessages(1)); // code 1: bytes read
+		Message read = queued(1);
+		assertEquals(4, read.arg1);
+		assertArrayEquals("ping".getBytes(), Arrays.copyOf((byte[]) read.obj, read.arg1));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(service.handler.hasMessages(1));
 
@@ -92,8 +128,8 @@ public class BluetoothPathTest {
 		activity.receiver.onReceive(activity, new Intent(BluetoothDevice.ACTION_FOUND)
 				.putExtra(BluetoothDevice.EXTRA_DEVICE, peer));
 		activity.receiver.onReceive(activity, new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
-		assertEquals(3, activity.getRunnables().size);
 		runPosted();
+		assertEquals(Arrays.asList("showScanning", "refreshDeviceList", "showScanCompleted"), game.calls);
 		assertTrue(service.getDiscoveredDevices().contains("Peer"));
 
 		service.connect("Peer");
@@ -120,20 +156,34 @@ public class BluetoothPathTest {
 
 	@Test
 	public void adapterChangesAndRequestResultsReachTheGame() {
-		activity.receiver.onReceive(activity, new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
-				.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
-		activity.receiver.onReceive(activity, new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
-				.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON));
-		activity.receiver.onReceive(activity, new Intent(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED)
-				.putExtra(BluetoothAdapter.EXTRA_SCAN_MODE, BluetoothAdapter.SCAN_MODE_NONE));
-		assertEquals(2, activity.getRunnables().size);
-
+		for (int state : new int[] {BluetoothAdapter.STATE_ON, BluetoothAdapter.STATE_OFF, BluetoothAdapter.STATE_TURNING_ON}) {
+			activity.receiver.onReceive(activity, new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+					.putExtra(BluetoothAdapter.EXTRA_STATE, state));
+		}
+		for (int mode : new int[] {BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE, BluetoothAdapter.SCAN_MODE_CONNECTABLE, BluetoothAdapter.SCAN_MODE_NONE}) {
+			activity.receiver.onReceive(activity, new Intent(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED)
+					.putExtra(BluetoothAdapter.EXTRA_SCAN_MODE, mode));
+		}
 		service.requestDiscoverable();
 		Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(asked, 3600, null);
+		activity.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		activity.onActivityResult(2, Activity.RESULT_OK, null);
 		activity.onActivityResult(2, Activity.RESULT_CANCELED, null);
-		assertEquals(4, activity.getRunnables().size);
 		runPosted();
+		assertEquals(Arrays.asList("showEnabledMessage", "showOfflineMessage",
+				"showDiscoverableHint", "showNotDiscoverableHint", "showNoLongerConnectable",
+				"showDiscoverableHint", "showNotDiscoverableHint", "showEnabledMessage", "showOfflineMessage"), game.calls);
+	}
+
+	/** The first message with this code waiting in the main looper's queue for the service's handler. */
+	private Message queued(int what) {
+		Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+		while (m != null && (m.getTarget() != service.handler || m.what != what)) {
+			m = ReflectionHelpers.getField(m, "next");
+		}
+		assertTrue("no message " + what, m != null);
+		return m;
 	}
 
 	private BluetoothServerSocket serverSocket() throws Exception {

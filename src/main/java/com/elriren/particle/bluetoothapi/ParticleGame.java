@@ -32,7 +32,7 @@ import com.elriren.particle.settings.OptionsScreen;
 import com.elriren.particle.settings.Settings;
 import com.elriren.particle.settings.controls.ControlsScreen;
 
-public final class ParticleGame extends Game {
+public class ParticleGame extends Game {
     private long lastCheckTime;
     //translation variables
     public static float designWidth = 1920f;
