@@ -38,7 +38,9 @@ public class PlayTest {
 				assertSame(Pong.playScreen, PongRun.pong.getScreen());
 				assertEquals(modes[hc][button], World.instance.modus);
 				assertEquals(hc == 1, PreferencesClass.instance.prefs.getBoolean("hardcoremenu"));
-				PongRun.millis(2500);
+				// the first wave comes a second after the start: wait for it (5 s at most)
+				long end = System.currentTimeMillis() + 5000;
+				while (World.instance.playerList.get(1).shipList.size == 0 && System.currentTimeMillis() < end) PongRun.pong.render();
 				assertTrue("mode " + World.instance.modus, World.instance.playerList.get(1).shipList.size > 0);
 				WorldRenderer.instance.clickMenuButton();
 			}
