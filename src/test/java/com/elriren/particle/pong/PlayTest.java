@@ -1,6 +1,7 @@
 package com.elriren.particle.pong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -70,10 +71,12 @@ public class PlayTest {
 
 	@Test
 	public void theGamepadSticksMoveAndFire() {
+		Options.onscreenJoystick = true;
 		PongRun.pads.controllers.add(PongRun.pads.pad);
 		PongRun.play(2, false);
 		PongRun.millis(2100);
 		assertTrue(Options.externJoystick);
+		assertFalse(Options.onscreenJoystick || Options.acceleration);
 		Corma ship = Corma.instance;
 		float x = ship.position.x;
 		int shots = liveShots();
@@ -84,6 +87,9 @@ public class PlayTest {
 		PongRun.pads.axis(2, 0.01f);
 		assertTrue(ship.position.x > x + 10);
 		assertTrue(liveShots() > shots);
+		PongRun.pads.controllers.clear();
+		PongRun.millis(2100);
+		assertFalse(Options.externJoystick);
 	}
 
 	@Test
