@@ -140,6 +140,7 @@ public class PlayTest {
 		assertTrue(w.energy < w.maxEnergy);
 
 		w.energy = w.maxEnergy / 2;
+		ship.flash(); // as a power-up does: no hit in the pickup's step takes energy
 		long multiplier = w.multiplier;
 		EnergyOrb orb = new EnergyOrb(ship.center.x, ship.center.y, 0, false);
 		w.objects.add(orb);
