@@ -143,6 +143,7 @@ public class PlayTest {
 		ship.flash(); // as a power-up does: no hit in the pickup's step takes energy
 		long multiplier = w.multiplier;
 		EnergyOrb orb = new EnergyOrb(ship.center.x, ship.center.y, 0, false);
+		orb.center.set(ship.center); // not up to 35 px off on each axis, as it spawns
 		w.objects.add(orb);
 		Run.steps(1);
 		assertTrue(!orb.initialized && w.multiplier > multiplier && w.energy > w.maxEnergy / 2);
