@@ -81,7 +81,7 @@ public class EnemyAI extends AI{
 		else{
 			ship.state = 3;
 		}
-		if(ship.weapon != null){
+		if(ship.weapon == null){
 			ship.state = 2;
 		}
 		if(ship.weapon != null && ship.target != null) attackEnemyInWeaponRange(ship);
