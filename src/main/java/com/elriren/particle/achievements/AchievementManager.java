@@ -93,6 +93,7 @@ public final class AchievementManager {
 			} else {
 				valueBackup = 0;
 				System.out.println("WTF PROPERTY NOT EXISTS (GET VALUE FUNCTION)");
+				continue;
 			}
 			
 			// ">" goals go up by one. For "<" goals valueNew is never below score, so the score
