@@ -75,6 +75,7 @@ public final class LoadingScreen implements Screen
             this.game.setScreen(ParticleGame.menuScreen);
             PlatformServices platform = ParticleGame.platform;
             ParticleGame.platform.showToast("PlayJam");
+            return;
         }
 
         // Interpolate progress value
@@ -140,6 +141,8 @@ public final class LoadingScreen implements Screen
     {
         // Frees the loading atlas. Game.setScreen calls hide on the outgoing screen.
         Assets.manager.unload("data/loading.pack");
+        stage.dispose();
+        batch.dispose();
     }
 
     @Override
