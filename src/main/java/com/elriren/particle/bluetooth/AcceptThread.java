@@ -32,7 +32,7 @@ public final class AcceptThread extends Thread {
             tmp = service.getAdapter().listenUsingRfcommWithServiceRecord("particle-shooter-service",
                     UUID.fromString("8c437a70-f695-11e4-b939-0800200c9a66"));
         } catch (IOException e) {
-
+            e.printStackTrace();
         }
         serverSocket = tmp;
     }
@@ -43,6 +43,9 @@ public final class AcceptThread extends Thread {
      **/
 
     public final void cancel() {
+        if (serverSocket == null) {
+            return;
+        }
         try {
             serverSocket.close();
         } catch (IOException e) {
@@ -53,6 +56,9 @@ public final class AcceptThread extends Thread {
     @Override
     public final void run() {
         BluetoothSocket socket = null;
+        if (serverSocket == null) {
+            return;
+        }
         // 3: connected
         while (service.state != 3) {
             try {
