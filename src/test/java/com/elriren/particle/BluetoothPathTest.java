@@ -130,6 +130,10 @@ public class BluetoothPathTest {
 		activity.receiver.onReceive(activity, new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
 		runPosted();
 		assertEquals(Arrays.asList("showScanning", "refreshDeviceList", "showScanCompleted"), game.calls);
+		// a device whose name is not known yet is left out of the list
+		activity.receiver.onReceive(activity, new Intent(BluetoothDevice.ACTION_FOUND)
+				.putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66")));
+		runPosted();
 		assertTrue(service.getDiscoveredDevices().contains("Peer"));
 
 		service.connect("Peer");

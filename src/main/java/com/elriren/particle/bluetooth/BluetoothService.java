@@ -366,12 +366,16 @@ public final class BluetoothService implements BluetoothControl {
         Iterator<BluetoothDevice> i = foundDevices.iterator();
         while (i.hasNext()) {
             BluetoothDevice nextDevice = i.next();
-            resultSet.add(nextDevice.getName());
+            if (nextDevice.getName() != null) {
+                resultSet.add(nextDevice.getName());
+            }
         }
         Iterator<BluetoothDevice> n = bondedDevices.iterator();
         while (n.hasNext()) {
             BluetoothDevice nextDevice = n.next();
-            resultSet.add(nextDevice.getName());
+            if (nextDevice.getName() != null) {
+                resultSet.add(nextDevice.getName());
+            }
         }
         return resultSet;
     }
