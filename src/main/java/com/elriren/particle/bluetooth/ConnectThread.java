@@ -43,7 +43,7 @@ public final class ConnectThread extends Thread {
 
     public final void cancel() {
         try {
-            socket.close();
+            if (socket != null) socket.close();
         } catch (IOException e) {
         }
     }
@@ -52,6 +52,10 @@ public final class ConnectThread extends Thread {
     public final void run() {
         // Discovery is cancelled because an ongoing scan slows a connection.
         service.getAdapter().cancelDiscovery();
+        if (socket == null) {
+            service.connectionFailed();
+            return;
+        }
         try {
             socket.connect();
         } catch (IOException e) {
