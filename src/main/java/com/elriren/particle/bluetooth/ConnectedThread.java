@@ -55,8 +55,8 @@ public final class ConnectedThread extends Thread {
 
     @Override
     public final void run() {
-        // One buffer serves every read; each message carries the byte count and this same array,
-        // which the next read overwrites.
+        // One buffer serves every read; each message carries the byte count and a copy of it,
+        // so the next read does not overwrite data already queued.
         byte[] buffer = new byte[1024];
         int bytes;
         while (true) {
@@ -66,7 +66,7 @@ public final class ConnectedThread extends Thread {
                 bytes = inputStream.read(buffer);
                 // 1: data read message
                 service.handler.obtainMessage(1,
-                        bytes, -1, buffer).sendToTarget();
+                        bytes, -1, buffer.clone()).sendToTarget();
             } catch (IOException e) {
                 service.connectionLost();
                 break;
