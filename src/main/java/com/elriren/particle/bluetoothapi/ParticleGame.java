@@ -132,6 +132,13 @@ public class ParticleGame extends Game {
 
     @Override
     public void dispose () {
+        super.dispose();
+        logoFont.dispose();
+        blueFont.dispose();
+        blueFontLarge.dispose();
+        redFont.dispose();
+        highscoreFont.dispose();
+        highscoreRedFont.dispose();
     }
 
 	@Override
