@@ -282,7 +282,7 @@ public final class ParticlePools {
 		overlayEffects.clear();
 		energyEffects.clear();
 		glitterEffects.clear();
-		engineEffects.clear();
+		dragEffects.clear();
 	}
 	
 
