@@ -140,11 +140,11 @@ public final class PowerUp extends Actor2 {
                     sprite = new Sprite(ShipAtlas.instance.light);
                     sprite.setPosition(center.x, center.y);
                 } else {
-                    crossTexture = (Texture) Assets.manager.get("powerups/light.png");
-                    sprite2 = new Sprite(crossTexture);
+                    Texture texture = (Texture) Assets.manager.get("powerups/light.png");
+                    sprite2 = new Sprite(texture);
                     effect = ParticlePools.energyYellowOverlayPool.obtain();
                     effect.getEmitters().get(0).setSprites(Array.with(sprite2));
-                    effect.getEmitters().get(0).getXScale().setHigh((float) crossTexture.getWidth());
+                    effect.getEmitters().get(0).getXScale().setHigh((float) texture.getWidth());
                     effect.setEmittersCleanUpBlendFunction(false);
                     updateEffect();
                     ParticlePools.glitterEffects.add(effect);
@@ -156,11 +156,11 @@ public final class PowerUp extends Actor2 {
                     sprite = new Sprite(ShipAtlas.instance.stabSprite);
                     sprite.setPosition(center.x, center.y);
                 } else {
-                    crossTexture = (Texture) Assets.manager.get("ships/stab.png");
-                    sprite2 = new Sprite(crossTexture);
+                    Texture texture = (Texture) Assets.manager.get("ships/stab.png");
+                    sprite2 = new Sprite(texture);
                     effect = ParticlePools.energyYellowOverlayPool.obtain();
                     effect.getEmitters().get(0).setSprites(Array.with(sprite2));
-                    effect.getEmitters().get(0).getXScale().setHigh((float) crossTexture.getWidth());
+                    effect.getEmitters().get(0).getXScale().setHigh((float) texture.getWidth());
                     effect.setEmittersCleanUpBlendFunction(false);
                     updateEffect();
                     ParticlePools.glitterEffects.add(effect);
@@ -197,17 +197,20 @@ public final class PowerUp extends Actor2 {
 
         updateEffect();
 
-        // Friction of 0.05 per update toward zero. Exactly zero takes the else branch, so speeds
-        // under 0.05 flip sign each update instead of settling.
-        if (velocity.x > 0.0f)
+        // Friction of 0.05 per update toward zero. Speeds within 0.05 of zero settle at zero.
+        if (velocity.x > 0.05f)
             velocity.x -= 0.05f;
-        else
+        else if (velocity.x < -0.05f)
             velocity.x += 0.05f;
-
-        if (velocity.y > 0.0f)
-            velocity.y -= 0.05f;
         else
+            velocity.x = 0f;
+
+        if (velocity.y > 0.05f)
+            velocity.y -= 0.05f;
+        else if (velocity.y < -0.05f)
             velocity.y += 0.05f;
+        else
+            velocity.y = 0f;
 
         lifetime4 -= 33; //milliseconds
 

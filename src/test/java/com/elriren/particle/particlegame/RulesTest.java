@@ -156,5 +156,13 @@ public class RulesTest {
 
 		new PowerUp(0, 0, 2).collect(ship);
 		for (Enemy enemy : e) assertTrue(enemy.health < 0);
+
+		// a drifting power-up comes to rest instead of trembling round zero
+		PowerUp drifting = new PowerUp(960, 540, 1);
+		drifting.velocity.set(0.3f, -0.2f);
+		for (int i = 0; i < 12; i++) drifting.update();
+		assertEquals(0, drifting.velocity.len(), 0);
+		drifting.update();
+		assertEquals(0, drifting.velocity.len(), 0);
 	}
 }
