@@ -429,9 +429,10 @@ public final class ShapeEnemy extends Enemy {
             case 3:
                 if (owner != null) {
                     Steering.seekPoint(owner.center.x, owner.center.y, this);
-                    // Assumes layer 0 still holds at least one enemy; owner being set does not
+                    // Reads layer 0 only while it still holds an enemy; owner being set does not
                     // ensure that.
-                    target = GameWorld.instance.layers.get(0).primary.get(0).lastHit;
+                    target = GameWorld.instance.layers.get(0).primary.size > 0 ?
+                            GameWorld.instance.layers.get(0).primary.get(0).lastHit : null;
                     if (target != null) {
                         // For unit-length directions, a dot product below -0.7 means headings more
                         // than about 134 degrees apart, so only near head-on projectiles trigger
