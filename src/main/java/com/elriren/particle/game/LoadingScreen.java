@@ -148,6 +148,7 @@ public class LoadingScreen implements Screen {
 
 			game.initialise();
 			game.setScreen(Pong.mainMenuScreen);
+			return;
 		}
 
 		// Eases toward the real progress by closing 10% of the gap each frame. With real progress
@@ -186,6 +187,8 @@ public class LoadingScreen implements Screen {
 	public void hide() {
 		// Unload the loading screen
 		Assets.manager.unload("data/loading.pack");
+		stage.dispose();
+		batch.dispose();
 
 	}
 
