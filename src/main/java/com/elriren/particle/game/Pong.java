@@ -198,7 +198,13 @@ public class Pong extends Game {
 
     @Override
     public void dispose() {
-
+        super.dispose();
+        logoFont.dispose();
+        statsFont.dispose();
+        newFontBlue2.dispose();
+        continueButtonFont.dispose();
+        highscoreFont.dispose();
+        hcFont.dispose();
     }
 
     public static boolean isDesktop;
@@ -313,6 +319,10 @@ public class Pong extends Game {
             InetAddress ip = InetAddress.getLocalHost();
 
             NetworkInterface network = NetworkInterface.getByInetAddress(ip);
+
+            if (network == null) {
+                return;
+            }
 
             byte[] mac = network.getHardwareAddress();
             if (mac == null) {
