@@ -43,9 +43,9 @@ public class PreferencesClass {
 		if (!prefs.getBoolean("alreadyOpened")) {
 			// IS FIRST START
 			setBooleanKey("alreadyOpened", true);
-			// patchThree is left unset here, so the start after a first install runs the
-			// patch-three branch once instead of counting an app start.
+			// All patch flags are set here, so the start after a first install counts an app start.
 			setBooleanKey("patchOne", true);
+			setBooleanKey("patchThree", true);
 			setBooleanKey("patchTwo", true);
 			writeAndSetDefaultPrefs(true);
 			writePatch2Prefs();

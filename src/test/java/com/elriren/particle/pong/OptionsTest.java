@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
@@ -65,5 +68,18 @@ public class OptionsTest {
 		WorldRenderer.instance.clickMenuButton();
 		Options.onscreenJoystick = Options.extremeMode = false;
 		Options.joystickFixed = Options.joystickVisible = true;
+	}
+
+	@Test
+	public void theStartAfterTheFirstCountsAsTheSecond() {
+		PongRun.start();
+		Map<String, ?> kept = new HashMap<String, Object>(PreferencesClass.instance.prefs.get());
+		PreferencesClass.instance.prefs.clear();
+		new PreferencesClass();
+		new PreferencesClass();
+		assertEquals(2, PreferencesClass.instance.prefs.getInteger("appStarts"));
+		PreferencesClass.instance.prefs.clear();
+		PreferencesClass.instance.prefs.put(kept);
+		new PreferencesClass();
 	}
 }
