@@ -241,7 +241,7 @@ public class Grid
 						cp[2] = pTemp1;
 						cp[3] = catTemp2;
 
-						path.set(cp, true);
+						path.set(cp, false);
 
 						float t = .5f;
 						path.valueAt(mid, t);
@@ -293,7 +293,7 @@ public class Grid
 						cp[2] = pTemp1;
 						cp[3] = catTemp2;
 
-						path.set(cp, true);
+						path.set(cp, false);
 
 						float t = .5f;
 						path.valueAt(mid, t);
