@@ -441,6 +441,9 @@ public final class HighscorePanel {
             names.clear();
             playerIds.clear();
             scoreValues.clear();
+            for (Texture flag : flagTextures) {
+                flag.dispose();
+            }
             flagTextures.clear();
             shipIcons.clear();
             HighscoreService.scores = new String[10];
@@ -465,9 +468,6 @@ public final class HighscorePanel {
      * The all-time board reloads on every selection, even when it is already active.
      */
     public void selectAllTime() {
-        if (!allTimeMode) {
-            resetScores();
-        }
         weeklyMode = false;
         allTimeMode = true;
         allTimeButton.setColor(WebColors.GOLD.getColor());
