@@ -231,7 +231,7 @@ public final class AnalogController implements InputProcessor{
             // knob wherever the finger lifts.
             if (this.touchPointer == pointer) {
                 this.active = false;
-                updateStick(screenX, screenHeight - screenY, true);
+                updateStick(screenX * scaleX, (Gdx.graphics.getHeight() - screenY) * scaleY, true);
             }
             else {
                result = false;
