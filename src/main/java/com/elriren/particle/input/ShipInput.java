@@ -84,6 +84,7 @@ public class ShipInput {
 			// shoots, 0.44² = 0.1936 does not.
 			if(AIMING_VERTICAL_VALUE*AIMING_VERTICAL_VALUE > 0.2f || AIMING_HORIZONTAL_VALUE*AIMING_HORIZONTAL_VALUE > 0.2f){			
 				ship.weapon.shoot();
+				AchievementCreator.achieve.setValueWithoutContrain("notShot", 1);
 			}
 		}
 	}
@@ -126,6 +127,7 @@ public class ShipInput {
 			ship.weapon.angleInRadians=(float) Math.toRadians(aimController.getAngle());
 			if (aimController.getStrength() > 0) {
 				ship.weapon.shoot();
+				AchievementCreator.achieve.setValueWithoutContrain("notShot", 1);
 			}
 		}
 	}
