@@ -178,11 +178,11 @@ public class MenuInputHandler implements InputProcessor, ControllerListener {
 				}
 			}
 		}else{
-			// Any in-deadzone event, from whichever axis, clears all four direction flags.
-			screen.downPress=false;
-			screen.upPress=false;
-			screen.rightPress=false;
-			screen.leftPress=false;
+			// An in-deadzone event clears only the direction flags bound to that axis.
+			if(axisCode==KeyBindings.AXIS_DOWN) screen.downPress=false;
+			if(axisCode==KeyBindings.AXIS_UP) screen.upPress=false;
+			if(axisCode==KeyBindings.AXIS_RIGHT) screen.rightPress=false;
+			if(axisCode==KeyBindings.AXIS_LEFT) screen.leftPress=false;
 		}
 		// For controllers matching this name, axis 7 above 0.1 presses RT and axis 3 presses LT,
 		// independent of the 0.5 deadzone.
