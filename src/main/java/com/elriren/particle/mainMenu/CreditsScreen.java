@@ -79,7 +79,7 @@ public class CreditsScreen extends MenuScreen {
         // logoFont and font are shared with other screens through Pong.
         logoFont.getData().setScale(0.6f);
 
-        Pong.fontGlyph.setText(logoFont, "Programming");
+        Pong.fontGlyph.setText(logoFont, "Programming:");
         logoFont.draw(batch, "Programming:", Pong.width / 2.0f - Pong.fontGlyph.width / 2, 750);
 
         Pong.fontGlyph.setText(logoFont, "Art & Design:");
@@ -179,7 +179,9 @@ public class CreditsScreen extends MenuScreen {
     @Override
     public void dispose() {
         batch.dispose();
-        atlas.dispose();
+        if (atlas != null) {
+            atlas.dispose();
+        }
         font.dispose();
         stage.dispose();
     }
