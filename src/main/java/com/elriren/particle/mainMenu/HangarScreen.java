@@ -111,11 +111,12 @@ public class HangarScreen extends MenuScreen {
 		 super.show();
 		 selectedShipNumber = PreferencesClass.instance.prefs.getInteger("ship");
 		 choosenShipNumber = PreferencesClass.instance.prefs.getInteger("ship");
+		 selectedButton = selectedShipNumber;
 		 setShipChooseRegisterButtonStyles();
 		 setUnlockOrSelectButton(); 
 		 if (Options.externJoystick){
 			 selectButton(0);
-			 selectedButton = 0;
+			 selectedButton = selectedShipNumber;
 		 }
 	 }
 	 public void selectButton(int id){
