@@ -267,6 +267,7 @@ public abstract class MenuScreen implements Screen {
         cam.position.set(Pong.width / 2.0f, Pong.height / 2.0f, 0);
         cam.update();
         this.stage.getViewport().update(width, height, true);
+        this.batch.setProjectionMatrix(this.cam.combined);
     }
 
     @Override
@@ -289,7 +290,8 @@ public abstract class MenuScreen implements Screen {
 
     @Override
     public void dispose() {
-
+        this.stage.dispose();
+        this.batch.dispose();
     }
 
     public abstract void setSpriteBackground();
