@@ -344,6 +344,7 @@ public abstract class BaseScreen implements Screen {
 
     @Override
     public void hide() {
+        Controllers.removeListener(controllerListener);
     }
 
     @Override
@@ -361,7 +362,8 @@ public abstract class BaseScreen implements Screen {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
+        batch.dispose();
     }
 
     public final void drawScene() {
