@@ -140,7 +140,7 @@ public final class CreditsScreen extends BaseScreen
 		);
 
 		largeFont.getData().setScale(0.6f, 0.6f);
-		ParticleGame.glyphLayout.setText(largeFont, "Programming");
+		ParticleGame.glyphLayout.setText(largeFont, "Programming:");
 		largeFont.draw(batch,
 				"Programming:",
 				ParticleGame.designWidth / 2 - ParticleGame.glyphLayout.width / 2,
