@@ -1085,6 +1085,7 @@ public final class MainMenuScreen extends BaseScreen {
 			ParticleGame.platform.setMenuActive(false);
 		}
 		SoundEffects.instance.playOk();
+		ParticlePools.clearEffects(true);
 		ParticleGame.bluetoothScreen.mode = 4;
 		gameCore.setScreen(ParticleGame.bluetoothScreen);
 		if (Settings.platformGamepadConnected) {
@@ -1328,6 +1329,9 @@ public final class MainMenuScreen extends BaseScreen {
 		super.show();
 		// stage2 is rebuilt on each show with the shared camera, so the dialog uses the same
 		// design coordinates.
+		if (stage2 != null) {
+			stage2.dispose();
+		}
 		stage2 = new Stage(new ExtendViewport(ParticleGame.designWidth, ParticleGame.designHeight, camera));
 		// The saved flag can only switch hardcore on here. Otherwise hardcoreMode keeps its
 		// current value.
