@@ -230,8 +230,6 @@ public final class ShipShopScreen extends BaseScreen {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Return true to indicate the event was handled
 
-                SoundEffects.instance.playBack();
-
                 return true;
             }
 
@@ -848,6 +846,7 @@ public final class ShipShopScreen extends BaseScreen {
         // Selection is reloaded from the saved ship on each show, dropping any unsaved selection
         // from the last visit.
         selectedShip = SaveManager.instance.prefs.getInteger("ship");
+        index = selectedShip;
         equippedShip = SaveManager.instance.prefs.getInteger("ship");
 
         updateSelectionStyles();
@@ -855,7 +854,7 @@ public final class ShipShopScreen extends BaseScreen {
 
         if (Settings.externJoystick || Settings.platformGamepadConnected) {
             onVerticalStep(0);
-            index = 0;
+            index = selectedShip;
         }
 
         // Discounted prices, a perk of the premium unlock
