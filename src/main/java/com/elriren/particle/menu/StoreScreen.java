@@ -63,9 +63,6 @@ public final class StoreScreen extends BaseScreen {
         backButton.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if(Settings.sound) {
-                    SoundEffects.instance.playBack();
-                }
                 // Returning true makes this listener receive touchUp, which fires even if the
                 // release happens off the button.
                 return true;
