@@ -62,11 +62,8 @@ public final class ClientMenuScreen extends BaseScreen {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
-                // play sound
-                SoundEffects.instance.playBack();
-
                 // Returning true claims the touch so scene2d delivers touchUp to this listener.
-                // The sound plays on press, and navigation happens on release.
+                // Navigation and its sound happen on release.
                 return true;
             }
 
@@ -189,11 +186,11 @@ public final class ClientMenuScreen extends BaseScreen {
         batch.begin();
 
         // draw strings
-        ParticleGame.glyphLayout.setText(smallFont, "InfoStringState: " + infoStringState);
+        ParticleGame.glyphLayout.setText(ParticleGame.highscoreRedFont, "InfoStringState: " + infoStringState);
         // The two lines sit 50 units apart above the bottom-left corner, with the state string on
         // top.
         ParticleGame.highscoreRedFont.draw(batch, ParticleGame.glyphLayout, 25, 100);
-        ParticleGame.glyphLayout.setText(smallFont, "InfoString: " + infoString);
+        ParticleGame.glyphLayout.setText(ParticleGame.highscoreRedFont, "InfoString: " + infoString);
         ParticleGame.highscoreRedFont.draw(batch, ParticleGame.glyphLayout, 25, 50);
 
         batch.end();
