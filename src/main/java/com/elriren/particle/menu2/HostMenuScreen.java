@@ -38,7 +38,7 @@ public final class HostMenuScreen extends BaseScreen {
 
     private List<String> hostNames;
     /**
-     * This holds the text of the last tapped host button and is passed to connect() as-is.
+     * This holds the host name of the last tapped host button and is passed to connect().
      */
     String selectedHost = "";
 
@@ -73,9 +73,6 @@ public final class HostMenuScreen extends BaseScreen {
             // this is needed to react on touchUp
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-
-                // play sound
-                SoundEffects.instance.playBack();
 
                 return true;
             }
@@ -133,7 +130,8 @@ public final class HostMenuScreen extends BaseScreen {
             public void touchUp(InputEvent event, float x, float y, int pointer, int mouseButton) {
 
                 // save host name
-                selectedHost = button.getText().toString();
+                final String text = button.getText().toString();
+                selectedHost = text.startsWith("Host: ") ? text.substring("Host: ".length()) : text;
 
                 connectToSelectedHost();
             }
@@ -286,9 +284,9 @@ public final class HostMenuScreen extends BaseScreen {
         batch.begin();
 
         // draw strings
-        ParticleGame.glyphLayout.setText(smallFont, "InfoStringState: " + infoStringState);
+        ParticleGame.glyphLayout.setText(ParticleGame.highscoreRedFont, "InfoStringState: " + infoStringState);
         ParticleGame.highscoreRedFont.draw(batch, ParticleGame.glyphLayout, 25, 100);
-        ParticleGame.glyphLayout.setText(smallFont, "InfoString: " + infoString);
+        ParticleGame.glyphLayout.setText(ParticleGame.highscoreRedFont, "InfoString: " + infoString);
         ParticleGame.highscoreRedFont.draw(batch, ParticleGame.glyphLayout, 25, 50);
 
         batch.end();
