@@ -50,6 +50,7 @@ public class CountryScreen extends MenuScreen{
     private Color highlightColor = WebColors.WHITE.get();
     private float hideAlpha = 0.5f;
     private long lastPressed;
+    private int highlighted;
 
     private TextButton selectedFlagButton;
 
@@ -92,20 +93,14 @@ public class CountryScreen extends MenuScreen{
         dragCam.position.y = Pong.height/2f;
         // Requires at least one flag; each show starts the highlight on the first flag.
         flagButtons.get(0).setColor(highlightColor);
+        highlighted = 0;
     }
 
     /**
-     * The highlight is found by color alone: the first button whose color equals highlightColor
-     * wins, and 0 is returned when none matches.
+     * Returns the index of the flag last given the highlight, 0 until a flag is highlighted.
      */
     public int getCurrentHighlighted(){
-        for (int i = 0; i < flagButtons.size(); i++) {
-            if(flagButtons.get(i).getColor().equals(highlightColor)){
-                return i;
-            }
-        }
-        int i = 0;
-        return i;
+        return highlighted;
     }
 
     /**
@@ -128,6 +123,7 @@ public class CountryScreen extends MenuScreen{
             dragCam.position.y = Pong.height/2f;
         }
         flagButtons.get(currenthighlight).setColor(highlightColor);
+        highlighted = currenthighlight;
         selectFlagButton(flagButtons.get(currenthighlight));
     }
 
@@ -142,6 +138,7 @@ public class CountryScreen extends MenuScreen{
             dragCam.position.y = Pong.height/2f;
         }
         flagButtons.get(currenthighlight).setColor(highlightColor);
+        highlighted = currenthighlight;
         selectFlagButton(flagButtons.get(currenthighlight));
     }
 
@@ -156,6 +153,7 @@ public class CountryScreen extends MenuScreen{
             dragCam.position.y = -800f;
         }
         flagButtons.get(currenthighlight).setColor(highlightColor);
+        highlighted = currenthighlight;
         selectFlagButton(flagButtons.get(currenthighlight));
     }
 
@@ -168,6 +166,7 @@ public class CountryScreen extends MenuScreen{
             dragCam.position.y = -800f;
         }
         flagButtons.get(currenthighlight).setColor(highlightColor);
+        highlighted = currenthighlight;
         selectFlagButton(flagButtons.get(currenthighlight));
     }
 

@@ -41,6 +41,15 @@ public class CountryTest {
 		assertEquals("AF", Options.country);
 		PongRun.tap(PongRun.find(Pong.countryScreen.stage, TextButton.class, "Apply"));
 		assertSame(Pong.controllerOptions, PongRun.pong.getScreen());
+
+		// left from the first flag wraps to the last one, and the next left goes one back
+		PongRun.pong.setScreen(Pong.countryScreen);
+		PongRun.millis(300);
+		PongRun.hold(Input.Keys.A, 1);
+		PongRun.millis(300);
+		PongRun.hold(Input.Keys.A, 1);
+		assertEquals(((CountryButton) flags.getActors().get(flags.getActors().size - 2)).countryString, Options.country);
+		PongRun.pong.setScreen(Pong.controllerOptions);
 		Pong.controllerOptions.pressBackButton();
 	}
 }
