@@ -562,8 +562,8 @@ public void createConfigButtons(){
 	@Override
 	public void dispose() {
 		batch.dispose();
-		atlas.dispose();
-		font.dispose();
+		if (atlas != null) atlas.dispose();
+		if (font != game.highscoreFont) font.dispose();
 		stage.dispose();
 	}
 	
