@@ -377,6 +377,7 @@ public class Particles {
 	{
 		particleList.clear();
 		noxList.clear();
+		noxRedList.clear();
 		if(includeHealth)
 			healthParticleList.clear();
 		explosionParticleList.clear();
