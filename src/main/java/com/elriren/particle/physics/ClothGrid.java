@@ -52,8 +52,8 @@ public final class ClothGrid {
 		final Particle staticParticles[][] = new Particle[particles.length][particles[0].length];
 		k = 0;
 		// Border particles are massless and therefore stay in place
-		for(float y = bounds.y; y <= bounds.height; y += size.y) {
-			for(float x = bounds.x; x <= bounds.width; x += size.x) {
+		for(float y = bounds.y; y <= bounds.y + bounds.height; y += size.y) {
+			for(float x = bounds.x; x <= bounds.x + bounds.width; x += size.x) {
 				// Particles within one cell of the edge get mass 0, so addForce adds nothing to
 				// them and they never gain velocity.
 				if(x <= size.x || y <= size.y || x >= (bounds.width - size.x) || y >= (bounds.height - size.y)) {
