@@ -499,7 +499,7 @@ public final class GameRenderer {
 								cloth.corners[1] = cloth.tmpI;
 								cloth.corners[2] = cloth.tmpK;
 								cloth.corners[3] = cloth.tmpG;
-								cloth.spline.set(cloth.corners, true);
+								cloth.spline.set(cloth.corners, false);
 								// Samples the spline into tmpH. If that point lies more than 1
 								// unit off the straight midpoint (squared distance > 1), the link
 								// is drawn as two lines through tmpH.
@@ -542,7 +542,7 @@ public final class GameRenderer {
 								cloth.corners[1] = cloth.tmpL;
 								cloth.corners[2] = cloth.tmpK;
 								cloth.corners[3] = cloth.tmpG;
-								cloth.spline.set(cloth.corners, true);
+								cloth.spline.set(cloth.corners, false);
 								cloth.spline.valueAt(cloth.tmpH, 0.5f);
 								// The midpoint is built in tmpM so that tmpB keeps the upper node
 								// for the lines drawn below.
@@ -736,9 +736,9 @@ public final class GameRenderer {
 			batch.draw(darkLayerTexture, 0, 0);
 			batch.setProjectionMatrix(uiCamera.combined);
 
-			ParticleGame.glyphLayout.setText(ParticleGame.blueFontLarge, "Game Over");
 			// The font is shared, so its scale is set back to 1 right after this draw.
 			ParticleGame.redFont.getData().setScale(1.75f);
+			ParticleGame.glyphLayout.setText(ParticleGame.redFont, "Game Over");
 			ParticleGame.redFont.draw(batch, ParticleGame.glyphLayout, columnX - ParticleGame.glyphLayout.width / 2f, ParticleGame.designHeight -170f);
 			ParticleGame.redFont.getData().setScale(1f);
 
@@ -761,8 +761,8 @@ public final class GameRenderer {
 			ParticleGame.blueFontLarge.draw(batch, ParticleGame.glyphLayout, columnX - ParticleGame.glyphLayout.width / 2f, ParticleGame.designHeight - 620f);
 
 			if (Settings.acceleration) {
-				ParticleGame.glyphLayout.setText(ParticleGame.blueFontLarge, "Calibrating Accelerometer...");
 				ParticleGame.highscoreFont.setColor(Color.RED);
+				ParticleGame.glyphLayout.setText(ParticleGame.highscoreFont, "Calibrating Accelerometer...");
 				ParticleGame.highscoreFont.draw(batch, ParticleGame.glyphLayout, columnX - ParticleGame.glyphLayout.width / 2f, ParticleGame.designHeight -75f);
 				// The shared font's colour is set back to white after the red line.
 				ParticleGame.highscoreFont.setColor(Color.WHITE);
@@ -912,8 +912,8 @@ public final class GameRenderer {
 
 		//Render the debugHitbox lines if enabled.
 		if (Settings.debugHitboxes) {
-			// A new ShapeRenderer draws the hit polygons of layers 1 and 0 in game-camera space.
-			ShapeRenderer r =new ShapeRenderer();
+			// The shared ShapeRenderer draws the hit polygons of layers 1 and 0 in game-camera space.
+			ShapeRenderer r = shapeRenderer;
 			r.setProjectionMatrix(gameCamera.combined);
 			r.begin(ShapeType.Line);
 			for (int i = 0; i < world.layers.get(1).primary.size; i++) {
