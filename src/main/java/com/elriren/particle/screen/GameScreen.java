@@ -145,6 +145,7 @@ public final class GameScreen implements Screen
 
 	@Override
 	public final void hide() {
+		Controllers.removeListener(this.touchInput);
 	}
 
 	@Override
@@ -431,6 +432,7 @@ public final class GameScreen implements Screen
 		{
 			Gdx.input.setInputProcessor(GameRenderer.instance.grid.stage);
 		}
+		Controllers.removeListener(this.touchInput);
 		Controllers.addListener(this.touchInput);
 	}
 
