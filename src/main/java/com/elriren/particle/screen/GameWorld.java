@@ -34,7 +34,7 @@ public final class GameWorld {
 	public Array<PowerUp> targets;
 	public Array<PooledProjectile> particles;
 
-	public boolean finished = true;
+	public volatile boolean finished = true;
 	public boolean running = true;
 	public int shipType;
 	public int gameMode;
@@ -108,6 +108,13 @@ public final class GameWorld {
 
 	private final void reset() {
 		AchievementDefinitions.manager.updateAchievements();
+		if (updateThread != null && updateThread.isAlive()) {
+			finished = true;
+			updateThread.interrupt();
+			try {
+				updateThread.join();
+			} catch (final InterruptedException e) {}
+		}
 		// Layers are always added in pairs, so a non-empty list always has index 1.
 		if (layers.size > 0) {
 			for (int i = 0; i < layers.get(1).primary.size; i++) {
@@ -197,6 +204,7 @@ public final class GameWorld {
 		shipType = SaveManager.instance.prefs.getInteger("ship");
 		final DrawQueue back = new DrawQueue(1, true);
 		final DrawQueue front = new DrawQueue(2, false);
+		layers.clear();
 		layers.add(back);
 		layers.add(front);
 		final PlayerShip ship = new PlayerShip(ParticleGame.designWidth / 2.0f, ParticleGame.designHeight / 2.0f);
@@ -216,7 +224,7 @@ public final class GameWorld {
 			AchievementDefinitions.manager.setGoalValue(goal, 0);
 		}
 
-		startUpdateThread();
+		if (Settings.grid && Settings.threadedUpdates) startUpdateThread();
 		if (Settings.music) MusicPlayer.playGameMusic();
 		tickCount = 0;
 		startTime = System.currentTimeMillis();
@@ -363,7 +371,7 @@ public final class GameWorld {
 		if (!finished) {
 			if (energy < maxEnergy - amount) {
 				energy += amount;
-			} else if (energy > maxEnergy - amount) {
+			} else {
 				energy = maxEnergy;
 			}
 		}
