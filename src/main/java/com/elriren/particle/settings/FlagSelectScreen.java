@@ -445,4 +445,14 @@ public final class FlagSelectScreen extends BaseScreen {
 		// the preview or the saved country.
 		flagButtons.get(0).setColor(selectedColor);
 	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		stage3.dispose();
+		for (Texture texture : flagTextures) {
+			texture.dispose();
+		}
+		flagTextures.clear();
+	}
 }
