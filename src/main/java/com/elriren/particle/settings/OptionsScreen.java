@@ -5,6 +5,7 @@ import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -40,6 +41,7 @@ public final class OptionsScreen extends BaseScreen {
 	public static OptionsScreen instance;
 	private Texture textFieldBackground = (Texture) Assets.manager
 			.get("data/textFieldBackground.png");
+	private Texture fieldTexture;
 	public Texture energyTexture = (Texture) Assets.manager
 			.get("ships/energy.png");
 	public Sprite energySprite = new Sprite(energyTexture);
@@ -348,6 +350,7 @@ public final class OptionsScreen extends BaseScreen {
 		Texture t = new Texture(this.textFieldBackground.getWidth(),
 				this.textFieldBackground.getHeight(),
 				Pixmap.Format.RGBA8888);
+		this.fieldTexture = t;
 		Sprite textSprite2 = new Sprite(t);
 		SpriteDrawable textDrawable = new SpriteDrawable(textSprite2);
 		// The cursor and selection drawables are left null.
@@ -722,5 +725,14 @@ public final class OptionsScreen extends BaseScreen {
 		} else {
 			this.graphicsButton.setText("Graphics           Normal");
 		}
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		// The shared font belongs to ParticleGame, so it is taken out before the skin is released.
+		this.skin.remove("default-font", BitmapFont.class);
+		this.skin.dispose();
+		this.fieldTexture.dispose();
 	}
 }
