@@ -594,8 +594,10 @@ public final class ControlsScreen extends BaseScreen {
 	@Override
 	public void dispose() {
 		batch.dispose();
-		atlas.dispose();
-		labelFont.dispose();
+		if (atlas != null)
+			atlas.dispose();
+		if (labelFont != ParticleGame.highscoreFont)
+			labelFont.dispose();
 		stage.dispose();
 	}
 }
