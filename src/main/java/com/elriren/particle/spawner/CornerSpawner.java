@@ -198,7 +198,10 @@ public final class CornerSpawner
 
         if (Settings.particles)
         {
-            effect.setPosition(posX, posY);
+            if (effect != null)
+            {
+                effect.setPosition(posX, posY);
+            }
         }
         else
         {
