@@ -117,7 +117,7 @@ public class Powerup extends Unit {
                 break;
             case 3:
                 if (Options.powerupAndGeneratorParticles) {
-                    texture = Assets.manager.get("powerups/light.png");
+                    Texture texture = Assets.manager.get("powerups/light.png");
                     sprite = new Sprite(texture);
                     overlayParticles = Particles.energyYellowOverlayPool.obtain();
                     overlayParticles.getEmitters().get(0).setSprites(Array.with(sprite));
@@ -133,7 +133,7 @@ public class Powerup extends Unit {
 
             case 4:
                 if (Options.powerupAndGeneratorParticles) {
-                    texture = Assets.manager.get("ships/stab.png");
+                    Texture texture = Assets.manager.get("ships/stab.png");
                     sprite = new Sprite(texture);
                     overlayParticles = Particles.energyYellowOverlayPool.obtain();
                     overlayParticles.getEmitters().get(0).setSprites(Array.with(sprite));
