@@ -224,13 +224,13 @@ public class Unit {
         this.position.y = this.position.y + this.velocity.y * acceleration.y;
 
         // The center is the bottom-left position plus half the texture size. Reduced hitboxes
-        // below are offset by a fixed 10 units whatever their size.
+        // below are centred on that point.
         this.centerPosition.x = this.position.x + this.imageCenterX;
         this.centerPosition.y = this.position.y + this.imageCenterY;
 
         // set position for hitbox and drawsprite
 
-        if (hitboxReduce) this.hitbox.setPosition(this.position.x + 10, this.position.y + 10);
+        if (hitboxReduce) this.hitbox.setPosition(this.centerPosition.x - hitboxtemplate.width / 2, this.centerPosition.y - hitboxtemplate.height / 2);
         else this.hitbox.setPosition(this.position.x, this.position.y);
 
         this.hitbox.setRotation(this.angleInDegrees);
