@@ -336,7 +336,7 @@ public class ShapesGenerator {
 		for(int i = 0; i < eventAmount; i++) {
         	calculatePositionOffset();
         	
-        	if(level > orangeLevel) {
+        	if(level >= orangeLevel) {
         		Spawn.addSnake(spawnX + spawnXOffset, spawnY + spawnYOffset, true);
         	} else {
         		Spawn.addSnake(spawnX + spawnXOffset, spawnY + spawnYOffset, hardcoreGenerator);
