@@ -44,7 +44,7 @@ public class World {
 	public long scoreCounter;
 	public long comboCounter;
 	public long redEnergyCollected;
-	public boolean lose = true;
+	public volatile boolean lose = true;
 	public boolean clickedAfterLose;
 
 	
@@ -263,7 +263,9 @@ public class World {
 		}
 		Gdx.input.setInputProcessor(Play.instance.inputMultiplexer);
 		resetTemporalProperties();
-		createThread();
+		if (Options.grid && Options.gridThread){
+			createThread();
+		}
 		if (Options.music){
 			ColaMusic.playGameplayMusic(1, true);	
 		}
@@ -476,6 +478,7 @@ public class World {
 	public void initPlayers(){
 		Player p1 = new Player(1,true);
 		Player p2 = new Player(2,false);
+		playerList.clear();
 		playerList.add(p1);
 		playerList.add(p2);	
 	}
@@ -488,7 +491,7 @@ public class World {
 		if (!lose){
 			if (this.life<maxLife-life){
 				this.life+=life;
-			}else if (this.life>maxLife-life){
+			}else{
 				this.life=maxLife;
 			}
 		}
