@@ -783,5 +783,9 @@ public class WorldRenderer {
 
     public void dispose() {
         batch.dispose();
+        playStage.dispose();
+        loseStage.dispose();
+        sRenderer.dispose();
+        lightClass.rayHandler.dispose();
     }
 }
