@@ -201,8 +201,8 @@ public class Appender {
 	private static final char[] chars = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9'};
 
 	/**
-	 * Sized for 20 chars; a result is built here before being copied out, and the next call
-	 * overwrites it.
+	 * Sized for 25 chars (19 digits and 6 separators); a result is built here before being copied
+	 * out, and the next call overwrites it.
 	 */
-	private static final char[] workspace = new char[20];
+	private static final char[] workspace = new char[25];
 }
