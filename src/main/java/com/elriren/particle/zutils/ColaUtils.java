@@ -3,6 +3,8 @@ package com.elriren.particle.zutils;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -101,7 +103,14 @@ public class ColaUtils {
 		          		}
               	});
 	          }
+	          os.close();
 	    }
-	    catch(IOException ignored) { }
+	    catch(IOException e) {
+	          throw new GdxRuntimeException("Error writing response to " + filepath, e);
+	    }
+	    finally {
+	          StreamUtils.closeQuietly(is);
+	          StreamUtils.closeQuietly(os);
+	    }
    } 
   }
