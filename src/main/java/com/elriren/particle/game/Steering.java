@@ -58,12 +58,12 @@ public final class Steering {
         tmpSteer.nor();
         tmpSteer.scl(100.0f);
         // Only the length of 60 is taken from this vector. The next two lines replace its
-        // direction with wanderAngle, in radians.
+        // direction with wanderAngle, in degrees.
         tmpOffset.set(0.0f, -1.0f);
         tmpOffset.scl(60.0f);
         final float length = tmpOffset.len();
-        tmpOffset.x = (float) (Math.cos(enemy.wanderAngle) * length);
-        tmpOffset.y = (float) (length * Math.sin(enemy.wanderAngle));
+        tmpOffset.x = (float) (Math.cos(Math.toRadians(enemy.wanderAngle)) * length);
+        tmpOffset.y = (float) (length * Math.sin(Math.toRadians(enemy.wanderAngle)));
         tmpWander.set(tmpSteer.add(tmpOffset));
         tmpWander.scl(enemy.radius / 2000.0f);
         // After this line the velocity is always lifetime long, unless the sum is a zero vector.

@@ -154,13 +154,13 @@ public class Steering {
 	}
 	
 	/**
-	 * Math.cos and Math.sin take radians, so angle is read as radians; the length is kept.
+	 * Turns the vector to angle, in degrees; the length is kept.
 	 */
 	public static Vector2 setAngle(Vector2 vector, int angle)
 	{
 		float len = vector.len();
-		vector.x = (float) (Math.cos(angle) * len);
-		vector.y = (float) (Math.sin(angle) * len);
+		vector.x = (float) (Math.cos(Math.toRadians(angle)) * len);
+		vector.y = (float) (Math.sin(Math.toRadians(angle)) * len);
 
 		return vector;
 	}
