@@ -109,7 +109,7 @@ public final class AchievementScreen extends BaseScreen
 
         if(pendingScreen == "Play")
         {
-            game.setScreen(ParticleGame.bluetoothScreen);
+            game.setScreen(ParticleGame.gameScreen);
         }
         else if(pendingScreen == "MainMenu")
         {

@@ -45,14 +45,14 @@ public class ParticleGame extends Game {
     //managers
     public static ParticleGame instance;
     public static MainMenuScreen menuScreen;
-    public static GameScreen bluetoothScreen;
+    public static GameScreen gameScreen;
     public static OptionsScreen optionsScreen;
-    public static FlagSelectScreen levelManager;
-    public static StoreScreen gameManager;
-    public static ShipShopScreen inputManager;
-    public static ControlsScreen animationManager;
-    public static CreditsScreen soundManager;
-    public static MultiplayerScreen hudManager;
+    public static FlagSelectScreen flagSelectScreen;
+    public static StoreScreen storeScreen;
+    public static ShipShopScreen shipShopScreen;
+    public static ControlsScreen controlsScreen;
+    public static CreditsScreen creditsScreen;
+    public static MultiplayerScreen multiplayerScreen;
     public static AchievementScreen achievementsScreen;
     public static LoadingScreen startScreen;
 	//bitmap fonts
@@ -329,17 +329,17 @@ public class ParticleGame extends Game {
         new MusicPlayer();
         new AchievementDefinitions();
 
-        bluetoothScreen = new GameScreen(this);
+        gameScreen = new GameScreen(this);
 
         // Initialize screens
         optionsScreen = new OptionsScreen(this);
         menuScreen = new MainMenuScreen(this);
-        soundManager = new CreditsScreen(this);
+        creditsScreen = new CreditsScreen(this);
         achievementsScreen = new AchievementScreen(this);
-        levelManager = new FlagSelectScreen(this);
-        gameManager = new StoreScreen(this);
-        animationManager = new ControlsScreen(this);
-        inputManager = new ShipShopScreen(this);
-        hudManager = new MultiplayerScreen(this);
+        flagSelectScreen = new FlagSelectScreen(this);
+        storeScreen = new StoreScreen(this);
+        controlsScreen = new ControlsScreen(this);
+        shipShopScreen = new ShipShopScreen(this);
+        multiplayerScreen = new MultiplayerScreen(this);
     }
 }

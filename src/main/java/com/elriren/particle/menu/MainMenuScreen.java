@@ -531,7 +531,7 @@ public final class MainMenuScreen extends BaseScreen {
 		Controllers.removeListener(controllerListener);
 		SoundEffects.instance.playOk();
 		ParticlePools.clearEffects(true);
-		gameCore.setScreen(ParticleGame.hudManager);
+		gameCore.setScreen(ParticleGame.multiplayerScreen);
 		ParticleGame.platform.trackEvent("multiplayerScreen");
 	}
 
@@ -984,8 +984,8 @@ public final class MainMenuScreen extends BaseScreen {
 		SoundEffects.instance.playOk();
 		ParticlePools.clearEffects(true);
 		// gameMode is set before setScreen because the target screen is shown during that call.
-		ParticleGame.bluetoothScreen.mode = 1;
-		gameCore.setScreen(ParticleGame.bluetoothScreen);
+		ParticleGame.gameScreen.mode = 1;
+		gameCore.setScreen(ParticleGame.gameScreen);
 		// The Moga check comes first, so the Moga event is logged when both controller types are
 		// connected.
 		if (Settings.platformGamepadConnected) {
@@ -1006,8 +1006,8 @@ public final class MainMenuScreen extends BaseScreen {
 			ParticleGame.platform.setMenuActive(false);
 		}
 		SoundEffects.instance.playOk();
-		ParticleGame.bluetoothScreen.mode = 3;
-		gameCore.setScreen(ParticleGame.bluetoothScreen);
+		ParticleGame.gameScreen.mode = 3;
+		gameCore.setScreen(ParticleGame.gameScreen);
 		if (Settings.platformGamepadConnected) {
 			ParticleGame.platform.trackEvent("hardcoreModeStartMoga");
 		} else {
@@ -1026,8 +1026,8 @@ public final class MainMenuScreen extends BaseScreen {
 			ParticleGame.platform.setMenuActive(false);
 		}
 		SoundEffects.instance.playOk();
-		ParticleGame.bluetoothScreen.mode = 5;
-		gameCore.setScreen(ParticleGame.bluetoothScreen);
+		ParticleGame.gameScreen.mode = 5;
+		gameCore.setScreen(ParticleGame.gameScreen);
 		if (Settings.platformGamepadConnected) {
 			ParticleGame.platform.trackEvent("pacifismHardcoreModeStartMoga");
 		} else {
@@ -1046,8 +1046,8 @@ public final class MainMenuScreen extends BaseScreen {
 			ParticleGame.platform.setMenuActive(false);
 		}
 		SoundEffects.instance.playOk();
-		ParticleGame.bluetoothScreen.mode = 6;
-		gameCore.setScreen(ParticleGame.bluetoothScreen);
+		ParticleGame.gameScreen.mode = 6;
+		gameCore.setScreen(ParticleGame.gameScreen);
 		if (Settings.platformGamepadConnected) {
 			ParticleGame.platform.trackEvent("shapesHardcoreModeStartMoga");
 		} else {
@@ -1066,8 +1066,8 @@ public final class MainMenuScreen extends BaseScreen {
 		}
 		SoundEffects.instance.playOk();
 		ParticlePools.clearEffects(true);
-		ParticleGame.bluetoothScreen.mode = 2;
-		gameCore.setScreen(ParticleGame.bluetoothScreen);
+		ParticleGame.gameScreen.mode = 2;
+		gameCore.setScreen(ParticleGame.gameScreen);
 		if (Settings.platformGamepadConnected) {
 			ParticleGame.platform.trackEvent("pacifismModeStartMoga");
 		} else {
@@ -1086,8 +1086,8 @@ public final class MainMenuScreen extends BaseScreen {
 		}
 		SoundEffects.instance.playOk();
 		ParticlePools.clearEffects(true);
-		ParticleGame.bluetoothScreen.mode = 4;
-		gameCore.setScreen(ParticleGame.bluetoothScreen);
+		ParticleGame.gameScreen.mode = 4;
+		gameCore.setScreen(ParticleGame.gameScreen);
 		if (Settings.platformGamepadConnected) {
 			ParticleGame.platform.trackEvent("shapesModeStartMoga");
 		} else {
@@ -1107,12 +1107,12 @@ public final class MainMenuScreen extends BaseScreen {
 		SoundEffects.instance.playOk();
 		ParticlePools.clearEffects(true);
 		ParticleGame.achievementsScreen.pendingScreen = "MainMenu";
-		gameCore.setScreen(ParticleGame.inputManager);
+		gameCore.setScreen(ParticleGame.shipShopScreen);
 		ParticleGame.platform.trackEvent("hangarScreen");
 	}
 
 	/**
-	 * Until premium is unlocked (ads still shown), this opens the gameManager screen. Otherwise it
+	 * Until premium is unlocked (ads still shown), this opens the store screen. Otherwise it
 	 * flips hardcore mode, restyles every button and rebuilds the panels. The analytics event is
 	 * logged on every path.
 	 */
@@ -1120,7 +1120,7 @@ public final class MainMenuScreen extends BaseScreen {
 		if (Settings.showAds) {
 			Controllers.removeListener(controllerListener);
 			SoundEffects.instance.playOk();
-			gameCore.setScreen(ParticleGame.gameManager);
+			gameCore.setScreen(ParticleGame.storeScreen);
 		} else {
 			if (hardcoreMode) {
 				// "hardcoremenu" is read back in show(), so the chosen mode survives returning to
@@ -1449,7 +1449,7 @@ public final class MainMenuScreen extends BaseScreen {
 	}
 
 	/**
-	 * Left only switches into hardcore mode; before the premium unlock it opens the gameManager screen
+	 * Left only switches into hardcore mode; before the premium unlock it opens the store screen
 	 * instead.
 	 */
 	@Override

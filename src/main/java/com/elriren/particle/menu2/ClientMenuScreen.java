@@ -121,7 +121,7 @@ public final class ClientMenuScreen extends BaseScreen {
         Controllers.removeListener(controllerListener);
 
         // set screen
-        game.setScreen(ParticleGame.hudManager);
+        game.setScreen(ParticleGame.multiplayerScreen);
     }
 
     public final void updateClientLabel() {

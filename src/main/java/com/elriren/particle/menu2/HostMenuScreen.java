@@ -175,7 +175,7 @@ public final class HostMenuScreen extends BaseScreen {
         Controllers.removeListener(controllerListener);
 
         // set screen
-        game.setScreen(ParticleGame.hudManager);
+        game.setScreen(ParticleGame.multiplayerScreen);
     }
 
     /**

@@ -534,7 +534,7 @@ public final class OptionsScreen extends BaseScreen {
 	public void startGame() {
 		Controllers.removeListener(controllerListener);
 		SoundEffects.instance.playOk();
-		ParticleGame.instance.setScreen(ParticleGame.soundManager);
+		ParticleGame.instance.setScreen(ParticleGame.creditsScreen);
 		saveName();
 	}
 
@@ -651,22 +651,22 @@ public final class OptionsScreen extends BaseScreen {
 	}
 
 	/**
-	 * Switches to ParticleGame.levelManager, using the same exit sequence as onBack.
+	 * Switches to ParticleGame.flagSelectScreen, using the same exit sequence as onBack.
 	 */
 	public void openFlagScreen() {
 		Controllers.removeListener(controllerListener);
 		SoundEffects.instance.playOk();
-		ParticleGame.instance.setScreen(ParticleGame.levelManager);
+		ParticleGame.instance.setScreen(ParticleGame.flagSelectScreen);
 		saveName();
 	}
 
 	/**
-	 * Switches to ParticleGame.animationManager, using the same exit sequence as onBack.
+	 * Switches to ParticleGame.controlsScreen, using the same exit sequence as onBack.
 	 */
 	public void openGamepadScreen() {
 		Controllers.removeListener(controllerListener);
 		SoundEffects.instance.playOk();
-		ParticleGame.instance.setScreen(ParticleGame.animationManager);
+		ParticleGame.instance.setScreen(ParticleGame.controlsScreen);
 		saveName();
 	}
 

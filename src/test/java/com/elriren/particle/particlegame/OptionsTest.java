@@ -96,7 +96,7 @@ public class OptionsTest {
 		ParticleGame.menuScreen.goToOptions();
 		OptionsScreen o = ParticleGame.optionsScreen;
 		o.openFlagScreen();
-		assertSame(ParticleGame.levelManager, Run.game.getScreen());
+		assertSame(ParticleGame.flagSelectScreen, Run.game.getScreen());
 		Run.game.render();
 		FlagButton flag = null;
 		for (InputProcessor p : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
@@ -105,19 +105,19 @@ public class OptionsTest {
 		assertTrue(Run.click(flag));
 		assertEquals("FR", Settings.country);
 		assertEquals("FR", SaveManager.instance.prefs.getString("country"));
-		ParticleGame.levelManager.onBack();
+		ParticleGame.flagSelectScreen.onBack();
 
 		o.openGamepadScreen();
-		assertSame(ParticleGame.animationManager, Run.game.getScreen());
-		ParticleGame.animationManager.onLeftInput();
-		ControlsInputListener rebind = (ControlsInputListener) Run.field(ParticleGame.animationManager, "inputListener");
+		assertSame(ParticleGame.controlsScreen, Run.game.getScreen());
+		ParticleGame.controlsScreen.onLeftInput();
+		ControlsInputListener rebind = (ControlsInputListener) Run.field(ParticleGame.controlsScreen, "inputListener");
 		assertTrue(rebind.axisMoved(null, 3, -0.8f));
 		assertEquals(3, KeyBindings.leftKey);
 		assertFalse(KeyBindings.leftPositive);
 		KeyBindings.leftKey = 0;
 		new SaveManager();
 		assertEquals(3, KeyBindings.leftKey);
-		ParticleGame.animationManager.onBack();
+		ParticleGame.controlsScreen.onBack();
 
 		ParticleGame.menuScreen.startChallengeMode();
 		Settings.externJoystick = true;
@@ -131,9 +131,9 @@ public class OptionsTest {
 
 		ParticleGame.menuScreen.goToOptions();
 		o.startGame();
-		assertSame(ParticleGame.soundManager, Run.game.getScreen());
+		assertSame(ParticleGame.creditsScreen, Run.game.getScreen());
 		Run.game.render();
-		ParticleGame.soundManager.onBack();
+		ParticleGame.creditsScreen.onBack();
 		assertSame(ParticleGame.menuScreen, Run.game.getScreen());
 	}
 }

@@ -34,7 +34,7 @@ public class PlayTest {
 
 	private static GameWorld play(Runnable start, int mode) {
 		start.run();
-		assertSame(ParticleGame.bluetoothScreen, Run.game.getScreen());
+		assertSame(ParticleGame.gameScreen, Run.game.getScreen());
 		GameWorld w = GameScreen.instance.world;
 		assertEquals(mode, w.gameMode);
 		return w;

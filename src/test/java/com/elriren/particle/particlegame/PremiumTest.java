@@ -27,18 +27,18 @@ public class PremiumTest {
 		MainMenuScreen menu = ParticleGame.menuScreen;
 		boolean hardcore = menu.hardcoreMode;
 		menu.togglePremium();
-		assertSame(ParticleGame.gameManager, Run.game.getScreen());
+		assertSame(ParticleGame.storeScreen, Run.game.getScreen());
 		Run.game.render();
 		assertEquals(20000, ShipShopScreen.ship1Cost);
-		assertTrue(Run.click(Run.button(ParticleGame.gameManager.stage, "Upgrade")));
+		assertTrue(Run.click(Run.button(ParticleGame.storeScreen.stage, "Upgrade")));
 		assertTrue(Settings.showAds);
-		ParticleGame.gameManager.onBack();
+		ParticleGame.storeScreen.onBack();
 		assertSame(menu, Run.game.getScreen());
 		assertSame(hardcore, menu.hardcoreMode);
 
 		menu.goToOptions();
 		ParticleGame.optionsScreen.startGame();
-		assertSame(ParticleGame.soundManager, Run.game.getScreen());
+		assertSame(ParticleGame.creditsScreen, Run.game.getScreen());
 		Run.input.touched = true;
 		for (int i = 0; i < 299; i++) Run.game.render();
 		assertTrue(Settings.showAds);
@@ -49,10 +49,10 @@ public class PremiumTest {
 		new SaveManager();
 		assertFalse(Settings.showAds);
 
-		ParticleGame.soundManager.onBack();
+		ParticleGame.creditsScreen.onBack();
 		menu.goToHangar();
 		assertEquals(10000, ShipShopScreen.ship1Cost);
-		ParticleGame.inputManager.onBack();
+		ParticleGame.shipShopScreen.onBack();
 		menu.togglePremium();
 		assertSame(menu, Run.game.getScreen());
 		assertNotEquals(hardcore, menu.hardcoreMode);

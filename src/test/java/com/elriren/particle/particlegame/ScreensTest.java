@@ -28,10 +28,10 @@ public class ScreensTest {
 		Run.start();
 		ParticleGame.menuScreen.show();
 		assertTrue(Run.click(Run.button(ParticleGame.menuScreen.stage, "Multiplayer")));
-		assertSame(ParticleGame.hudManager, Run.game.getScreen());
+		assertSame(ParticleGame.multiplayerScreen, Run.game.getScreen());
 		Run.game.render();
-		Actor back = Run.button(ParticleGame.hudManager.stage, "Back");
-		assertEquals(Array.with(back), ParticleGame.hudManager.stage.getActors());
+		Actor back = Run.button(ParticleGame.multiplayerScreen.stage, "Back");
+		assertEquals(Array.with(back), ParticleGame.multiplayerScreen.stage.getActors());
 		assertTrue(Run.click(back));
 		assertSame(ParticleGame.menuScreen, Run.game.getScreen());
 	}

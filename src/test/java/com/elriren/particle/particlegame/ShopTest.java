@@ -21,7 +21,7 @@ public class ShopTest {
 	public void unlockCostsEnergyAndTheChosenShipFliesNext() {
 		Run.start();
 		ParticleGame.menuScreen.goToHangar();
-		ShipShopScreen shop = ParticleGame.inputManager;
+		ShipShopScreen shop = ParticleGame.shipShopScreen;
 		assertSame(shop, Run.game.getScreen());
 		Run.game.render();
 		Settings.ship1Unlocked = false;
