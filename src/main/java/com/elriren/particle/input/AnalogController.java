@@ -179,10 +179,10 @@ public final class AnalogController implements InputProcessor{
         this.overflow = 0;
     }
 
-    public final void draw(SpriteBatch spriteBatch, float delta) {
+    public final void draw(SpriteBatch spriteBatch, float alpha) {
 
-        this.baseSprite.draw(spriteBatch, delta);
-        this.knobSprite.draw(spriteBatch, delta);
+        this.baseSprite.draw(spriteBatch, alpha);
+        this.knobSprite.draw(spriteBatch, alpha);
     }
 
 	@Override
