@@ -28,14 +28,14 @@ public final class Achievement {
 	 * Textures are fetched when the object is built, so these assets must be loaded before any
 	 * Achievement is created.
 	 */
-	public Texture background = (Texture) Assets.manager.get("achievements/achievementBackground.png");
-	public Texture trophy = (Texture) Assets.manager.get("achievements/trophyMenu.png");
+	public Texture background = Assets.manager.get("achievements/achievementBackground.png");
+	public Texture trophy = Assets.manager.get("achievements/trophyMenu.png");
 	/**
 	 * Same file as trophy. The unlocked look comes only from the gold tint used in draw.
 	 */
-	public Texture lockedTrophy = (Texture) Assets.manager.get("achievements/trophyMenu.png");
-	public Texture progressBackground = (Texture) Assets.manager.get("achievements/progressInnenSmall.png");
-	public Texture progressFill = (Texture) Assets.manager.get("achievements/progressSmall.png");
+	public Texture lockedTrophy = Assets.manager.get("achievements/trophyMenu.png");
+	public Texture progressBackground = Assets.manager.get("achievements/progressInnenSmall.png");
+	public Texture progressFill = Assets.manager.get("achievements/progressSmall.png");
 	
 	public Achievement(String title, String description, String detail, ArrayList<String> reachCountGoalKeys, boolean showProgress) {
 		this.title = title;

@@ -48,7 +48,7 @@ public final class AchievementScreen extends BaseScreen
      * This runs at construction, so the texture must already be loaded. AssetManager.get throws
      * for assets that are not loaded.
      */
-    public Texture trophyTexture = (Texture) Assets.manager.get("achievements/trophyMenu.png");
+    public Texture trophyTexture = Assets.manager.get("achievements/trophyMenu.png");
     public String pendingScreen = "";
 
     private Texture background;
@@ -77,12 +77,12 @@ public final class AchievementScreen extends BaseScreen
     @Override
     public void setup()
     {
-        this.background = (Texture) Assets.manager.get("background/menubackground.png");
+        this.background = Assets.manager.get("background/menubackground.png");
         this.backgroundSprite2 = new Sprite(background);
         this.backgroundSprite2.setSize(ParticleGame.designWidth,ParticleGame.designHeight);
         this.backgroundSprite2.setOrigin(backgroundSprite2.getWidth()/2, backgroundSprite2.getHeight()/2);
         this.backgroundSprite2.setPosition(0,0);
-        Texture bar = (Texture) Assets.manager.get("achievements/bar.png");
+        Texture bar = Assets.manager.get("achievements/bar.png");
         this.barSprite = new Sprite(bar);
         barSprite.setPosition(ParticleGame.designWidth - 200, ParticleGame.designHeight - 100);
     }
@@ -249,7 +249,7 @@ public final class AchievementScreen extends BaseScreen
         this.smallFont2 = ParticleGame.highscoreFont;
         this.titleFont = ParticleGame.logoFont;
 
-        this.atlas = (TextureAtlas) Assets.manager.get("mainMenu/mainMenuButtons/menuButton.atlas");
+        this.atlas = Assets.manager.get("mainMenu/mainMenuButtons/menuButton.atlas");
         this.skin = new Skin();
         this.skin.addRegions(atlas);
 

@@ -42,19 +42,19 @@ public class AchievementsScreen extends MenuScreen{
 	public Texture trophy;
 	protected ParticleEffectPool.PooledEffect goldenParticles;
 	public AchievementsScreen(Pong game){
-		this.trophy = (Texture)Assets.manager.get("achievements/trophyMenu.png");
+		this.trophy = Assets.manager.get("achievements/trophyMenu.png");
 		this.game = game;
 		instance = this;
 	}
 
 	@Override
 	public void setSpriteBackground(){
-		creditsBackground = (Texture)Assets.manager.get("background/menubackground.png");
+		creditsBackground = Assets.manager.get("background/menubackground.png");
 		spriteBackground = new Sprite(creditsBackground);
 		spriteBackground.setSize(Pong.width, Pong.height);
 		spriteBackground.setOrigin(spriteBackground.getWidth()/2, spriteBackground.getHeight()/2);
 		spriteBackground.setPosition(0, 0);
-		Texture bar = (Texture)Assets.manager.get("achievements/bar.png");
+		Texture bar = Assets.manager.get("achievements/bar.png");
 		barSprite = new Sprite(bar);
 		barSprite.setPosition(Pong.width - 200, Pong.height - 100);
 	}
@@ -212,7 +212,7 @@ public class AchievementsScreen extends MenuScreen{
 	
 	public void createMenuButtons(){
 		// bottom buttons
-		menuButtonAtlas = (TextureAtlas)Assets.manager.get("mainMenu/mainMenuButtons/menuButton.atlas");
+		menuButtonAtlas = Assets.manager.get("mainMenu/mainMenuButtons/menuButton.atlas");
 		menuButtonSkin = new Skin();
 		menuButtonSkin.addRegions(menuButtonAtlas);
 

@@ -18,8 +18,8 @@ public class ColaMusic {
 
 	public ColaMusic() {
 
-		menuMusic = (Music) Assets.manager.get("audio/music/0.ogg");
-		track1 = (Music) Assets.manager.get("audio/music/1.ogg");
+		menuMusic = Assets.manager.get("audio/music/0.ogg");
+		track1 = Assets.manager.get("audio/music/1.ogg");
 
 	}
 

@@ -53,25 +53,25 @@ public class ColaSound {
 	public ColaSound() {
 
 		// UI sounds
-		select = (Sound) Assets.manager.get("audio/sound/ui/ok.ogg");
-		back = (Sound) Assets.manager.get("audio/sound/ui/back.ogg");
+		select = Assets.manager.get("audio/sound/ui/ok.ogg");
+		back = Assets.manager.get("audio/sound/ui/back.ogg");
 
-		shoot1 = (Sound) Assets.manager.get("audio/sound/combat/shot1.ogg");
-		shoot2 = (Sound) Assets.manager.get("audio/sound/combat/shot2.ogg");
-		shoot3 = (Sound) Assets.manager.get("audio/sound/combat/shot3.ogg");
-		shoot4 = (Sound) Assets.manager.get("audio/sound/combat/shot4.ogg");
+		shoot1 = Assets.manager.get("audio/sound/combat/shot1.ogg");
+		shoot2 = Assets.manager.get("audio/sound/combat/shot2.ogg");
+		shoot3 = Assets.manager.get("audio/sound/combat/shot3.ogg");
+		shoot4 = Assets.manager.get("audio/sound/combat/shot4.ogg");
 
-		explosion1 = (Sound) Assets.manager.get("audio/sound/combat/ex1.ogg");
-		explosion2 = (Sound) Assets.manager.get("audio/sound/combat/ex2.ogg");
-		explosion3 = (Sound) Assets.manager.get("audio/sound/combat/ex3.ogg");
+		explosion1 = Assets.manager.get("audio/sound/combat/ex1.ogg");
+		explosion2 = Assets.manager.get("audio/sound/combat/ex2.ogg");
+		explosion3 = Assets.manager.get("audio/sound/combat/ex3.ogg");
 		
-		powerup1 = (Sound) Assets.manager.get("audio/sound/combat/powerup1.ogg");
-		powerup2 = (Sound) Assets.manager.get("audio/sound/combat/powerup2.ogg");
-		powerup3 = (Sound) Assets.manager.get("audio/sound/combat/powerup3.ogg");
-		powerup4 = (Sound) Assets.manager.get("audio/sound/combat/powerup4.ogg");
+		powerup1 = Assets.manager.get("audio/sound/combat/powerup1.ogg");
+		powerup2 = Assets.manager.get("audio/sound/combat/powerup2.ogg");
+		powerup3 = Assets.manager.get("audio/sound/combat/powerup3.ogg");
+		powerup4 = Assets.manager.get("audio/sound/combat/powerup4.ogg");
 		
-		collect1 = (Sound) Assets.manager.get("audio/sound/combat/collect1.ogg");
-		collect2 = (Sound) Assets.manager.get("audio/sound/combat/collect2.ogg");
+		collect1 = Assets.manager.get("audio/sound/combat/collect1.ogg");
+		collect2 = Assets.manager.get("audio/sound/combat/collect2.ogg");
 
 		instance = this;
 

@@ -11,8 +11,8 @@ public final class MusicPlayer {
      * run first.
      */
     public MusicPlayer() {
-        menuMusic = (Music) Assets.manager.get("audio/music/0.ogg");
-        gameMusic = (Music) Assets.manager.get("audio/music/1.ogg");
+        menuMusic = Assets.manager.get("audio/music/0.ogg");
+        gameMusic = Assets.manager.get("audio/music/1.ogg");
     }
 
     public static void playMenuMusic() {

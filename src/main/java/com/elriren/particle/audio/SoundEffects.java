@@ -13,21 +13,21 @@ import java.util.List;
  */
 public final class SoundEffects {
     public static SoundEffects instance;
-    public Sound okSound = (Sound) Assets.manager.get("audio/sound/ui/ok.ogg");
-    public Sound backSound = (Sound) Assets.manager.get("audio/sound/ui/back.ogg");
-    private Sound shot1 = (Sound) Assets.manager.get("audio/sound/combat/shot1.ogg");
-    private Sound shot2 = (Sound) Assets.manager.get("audio/sound/combat/shot2.ogg");
-    private Sound shot3 = (Sound) Assets.manager.get("audio/sound/combat/shot3.ogg");
-    private Sound shot4 = (Sound) Assets.manager.get("audio/sound/combat/shot4.ogg");
-    private Sound explosion1 = (Sound) Assets.manager.get("audio/sound/combat/ex1.ogg");
-    private Sound explosion2 = (Sound) Assets.manager.get("audio/sound/combat/ex2.ogg");
-    private Sound explosion3 = (Sound) Assets.manager.get("audio/sound/combat/ex3.ogg");
-    private Sound powerup1 = (Sound) Assets.manager.get("audio/sound/combat/powerup1.ogg");
-    private Sound powerup2 = (Sound) Assets.manager.get("audio/sound/combat/powerup2.ogg");
-    private Sound powerup3 = (Sound) Assets.manager.get("audio/sound/combat/powerup3.ogg");
-    private Sound powerup4 = (Sound) Assets.manager.get("audio/sound/combat/powerup4.ogg");
-    private Sound collect1 = (Sound) Assets.manager.get("audio/sound/combat/collect1.ogg");
-    private Sound collect2 = (Sound) Assets.manager.get("audio/sound/combat/collect2.ogg");
+    public Sound okSound = Assets.manager.get("audio/sound/ui/ok.ogg");
+    public Sound backSound = Assets.manager.get("audio/sound/ui/back.ogg");
+    private Sound shot1 = Assets.manager.get("audio/sound/combat/shot1.ogg");
+    private Sound shot2 = Assets.manager.get("audio/sound/combat/shot2.ogg");
+    private Sound shot3 = Assets.manager.get("audio/sound/combat/shot3.ogg");
+    private Sound shot4 = Assets.manager.get("audio/sound/combat/shot4.ogg");
+    private Sound explosion1 = Assets.manager.get("audio/sound/combat/ex1.ogg");
+    private Sound explosion2 = Assets.manager.get("audio/sound/combat/ex2.ogg");
+    private Sound explosion3 = Assets.manager.get("audio/sound/combat/ex3.ogg");
+    private Sound powerup1 = Assets.manager.get("audio/sound/combat/powerup1.ogg");
+    private Sound powerup2 = Assets.manager.get("audio/sound/combat/powerup2.ogg");
+    private Sound powerup3 = Assets.manager.get("audio/sound/combat/powerup3.ogg");
+    private Sound powerup4 = Assets.manager.get("audio/sound/combat/powerup4.ogg");
+    private Sound collect1 = Assets.manager.get("audio/sound/combat/collect1.ogg");
+    private Sound collect2 = Assets.manager.get("audio/sound/combat/collect2.ogg");
     /**
      * Public lists group the variants of each effect kind; the play methods in this class do not
      * draw from them.

@@ -23,7 +23,7 @@ public final class EnergyOrb extends Actor2 {
 	/**
 	 * Loaded when the class is first used, so the asset must be loaded before any orb exists.
 	 */
-	public static Texture energyTexture = (Texture)Assets.manager.get("ships/energy.png"); 
+	public static Texture energyTexture = Assets.manager.get("ships/energy.png"); 
 	public static float radius2 = 12f;
 
 	public boolean collected;

@@ -29,8 +29,8 @@ public final class PowerUp extends Actor2 {
      * Loaded when the class is first used, so the asset manager must already hold these files by
      * then.
      */
-    public static Texture crossTexture = (Texture) Assets.manager.get("powerups/cross.png");
-    public static Texture stabTexture = (Texture) Assets.manager.get("ships/stab.png");
+    public static Texture crossTexture = Assets.manager.get("powerups/cross.png");
+    public static Texture stabTexture = Assets.manager.get("ships/stab.png");
     public static float defaultScale2 = 1.0f;
 
     public float radius3 = 26f;
@@ -113,7 +113,7 @@ public final class PowerUp extends Actor2 {
                 } else {
                     // crossTexture is static, so this reassignment changes the texture that later
                     // PowerUp(x, y, type) calls hand to Actor2.
-                    crossTexture = (Texture) Assets.manager.get("powerups/cross.png");
+                    crossTexture = Assets.manager.get("powerups/cross.png");
                     sprite2 = new Sprite(crossTexture);
                     effect = ParticlePools.energyGreenOverlayPool.obtain();
                     effect.getEmitters().get(0).setSprites(Array.with(sprite2));
@@ -140,7 +140,7 @@ public final class PowerUp extends Actor2 {
                     sprite = new Sprite(ShipAtlas.instance.light);
                     sprite.setPosition(center.x, center.y);
                 } else {
-                    Texture texture = (Texture) Assets.manager.get("powerups/light.png");
+                    Texture texture = Assets.manager.get("powerups/light.png");
                     sprite2 = new Sprite(texture);
                     effect = ParticlePools.energyYellowOverlayPool.obtain();
                     effect.getEmitters().get(0).setSprites(Array.with(sprite2));
@@ -156,7 +156,7 @@ public final class PowerUp extends Actor2 {
                     sprite = new Sprite(ShipAtlas.instance.stabSprite);
                     sprite.setPosition(center.x, center.y);
                 } else {
-                    Texture texture = (Texture) Assets.manager.get("ships/stab.png");
+                    Texture texture = Assets.manager.get("ships/stab.png");
                     sprite2 = new Sprite(texture);
                     effect = ParticlePools.energyYellowOverlayPool.obtain();
                     effect.getEmitters().get(0).setSprites(Array.with(sprite2));

@@ -27,11 +27,11 @@ public final class ShapeEnemy extends Enemy {
     public static float baseWidth = 200f;
     public static float maxDistance = 500f;
     public static float baseSize = 70f;
-    public static Texture pinwheelTexture = (Texture) Assets.manager.get("shapes/pinwheel.png");
-    public static Texture diamondTexture = (Texture) Assets.manager.get("shapes/diamond.png");
-    public static Texture squareTexture = (Texture) Assets.manager.get("shapes/square.png");
-    public static Texture triangleTexture = (Texture) Assets.manager.get("shapes/triangle.png");
-    public static Texture circleTexture = (Texture) Assets.manager.get("shapes/circle.png");
+    public static Texture pinwheelTexture = Assets.manager.get("shapes/pinwheel.png");
+    public static Texture diamondTexture = Assets.manager.get("shapes/diamond.png");
+    public static Texture squareTexture = Assets.manager.get("shapes/square.png");
+    public static Texture triangleTexture = Assets.manager.get("shapes/triangle.png");
+    public static Texture circleTexture = Assets.manager.get("shapes/circle.png");
 
     public int shapeType;
     public boolean special;

@@ -28,7 +28,7 @@ public final class SnakeTail extends Enemy {
 	public static float maxSpeed = 2.0F;
 	public static float hitRadius = 75.0F;
 	public static float tailWidth = 70.0F;
-    public static Texture snakeTailTexture = (Texture)Assets.manager.get("shapes/snaketail.png");
+    public static Texture snakeTailTexture = Assets.manager.get("shapes/snaketail.png");
 	public boolean isEnraged;
 	public boolean isHit;
 	public boolean isBoosted;

@@ -43,8 +43,8 @@ public final class HighscorePanel {
     private boolean weeklyMode;
     private boolean submitEnabled;
     public boolean submitted;
-    private Texture frameTexture = (Texture) Assets.manager.get("highscore/highscoreFrameBig.png");
-    private Texture buttonTexture = (Texture) Assets.manager.get("highscore/highscoreButton.png");
+    private Texture frameTexture = Assets.manager.get("highscore/highscoreFrameBig.png");
+    private Texture buttonTexture = Assets.manager.get("highscore/highscoreButton.png");
     private List<Texture> flagTextures = new ArrayList<>();
 
     /**
@@ -187,7 +187,7 @@ public final class HighscorePanel {
             stage.addActor(submitButton);
 
             String playerName = SaveManager.instance.playerName;
-            final Texture textFieldTexture = ((Texture) Assets.manager.get("highscore/textFieldBackground.png"));
+            final Texture textFieldTexture = Assets.manager.get("highscore/textFieldBackground.png");
             Sprite sprite = new Sprite(textFieldTexture);
             SpriteDrawable drawable = new SpriteDrawable(sprite);
 

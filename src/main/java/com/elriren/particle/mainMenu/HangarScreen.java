@@ -27,12 +27,12 @@ public class HangarScreen extends MenuScreen {
 	  * These are read when the class is first loaded, so the textures must already be loaded into
 	  * Assets.manager by then. AssetManager.get throws for assets that are not loaded.
 	  */
-	 public static Texture corma0Texture = (Texture) Assets.manager.get("ships/ship1.png");
-	 public static Texture corma1Texture = (Texture) Assets.manager.get("ships/ship2.png");
-	 public static Texture corma2Texture = (Texture) Assets.manager.get("ships/ship4.png");
-	 public static Texture corma3Texture = (Texture) Assets.manager.get("ships/ship5.png");
-	 public static Texture corma4Texture = (Texture) Assets.manager.get("ships/ship7.png");
-	 public static Texture corma5Texture = (Texture) Assets.manager.get("ships/ship8.png");
+	 public static Texture corma0Texture = Assets.manager.get("ships/ship1.png");
+	 public static Texture corma1Texture = Assets.manager.get("ships/ship2.png");
+	 public static Texture corma2Texture = Assets.manager.get("ships/ship4.png");
+	 public static Texture corma3Texture = Assets.manager.get("ships/ship5.png");
+	 public static Texture corma4Texture = Assets.manager.get("ships/ship7.png");
+	 public static Texture corma5Texture = Assets.manager.get("ships/ship8.png");
  
      public static int ship0costs = 0;
      public static int ship1costs = 1000;
@@ -61,9 +61,9 @@ public class HangarScreen extends MenuScreen {
      private Sprite ship3Sprite;
      private Sprite ship4Sprite;
      private Sprite ship5Sprite;
- 	 public Texture energyTexture = (Texture) Assets.manager.get("ships/energy.png");
+ 	 public Texture energyTexture = Assets.manager.get("ships/energy.png");
  	 public Sprite energySprite = new Sprite(energyTexture);
-	 public Texture energyTextureRed = (Texture) Assets.manager.get("ships/energy_hc.png");
+	 public Texture energyTextureRed = Assets.manager.get("ships/energy_hc.png");
 	 public Sprite energySpriteRed = new Sprite(energyTextureRed);
      private float width = Pong.width;
      private TextButton unlockButton;   
@@ -263,8 +263,8 @@ public class HangarScreen extends MenuScreen {
 	 }
   
 	public void createshipSelectButtons() {
-		Texture unhoverTexture = (Texture) Assets.manager.get("highscore/highscoreSelectButton.png");
-		Texture hoverTexture = (Texture) Assets.manager.get("highscore/highscoreSelectButtonHover.png");
+		Texture unhoverTexture = Assets.manager.get("highscore/highscoreSelectButton.png");
+		Texture hoverTexture = Assets.manager.get("highscore/highscoreSelectButtonHover.png");
 		Skin skinLeftFrameButton = new Skin();
 		skinLeftFrameButton.add("unhover", unhoverTexture);
 		skinLeftFrameButton.add("hover", hoverTexture);
@@ -577,7 +577,7 @@ public class HangarScreen extends MenuScreen {
     }    
 	 
     public void createMenuButtons(){     
-		 TextureAtlas menuButtonAtlas = (TextureAtlas)Assets.manager.get("mainMenu/mainMenuButtons/menuButton.atlas");
+		 TextureAtlas menuButtonAtlas = Assets.manager.get("mainMenu/mainMenuButtons/menuButton.atlas");
 		 Skin menuButtonSkin=new Skin();
 		 menuButtonSkin.addRegions(menuButtonAtlas);		 
 		 TextButton.TextButtonStyle bottomButtonStyle = new TextButton.TextButtonStyle();
@@ -742,7 +742,7 @@ public class HangarScreen extends MenuScreen {
      }
      
      public void setSpriteBackground(){
-        background = (Texture) Assets.manager.get("background/menubackground.png");
+        background = Assets.manager.get("background/menubackground.png");
 		spriteBackground = new Sprite(background);
         spriteBackground.setSize(Pong.width, Pong.height);
         // The origin is set to the centre so any scaling or rotation keeps the background centred

@@ -47,17 +47,17 @@ public final class MainMenuScreen extends BaseScreen {
 	public boolean dialogDismissed;
 	public boolean dialogShowing;
 	public boolean hardcoreMode;
-	public Texture trophyTexture = (Texture) Assets.manager.get("achievements/trophyMenu.png");
-	public Texture optionsWheelTexture = (Texture) Assets.manager.get("options/optionsWheel.png");
-	public Texture menuTemplateTexture = (Texture) Assets.manager.get("mainMenu/menuTemplate.png");
-	public Texture menuTemplateRedTexture = (Texture) Assets.manager.get("mainMenu/menuTemplateRed.png");
-	public Texture menuTemplateHoverTexture = (Texture) Assets.manager.get("mainMenu/menuTemplateHover.png");
-	public Texture hardcoreTexture = (Texture) Assets.manager.get("mainMenu/hc.png");
-	public Texture bannerTexture = (Texture) Assets.manager.get("mainMenu/banner.png");
-	public Texture crownTexture = (Texture) Assets.manager.get("mainMenu/crown.png");
-	public Texture lockTexture = (Texture) Assets.manager.get("mainMenu/lock.png");
-	public Texture mogaProFrameTexture = (Texture) Assets.manager.get("options/MogaProFrame.png");
-	public Texture mogaFrameTexture = (Texture) Assets.manager.get("options/MogaFrame.png");
+	public Texture trophyTexture = Assets.manager.get("achievements/trophyMenu.png");
+	public Texture optionsWheelTexture = Assets.manager.get("options/optionsWheel.png");
+	public Texture menuTemplateTexture = Assets.manager.get("mainMenu/menuTemplate.png");
+	public Texture menuTemplateRedTexture = Assets.manager.get("mainMenu/menuTemplateRed.png");
+	public Texture menuTemplateHoverTexture = Assets.manager.get("mainMenu/menuTemplateHover.png");
+	public Texture hardcoreTexture = Assets.manager.get("mainMenu/hc.png");
+	public Texture bannerTexture = Assets.manager.get("mainMenu/banner.png");
+	public Texture crownTexture = Assets.manager.get("mainMenu/crown.png");
+	public Texture lockTexture = Assets.manager.get("mainMenu/lock.png");
+	public Texture mogaProFrameTexture = Assets.manager.get("options/MogaProFrame.png");
+	public Texture mogaFrameTexture = Assets.manager.get("options/MogaFrame.png");
 	public Sprite mogaProSprite = new Sprite(mogaProFrameTexture);
 	public Sprite mogaSprite = new Sprite(mogaFrameTexture);
 	public HighscorePanel[] particleIndicators = new HighscorePanel[3];
@@ -98,7 +98,7 @@ public final class MainMenuScreen extends BaseScreen {
 		MainMenuScreen.instance = this;
 		this.gameCore = gameCore;
 		smallFont.getData().setScale(1.0f);
-		TextureAtlas menuAtlas = (TextureAtlas) Assets.manager.get("mainMenu/mainMenuButtons/menuButton.atlas");
+		TextureAtlas menuAtlas = Assets.manager.get("mainMenu/mainMenuButtons/menuButton.atlas");
 		Skin skin = new Skin();
 		skin.addRegions(menuAtlas);
 		TextButtonStyle textButtonStyle = new TextButtonStyle();
@@ -315,7 +315,7 @@ public final class MainMenuScreen extends BaseScreen {
 				togglePremium();
 			}
 		});
-		Texture controllerTexture = (Texture) Assets.manager.get("mainMenu/controller.png");
+		Texture controllerTexture = Assets.manager.get("mainMenu/controller.png");
 		controllerButton = new IconTextButton("", cartButtonStyle, controllerTexture);
 		controllerButton.setX(1400.0f - controllerButton.getWidth() / 2.0f);
 		controllerButton.setY(88.0f - controllerButton.getHeight() / 2.0f);
@@ -330,7 +330,7 @@ public final class MainMenuScreen extends BaseScreen {
 				doNothing();
 			}
 		});
-		Texture shipTexture = (Texture) Assets.manager.get("mainMenu/ship.png");
+		Texture shipTexture = Assets.manager.get("mainMenu/ship.png");
 		shipButton = new IconTextButton("", cartButtonStyle, shipTexture);
 		shipButton.setX(1000.0f - shipButton.getWidth() / 2.0f);
 		shipButton.setY(88.0f - shipButton.getHeight() / 2.0f);
@@ -347,8 +347,8 @@ public final class MainMenuScreen extends BaseScreen {
 		});
 		// Leaderboard page selectors at x 100, 350 and 600 set pageIndex to 0, 1 and 2.
 		// highscoreHoverStyle marks the current page.
-		Texture pageButtonBackgroundTexture = (Texture) Assets.manager.get("highscore/highscoreSelectButton.png");
-		Texture pageButtonBackground2Texture = (Texture) Assets.manager.get("highscore/highscoreSelectButtonHover.png");
+		Texture pageButtonBackgroundTexture = Assets.manager.get("highscore/highscoreSelectButton.png");
+		Texture pageButtonBackground2Texture = Assets.manager.get("highscore/highscoreSelectButtonHover.png");
 		Skin skin5 = new Skin();
 		skin5.add("unhover", pageButtonBackgroundTexture);
 		skin5.add("hover", pageButtonBackground2Texture);
@@ -537,7 +537,7 @@ public final class MainMenuScreen extends BaseScreen {
 
 	@Override
 	public final void setup() {
-		backgroundTexture = (Texture) Assets.manager.get("background/menubackground.png");
+		backgroundTexture = Assets.manager.get("background/menubackground.png");
 		backgroundSprite = new Sprite(backgroundTexture);
 		backgroundSprite.setSize(ParticleGame.designWidth, ParticleGame.designHeight);
 		backgroundSprite.setOrigin(backgroundSprite.getWidth() / 2.0f, backgroundSprite.getHeight() / 2.0f);

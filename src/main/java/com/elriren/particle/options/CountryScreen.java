@@ -371,7 +371,7 @@ public class CountryScreen extends MenuScreen{
     }
 
     public void createMenuButtons(){
-        menuButtonAtlas = (TextureAtlas) Assets.manager.get("mainMenu/mainMenuButtons/menuButton.atlas");
+        menuButtonAtlas = Assets.manager.get("mainMenu/mainMenuButtons/menuButton.atlas");
         menuButtonSkin = new Skin();
         menuButtonSkin.addRegions(menuButtonAtlas);
 
@@ -407,7 +407,7 @@ public class CountryScreen extends MenuScreen{
 
     @Override
     public void setSpriteBackground (){
-        background =  (Texture) Assets.manager.get("background/menubackground.png");
+        background = Assets.manager.get("background/menubackground.png");
         spriteBackground = new Sprite(background);
         spriteBackground.setSize(Pong.width,Pong.height);
         spriteBackground.setOrigin(spriteBackground.getWidth()/2, spriteBackground.getHeight()/2);

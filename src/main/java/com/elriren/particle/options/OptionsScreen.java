@@ -38,16 +38,16 @@ import java.text.DecimalFormat;
  */
 public class OptionsScreen extends MenuScreen {
 	
-	public Texture checkboxOff = (Texture)Assets.manager.get("options/checkboxOff.png");
-	public Texture checkboxOn = (Texture)Assets.manager.get("options/checkboxOn.png");
+	public Texture checkboxOff = Assets.manager.get("options/checkboxOff.png");
+	public Texture checkboxOn = Assets.manager.get("options/checkboxOn.png");
 	
 	private CheckBox visibleJoystickCheckBox;
 	private TextField textField; 
 	
 	private TextButton rightControllerButton;
 	
-	private Texture textFieldFrameTexture = (Texture)Assets.manager.get("data/textFieldBackground.png");
-	public Texture energyTexture = (Texture)Assets.manager.get("ships/energy.png");
+	private Texture textFieldFrameTexture = Assets.manager.get("data/textFieldBackground.png");
+	public Texture energyTexture = Assets.manager.get("ships/energy.png");
 	public Sprite energySprite = new Sprite(energyTexture);
 	public TextButton graphicsButton, musicButton, soundButton, shakeButton, vibrationButton, playerNameButton, nationalButton, creditsButton, gamepadConfigButton;
 	public TextButton.TextButtonStyle buttonStyle, buttonStyleHover;
@@ -85,8 +85,8 @@ public class OptionsScreen extends MenuScreen {
 		// instance.checkboxStyle.
 		instance = this;
 		
-		Texture descriptionFrame = (Texture)Assets.manager.get("options/a.png");
-		Texture descriptionFrameHover = (Texture)Assets.manager.get("options/b.png");
+		Texture descriptionFrame = Assets.manager.get("options/a.png");
+		Texture descriptionFrameHover = Assets.manager.get("options/b.png");
 		
 		Skin skinLeftFrameButton = new Skin();
 		skinLeftFrameButton.add("button", descriptionFrame);
@@ -884,7 +884,7 @@ public class OptionsScreen extends MenuScreen {
 	
 	@Override
 	public void setSpriteBackground() {
-		background = (Texture)Assets.manager.get("background/menubackground.png");
+		background = Assets.manager.get("background/menubackground.png");
 		
 		spriteBackground = new Sprite(background);
 		// Stretches the background to the full virtual screen size, ignoring its aspect ratio.
@@ -906,7 +906,7 @@ public class OptionsScreen extends MenuScreen {
 	 * handled like the other buttons, with touchDown claimed and the action on release.
 	 */
 	public void createBackButton() {
-		TextureAtlas menuButtonAtlas = (TextureAtlas)Assets.manager.get("mainMenu/mainMenuButtons/menuButton.atlas");
+		TextureAtlas menuButtonAtlas = Assets.manager.get("mainMenu/mainMenuButtons/menuButton.atlas");
 		
 		Skin menuButtonSkin = new Skin();
 		menuButtonSkin.addRegions(menuButtonAtlas);

@@ -39,10 +39,10 @@ public final class OptionsScreen extends BaseScreen {
 	 * recently built options screen.
 	 */
 	public static OptionsScreen instance;
-	private Texture textFieldBackground = (Texture) Assets.manager
+	private Texture textFieldBackground = Assets.manager
 			.get("data/textFieldBackground.png");
 	private Texture fieldTexture;
-	public Texture energyTexture = (Texture) Assets.manager
+	public Texture energyTexture = Assets.manager
 			.get("ships/energy.png");
 	public Sprite energySprite = new Sprite(energyTexture);
 	/**
@@ -64,9 +64,9 @@ public final class OptionsScreen extends BaseScreen {
 	float adBaseWidth = 225;
 	float adBaseHeight = 225;
 	float adBaseY = 390;
-	public Texture checkboxOffTexture = (Texture) Assets.manager
+	public Texture checkboxOffTexture = Assets.manager
 			.get("options/checkboxOff.png");
-	public Texture checkboxOnTexture = (Texture) Assets.manager
+	public Texture checkboxOnTexture = Assets.manager
 			.get("options/checkboxOn.png");
 	private ParticleGame game;
 	public DecimalFormat numberFormat;
@@ -106,8 +106,8 @@ public final class OptionsScreen extends BaseScreen {
 		instance = this;
 
 		// Menu button assets
-		Texture aTexture = (Texture) Assets.manager.get("options/a.png");
-		Texture bTexture = (Texture) Assets.manager.get("options/b.png");
+		Texture aTexture = Assets.manager.get("options/a.png");
+		Texture bTexture = Assets.manager.get("options/b.png");
 		Skin mySkin = new Skin();
 		mySkin.add("button", aTexture);
 		mySkin.add("buttonHover", bTexture);
@@ -434,7 +434,7 @@ public final class OptionsScreen extends BaseScreen {
 	 */
 	@Override
 	public void setup() {
-		this.backgroundTexture = (Texture) Assets.manager
+		this.backgroundTexture = Assets.manager
 				.get("background/menubackground.png");
 		this.backgroundSprite = new Sprite(this.backgroundTexture);
 		this.backgroundSprite.setSize(ParticleGame.designWidth,

@@ -149,7 +149,7 @@ public final class CornerSpawner
 
     public Sprite cornerSprite;
     public static Sprite previewSprite;
-    public static Texture previewTexture = (Texture) Assets.manager.get("ships/preview.png");
+    public static Texture previewTexture = Assets.manager.get("ships/preview.png");
 
     public int spawnCount;
     public long lastBurstTime;

@@ -39,7 +39,7 @@ public final class WaveSpawner
 
     public Sprite sprite;
     public static Sprite previewSprite;
-    public static Texture previewTexture = (Texture) Assets.manager.get("ships/preview.png");
+    public static Texture previewTexture = Assets.manager.get("ships/preview.png");
 
     public int waveCount;
     public long lastStepTime;

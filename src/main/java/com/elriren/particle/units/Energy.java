@@ -26,7 +26,7 @@ public class Energy extends Unit {
 
     public static Sprite sprite;
 
-    public static Texture texture = (Texture) Assets.manager.get("ships/energy.png");
+    public static Texture texture = Assets.manager.get("ships/energy.png");
     public static  float maxSpeedEnergy = 12f;
 
     /**

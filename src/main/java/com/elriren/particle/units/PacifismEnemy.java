@@ -26,8 +26,8 @@ public class PacifismEnemy extends Fighter {
     public static float greenEnemyMass = 75f;
     public static float greenEnemyHealth = 150;
 
-    public static Texture greenEnemyTexture = (Texture) Assets.manager.get("shapes/diamond.png");
-    public static Texture purpleEnemyTexture = (Texture) Assets.manager.get("shapes/diamond_PURPLE.png");
+    public static Texture greenEnemyTexture = Assets.manager.get("shapes/diamond.png");
+    public static Texture purpleEnemyTexture = Assets.manager.get("shapes/diamond_PURPLE.png");
 
     public Flocking flocking;
     public static int spawnNumber;

@@ -51,7 +51,7 @@ public class PacifismGenerator {
 	 * This is read during class initialization, so the texture must already be loaded in
 	 * Assets.manager before this class is first used.
 	 */
-	public static Texture previewTexture = (Texture) Assets.manager.get("ships/preview.png");
+	public static Texture previewTexture = Assets.manager.get("ships/preview.png");
 	public ParticleEffectPool.PooledEffect overlayParticles;
 	
 	public PacifismGenerator(boolean hardcoreGenerator) {

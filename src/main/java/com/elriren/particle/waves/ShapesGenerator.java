@@ -44,7 +44,7 @@ public class ShapesGenerator {
 	public long startTime;
 	
 	public static Sprite overlaySprite;
-	public static Texture previewTexture = (Texture) Assets.manager.get("ships/preview.png");
+	public static Texture previewTexture = Assets.manager.get("ships/preview.png");
 	
 	// Levels
 	public static final int orangeLevel = 50;

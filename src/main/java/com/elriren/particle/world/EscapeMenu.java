@@ -69,7 +69,7 @@ public class EscapeMenu{
         camStatic.setToOrtho(false, Pong.width, Pong.height);
         batch = new SpriteBatch();
         batch.setProjectionMatrix(camStatic.combined);
-        escFrame = (Texture) Assets.manager.get("esc/escFrame.png");
+        escFrame = Assets.manager.get("esc/escFrame.png");
 
 
         atlas = Assets.manager.get("mainMenu/mainMenuButtons/menuButton.atlas");

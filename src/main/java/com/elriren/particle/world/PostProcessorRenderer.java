@@ -20,7 +20,7 @@ public class PostProcessorRenderer {
     /**
      * Loaded when the class first initialises, so Assets must already hold this texture by then.
      */
-    private static Texture gradientMap = (Texture) Assets.manager.get("data/gradient-mapping.png");
+    private static Texture gradientMap = Assets.manager.get("data/gradient-mapping.png");
     /**
      * Row indices passed as colorSheme to setVignette.
      */
