@@ -53,10 +53,10 @@ public class Pong extends Game {
     public static Play playScreen;
     public static LoadingScreen loadingScreen;
     public static MainMenuScreen mainMenuScreen;
-    public static OptionsScreen controllerOptions;
+    public static OptionsScreen optionsScreen;
     public static AchievementsScreen achievementsScreen;
     public static AchievementCreator achievementStorage;
-    public static ControlSetupScreen keyboardSetupScreen;
+    public static ControlSetupScreen gamepadSetupScreen;
     public static HangarScreen hangarScreen;
 
     public static CountryScreen countryScreen;
@@ -136,14 +136,14 @@ public class Pong extends Game {
 
         playScreen = new Play(this);
 
-        controllerOptions = new OptionsScreen(this);
+        optionsScreen = new OptionsScreen(this);
 
         mainMenuScreen = new MainMenuScreen(this);
         creditsScreen = new CreditsScreen(this);
         achievementsScreen = new AchievementsScreen(this);
 
         countryScreen = new CountryScreen(this);
-        keyboardSetupScreen = new ControlSetupScreen(this);
+        gamepadSetupScreen = new ControlSetupScreen(this);
         hangarScreen = new HangarScreen(this);
     }
 

@@ -1212,7 +1212,7 @@ public class MainMenuScreen extends MenuScreen {
 	}
 	
 	public void pressOptionsButton(){
-		game.setScreen(Pong.controllerOptions);		
+		game.setScreen(Pong.optionsScreen);		
 		Controllers.removeListener(inputHandler);
 		ColaSound.instance.playSelect();
 		Particles.resetAllEffects(true);

@@ -399,7 +399,7 @@ public class CountryScreen extends MenuScreen{
                 Controllers.removeListener(inputHandler);
                 // Apply leads to the controller options screen, while back leads to the main menu;
                 // both first drop the controller listener.
-                Pong.instance.setScreen(Pong.controllerOptions);
+                Pong.instance.setScreen(Pong.optionsScreen);
             }
         });
         stage.addActor(mainMenuButton);

@@ -878,7 +878,7 @@ public class OptionsScreen extends MenuScreen {
 		Controllers.removeListener(inputHandler);
 		
 		ColaSound.instance.playSelect();
-		Pong.instance.setScreen(Pong.keyboardSetupScreen);
+		Pong.instance.setScreen(Pong.gamepadSetupScreen);
 		savePlayerName();
 	}
 	

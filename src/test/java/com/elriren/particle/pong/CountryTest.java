@@ -19,8 +19,8 @@ import com.elriren.particle.options.Options;
 public class CountryTest {
 	@Test
 	public void aFlagChosenByPointerKeysOrStickIsSaved() {
-		PongRun.start().setScreen(Pong.controllerOptions);
-		PongRun.tap(Pong.controllerOptions.buttonArray[5]);
+		PongRun.start().setScreen(Pong.optionsScreen);
+		PongRun.tap(Pong.optionsScreen.buttonArray[5]);
 		assertSame(Pong.countryScreen, PongRun.pong.getScreen());
 		Stage flags = (Stage) ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().get(1);
 		CountryButton de = null;
@@ -40,7 +40,7 @@ public class CountryTest {
 		PongRun.pads.axis(0, 0f);
 		assertEquals("AF", Options.country);
 		PongRun.tap(PongRun.find(Pong.countryScreen.stage, TextButton.class, "Apply"));
-		assertSame(Pong.controllerOptions, PongRun.pong.getScreen());
+		assertSame(Pong.optionsScreen, PongRun.pong.getScreen());
 
 		// left from the first flag wraps to the last one, and the next left goes one back
 		PongRun.pong.setScreen(Pong.countryScreen);
@@ -49,7 +49,7 @@ public class CountryTest {
 		PongRun.millis(300);
 		PongRun.hold(Input.Keys.A, 1);
 		assertEquals(((CountryButton) flags.getActors().get(flags.getActors().size - 2)).countryString, Options.country);
-		PongRun.pong.setScreen(Pong.controllerOptions);
-		Pong.controllerOptions.pressBackButton();
+		PongRun.pong.setScreen(Pong.optionsScreen);
+		Pong.optionsScreen.pressBackButton();
 	}
 }

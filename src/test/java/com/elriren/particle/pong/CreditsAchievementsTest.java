@@ -20,8 +20,8 @@ import com.elriren.particle.world.WorldRenderer;
 public class CreditsAchievementsTest {
 	@Test
 	public void creditsOpenFromTheOptionsAndGoBackToTheMenu() {
-		PongRun.start().setScreen(Pong.controllerOptions);
-		PongRun.tap(Pong.controllerOptions.buttonArray[8]);
+		PongRun.start().setScreen(Pong.optionsScreen);
+		PongRun.tap(Pong.optionsScreen.buttonArray[8]);
 		assertSame(Pong.creditsScreen, PongRun.pong.getScreen());
 		PongRun.frames(3);
 		PongRun.tap(PongRun.find(Pong.creditsScreen.stage, TextButton.class, "Back"));

@@ -22,9 +22,9 @@ import com.elriren.particle.world.WorldRenderer;
 public class GamepadSetupTest {
 	@Test
 	public void eachBindingCapturesTheNextInputAndPlayUsesIt() {
-		PongRun.start().setScreen(Pong.controllerOptions);
-		PongRun.tap(Pong.controllerOptions.buttonArray[6]);
-		ControlSetupScreen setup = Pong.keyboardSetupScreen;
+		PongRun.start().setScreen(Pong.optionsScreen);
+		PongRun.tap(Pong.optionsScreen.buttonArray[6]);
+		ControlSetupScreen setup = Pong.gamepadSetupScreen;
 		assertSame(setup, PongRun.pong.getScreen());
 		TextButton[] axes = {setup.upButton, setup.leftButton, setup.rightButton, setup.downButton,
 				setup.upButtonFire, setup.leftButtonFire, setup.rightButtonFire, setup.downButtonFire};
@@ -53,7 +53,7 @@ public class GamepadSetupTest {
 		assertEquals(21, prefs.getInteger("B_BUTTON"));
 		assertEquals(22, prefs.getInteger("X_BUTTON"));
 		PongRun.tap(setup.mainMenuButton);
-		assertSame(Pong.controllerOptions, PongRun.pong.getScreen());
+		assertSame(Pong.optionsScreen, PongRun.pong.getScreen());
 
 		// in play: the move stick (axis 10 to the right) moves the ship, the new A continues after a loss
 		PongRun.pads.controllers.add(PongRun.pads.pad);

@@ -28,19 +28,19 @@ public class OptionsTest {
 	public void optionsAreSavedReloadedAndGovernPlay() {
 		PongRun.start().setScreen(Pong.mainMenuScreen);
 		PongRun.tap(Pong.mainMenuScreen.stage.getActors().get(10));
-		assertSame(Pong.controllerOptions, PongRun.pong.getScreen());
-		Stage stage = Pong.controllerOptions.stage;
+		assertSame(Pong.optionsScreen, PongRun.pong.getScreen());
+		Stage stage = Pong.optionsScreen.stage;
 		Options.extremeMode = Options.androidPerformanceMode = false;
 		boolean music = Options.music, sound = Options.sound, shake = Options.screenShaker, vibration = Options.vibration;
-		for (int i = 0; i < 5; i++) PongRun.tap(Pong.controllerOptions.buttonArray[i]);
-		PongRun.tap(Pong.controllerOptions.buttonArray[0]);
+		for (int i = 0; i < 5; i++) PongRun.tap(Pong.optionsScreen.buttonArray[i]);
+		PongRun.tap(Pong.optionsScreen.buttonArray[0]);
 		PongRun.tap(PongRun.find(stage, CheckBox.class, "Joysticks visible"));
 		PongRun.tap(PongRun.find(stage, CheckBox.class, "Joysticks locked"));
 		PongRun.tap(PongRun.find(stage, CheckBox.class, "Tilt Control"));
 		PongRun.tap(PongRun.find(stage, CheckBox.class, "On-screen Joystick"));
 		PongRun.find(stage, Slider.class, "").setValue(0.8f);
 		PongRun.find(stage, TextField.class, "").setText("Ace");
-		Pong.controllerOptions.pressBackButton();
+		Pong.optionsScreen.pressBackButton();
 
 		// the next start reads them back
 		Options.music = Options.sound = Options.screenShaker = Options.vibration = Options.androidPerformanceMode = true;

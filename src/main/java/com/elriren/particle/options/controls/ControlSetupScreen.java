@@ -169,7 +169,7 @@ public class ControlSetupScreen extends MenuScreen {
 			// The setup listener is removed before the screen switch so controller events stop
 			// reaching this screen's handler once it is gone.
 			Controllers.removeListener(setupInputHandler);
-			game.setScreen(game.controllerOptions);
+			game.setScreen(game.optionsScreen);
 		}
 	}
 
