@@ -121,7 +121,7 @@ public final class ControllerInputListener implements InputProcessor, Controller
                 // While paused, any axis event reads axis 1 and drives the menu. Past ±0.9 it
                 // selects up or down; anything smaller clears both.
                 float yaxis = controller.getAxis(1);
-                PauseMenu menu = GameRenderer.instance.grid;
+                PauseMenu menu = GameRenderer.instance.pauseMenu;
                 if (yaxis > 0.9f){
                     menu.upPressed = false;
                     menu.downPressed = true;
@@ -166,7 +166,7 @@ public final class ControllerInputListener implements InputProcessor, Controller
             }
             else if (buttonCode == 96) {
                 if (GameScreen.instance.paused) {
-                    GameRenderer.instance.grid.activateSelected();
+                    GameRenderer.instance.pauseMenu.activateSelected();
                 }
                 if (GameWorld.instance.finished) {
                     GameRenderer.instance.continueGame();

@@ -66,7 +66,7 @@ public final class GameRenderer {
 	/** Trail manager to hide and manage all the trail elements. */
 	public Playfield trailManager;
 	/** Pause menu to display pause screen. */
-	public PauseMenu grid;
+	public PauseMenu pauseMenu;
 	/** DecimalFormat to format numbers to use with Strings like ',' */
 	public DecimalFormat scoreFormat;
 	/** Sprite of the top border that appears around the playing area. */
@@ -175,7 +175,7 @@ public final class GameRenderer {
 		shapeRenderer = new ShapeRenderer();
 		
 		//Create the pause menu.
-		grid = new PauseMenu(myGame);
+		pauseMenu = new PauseMenu(myGame);
 
 		backgroundTexture = Assets.manager.get("background/background.png");
 

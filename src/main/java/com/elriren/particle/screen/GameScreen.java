@@ -124,7 +124,7 @@ public final class GameScreen implements Screen
 			AchievementDefinitions.saveProgress();
 			lastToggleTime=System.currentTimeMillis();
 			GameScreen.instance.paused=true;
-			Gdx.input.setInputProcessor(GameRenderer.instance.grid.stage);
+			Gdx.input.setInputProcessor(GameRenderer.instance.pauseMenu.stage);
 		}
 	}
 	/**
@@ -218,7 +218,7 @@ public final class GameScreen implements Screen
 		lastRenderTime=currentTime;
 		if(paused)
 		{
-			controls.grid.render();
+			controls.pauseMenu.render();
 			// Adds 33 per rendered frame while paused, about one 30 fps logic step in ms.
 			world.tickCount+=33;
 		}
@@ -239,23 +239,23 @@ public final class GameScreen implements Screen
 				else
 				{
 					float scrollY=controller.getAxisValue(1);
-					PauseMenu grid=GameRenderer.instance.grid;
+					PauseMenu pauseMenu=GameRenderer.instance.pauseMenu;
 					// While paused, left Y beyond ±0.9 drives menu navigation, with positive
 					// values moving down.
 					if(scrollY>0.9f)
 					{
-						grid.upPressed=false;
-						grid.downPressed=true;
+						pauseMenu.upPressed=false;
+						pauseMenu.downPressed=true;
 					}
 					else if(scrollY<-0.9f)
 					{
-						grid.upPressed=true;
-						grid.downPressed=false;
+						pauseMenu.upPressed=true;
+						pauseMenu.downPressed=false;
 					}
 					else
 					{
-						grid.downPressed=false;
-						grid.upPressed=false;
+						pauseMenu.downPressed=false;
+						pauseMenu.upPressed=false;
 					}
 				}
 				// Buttons are polled every frame, so a held Start toggles only as often as the 400
@@ -284,7 +284,7 @@ public final class GameScreen implements Screen
 				{
 					if(GameScreen.instance.paused)
 					{
-						GameRenderer.instance.grid.activateSelected();
+						GameRenderer.instance.pauseMenu.activateSelected();
 					}
 
 					if(GameWorld.instance.finished)
@@ -430,7 +430,7 @@ public final class GameScreen implements Screen
 		}
 		if(paused)
 		{
-			Gdx.input.setInputProcessor(GameRenderer.instance.grid.stage);
+			Gdx.input.setInputProcessor(GameRenderer.instance.pauseMenu.stage);
 		}
 		Controllers.removeListener(this.touchInput);
 		Controllers.addListener(this.touchInput);

@@ -41,7 +41,7 @@ public class PauseAndGameOverTest {
 		Thread.sleep(450);
 		screen.showPauseMenu();
 		assertTrue(screen.paused);
-		assertSame(GameRenderer.instance.grid.stage, Gdx.input.getInputProcessor());
+		assertSame(GameRenderer.instance.pauseMenu.stage, Gdx.input.getInputProcessor());
 		screen.controls.render();
 		PauseMenu.resume();
 		assertFalse(screen.paused);
@@ -49,13 +49,13 @@ public class PauseAndGameOverTest {
 
 		Thread.sleep(450);
 		screen.showPauseMenu();
-		GameRenderer.instance.grid.openAchievements();
+		GameRenderer.instance.pauseMenu.openAchievements();
 		assertSame(ParticleGame.achievementsScreen, Run.game.getScreen());
 		Run.game.render();
 		ParticleGame.achievementsScreen.goBack();
 		assertSame(screen, Run.game.getScreen());
 		assertTrue(screen.paused);
-		assertSame(GameRenderer.instance.grid.stage, Gdx.input.getInputProcessor());
+		assertSame(GameRenderer.instance.pauseMenu.stage, Gdx.input.getInputProcessor());
 
 		GameWorld w = screen.world;
 		PauseMenu.toMainMenu();
