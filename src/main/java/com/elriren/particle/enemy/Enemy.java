@@ -363,7 +363,7 @@ public abstract class Enemy extends Actor2 {
     }
 
     public void spawnDeathEffect() {
-        if (Settings.grid) GameRenderer.instance.trailManager.spawnBall(this.center.x, this.center.y, 0);
+        if (Settings.grid) GameRenderer.instance.playfield.spawnBall(this.center.x, this.center.y, 0);
     }
 
     public void spawnExplosion() {

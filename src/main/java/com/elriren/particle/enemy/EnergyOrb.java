@@ -81,11 +81,11 @@ public final class EnergyOrb extends Actor2 {
 		if((Settings.extremeMode || Settings.performanceMode) && Settings.grid){
 			
 			if(crimson){
-			glow = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, WebColors.CRIMSON.copy(), 60, 1, 1);
+			glow = new PointLight(GameRenderer.instance.playfield.rayHandler, 6, WebColors.CRIMSON.copy(), 60, 1, 1);
 			glow.setXray(true);
 			glow.setPosition(center);
 			}else {
-				glow = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, new Color(0.19607843f, 0.8039216f, 0.19607843f, 0.6f),  60, 1, 1);
+				glow = new PointLight(GameRenderer.instance.playfield.rayHandler, 6, new Color(0.19607843f, 0.8039216f, 0.19607843f, 0.6f),  60, 1, 1);
 				glow.setXray(true);
 				glow.setPosition(center);
 			}

@@ -89,7 +89,7 @@ public final class PacifismEnemy extends Enemy {
 
     @Override
     public final void initEffect() {
-        glowEffect = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6,
+        glowEffect = new PointLight(GameRenderer.instance.playfield.rayHandler, 6,
                 new Color(WebColors.BLUE.toColor().r, WebColors.BLUE.toColor().g, WebColors.BLUE.toColor().b, .6f), 70, 1, 1);
         glowEffect.setXray(true);
         glowEffect.setPosition(center);
@@ -148,7 +148,7 @@ public final class PacifismEnemy extends Enemy {
             // are off.
             if (this.variant == 1) newSize = 6;
             else if (this.variant == 2) newSize = 4;
-            GameRenderer.instance.trailManager.spawnBall(this.center.x, this.center.y, newSize);
+            GameRenderer.instance.playfield.spawnBall(this.center.x, this.center.y, newSize);
         }
     }
 

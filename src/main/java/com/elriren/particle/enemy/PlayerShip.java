@@ -221,7 +221,7 @@ public final class PlayerShip extends Enemy {
 			GameWorld.instance.collisionGrid.applyRadialForce(velocity.len() *4.8f, effectPosition, 110f);
 		}
 
-		GameRenderer.instance.trailManager.mainBall.setPosition(center.x, center.y); 
+		GameRenderer.instance.playfield.mainBall.setPosition(center.x, center.y); 
 		// Once the game is finished the engine effect may play out instead of stopping abruptly.
 		if(GameWorld.instance.finished == true && bodyEffect != null)
 			bodyEffect.allowCompletion();

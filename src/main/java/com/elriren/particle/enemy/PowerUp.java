@@ -96,7 +96,7 @@ public final class PowerUp extends Actor2 {
                 break;
         }
 
-        glow = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, color, 135f, 1f, 1f);
+        glow = new PointLight(GameRenderer.instance.playfield.rayHandler, 6, color, 135f, 1f, 1f);
         glow.setXray(true);
         glow.setPosition(center);
     }

@@ -225,31 +225,31 @@ public final class ShapeEnemy extends Enemy {
         if (shapeType != 0) {
             switch (shapeType) {
                 case 1:
-                    glowEffect = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, new Color(WebColors.PURPLE.toColor().r,
+                    glowEffect = new PointLight(GameRenderer.instance.playfield.rayHandler, 6, new Color(WebColors.PURPLE.toColor().r,
                             WebColors.PURPLE.toColor().g, WebColors.PURPLE.toColor().b, 1.0f), 100f, 1f, 1f);
                     break;
                 case 2:
-                    glowEffect = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, new Color(WebColors.LIGHT_BLUE.toColor().r,
+                    glowEffect = new PointLight(GameRenderer.instance.playfield.rayHandler, 6, new Color(WebColors.LIGHT_BLUE.toColor().r,
                             WebColors.LIGHT_BLUE.toColor().g, WebColors.LIGHT_BLUE.toColor().b, 1.0f), 100f, 1f, 1f);
                     break;
                 case 3:
                     if (special) {
-                        glowEffect = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, new Color(WebColors.ORANGE.toColor().r,
+                        glowEffect = new PointLight(GameRenderer.instance.playfield.rayHandler, 6, new Color(WebColors.ORANGE.toColor().r,
                                 WebColors.ORANGE.toColor().g, WebColors.ORANGE.toColor().b, 1.0f), 100f, 1f, 1f);
                     } else
-                        glowEffect = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, new Color(WebColors.GREEN.toColor().r,
+                        glowEffect = new PointLight(GameRenderer.instance.playfield.rayHandler, 6, new Color(WebColors.GREEN.toColor().r,
                                 WebColors.GREEN.toColor().g, WebColors.GREEN.toColor().b, 1.0f), 100f, 1f, 1f);
                     break;
                 case 4:
                     if (special) {
-                        glowEffect = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, new Color(WebColors.GREEN.toColor().r,
+                        glowEffect = new PointLight(GameRenderer.instance.playfield.rayHandler, 6, new Color(WebColors.GREEN.toColor().r,
                                 WebColors.GREEN.toColor().g, WebColors.GREEN.toColor().b, 1.0f), 100f, 1f, 1f);
                     } else
-                        glowEffect = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, new Color(WebColors.ORANGE.toColor().r,
+                        glowEffect = new PointLight(GameRenderer.instance.playfield.rayHandler, 6, new Color(WebColors.ORANGE.toColor().r,
                                 WebColors.ORANGE.toColor().g, WebColors.ORANGE.toColor().b, 1.0f), 100f, 1f, 1f);
                     break;
                 case 5:
-                    glowEffect = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, new Color(WebColors.LIGHT_BLUE.toColor().r,
+                    glowEffect = new PointLight(GameRenderer.instance.playfield.rayHandler, 6, new Color(WebColors.LIGHT_BLUE.toColor().r,
                             WebColors.LIGHT_BLUE.toColor().g, WebColors.LIGHT_BLUE.toColor().b, 1.0f), 100f, 1f, 1f);
                     break;
 
@@ -496,25 +496,25 @@ public final class ShapeEnemy extends Enemy {
         if (Settings.grid) {
             switch (shapeType) {
                 case 1:
-                    GameRenderer.instance.trailManager.spawnBall(center.x, center.y, 4);
+                    GameRenderer.instance.playfield.spawnBall(center.x, center.y, 4);
                     break;
                 case 2:
-                    GameRenderer.instance.trailManager.spawnBall(center.x, center.y, 6);
+                    GameRenderer.instance.playfield.spawnBall(center.x, center.y, 6);
                     break;
                 case 3:
                     if (special)
-                        GameRenderer.instance.trailManager.spawnBall(center.x, center.y, 5);
+                        GameRenderer.instance.playfield.spawnBall(center.x, center.y, 5);
                     else
-                        GameRenderer.instance.trailManager.spawnBall(center.x, center.y, 2);
+                        GameRenderer.instance.playfield.spawnBall(center.x, center.y, 2);
                     break;
                 case 4:
                     if (special)
-                        GameRenderer.instance.trailManager.spawnBall(center.x, center.y, 2);
+                        GameRenderer.instance.playfield.spawnBall(center.x, center.y, 2);
                     else
-                        GameRenderer.instance.trailManager.spawnBall(center.x, center.y, 5);
+                        GameRenderer.instance.playfield.spawnBall(center.x, center.y, 5);
                     break;
                 case 5:
-                    GameRenderer.instance.trailManager.spawnBall(center.x, center.y, 3);
+                    GameRenderer.instance.playfield.spawnBall(center.x, center.y, 3);
                     break;
 
                 default:

@@ -205,7 +205,7 @@ public final class SnakeTail extends Enemy {
     @Override
     public final void initEffect()
     {
-    	glowEffect = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, new Color(WebColors.YELLOW.getColor().r, WebColors.YELLOW.getColor().g, WebColors.YELLOW.getColor().b, 1F), 100F, 1F, 1F);
+    	glowEffect = new PointLight(GameRenderer.instance.playfield.rayHandler, 6, new Color(WebColors.YELLOW.getColor().r, WebColors.YELLOW.getColor().g, WebColors.YELLOW.getColor().b, 1F), 100F, 1F, 1F);
     	glowEffect.setXray(true);
     	glowEffect.setPosition(center);
     }
@@ -255,7 +255,7 @@ public final class SnakeTail extends Enemy {
 	@Override
 	public final void spawnDeathEffect()
 	{
-		if (Settings.grid) GameRenderer.instance.trailManager.spawnBall(center.x, center.y, 5);
+		if (Settings.grid) GameRenderer.instance.playfield.spawnBall(center.x, center.y, 5);
 	}
     
 	@Override

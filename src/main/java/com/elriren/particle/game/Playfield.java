@@ -13,7 +13,7 @@ public final class Playfield {
 	public ArrayList<PointLight> balls;
 	public ArrayList<PointLight> staticBodies;
 	public PointLight mainBall;
-	public RayHandler physicsWorld;
+	public RayHandler rayHandler;
 	public Color greenColor, redColor, blueColor, yellowColor, magentaColor, royalBlueColor;
 	public Color backgroundColor;
 	float alpha = 0.64f;
@@ -35,32 +35,32 @@ public final class Playfield {
 		// never put to sleep.
 		World w = new World(new Vector2(1.0f, 1.0f), false);
 		RayHandler.useDiffuseLight(true);
-		physicsWorld = new RayHandler(w);
-		physicsWorld.setBlur(false);
-		physicsWorld.setAmbientLight(0.01f, 0.01f, 0.01f, 0.1f);
+		rayHandler = new RayHandler(w);
+		rayHandler.setBlur(false);
+		rayHandler.setAmbientLight(0.01f, 0.01f, 0.01f, 0.1f);
 
 		final float defaultRadius =  400.0f;
 
 
 		// mainBall and the four white balls are not added to balls, so they never count toward the
 		// cap in spawnBall.
-		mainBall =  new PointLight(physicsWorld, 6, backgroundColor, defaultRadius, 1.0f, 1.0f);
+		mainBall =  new PointLight(rayHandler, 6, backgroundColor, defaultRadius, 1.0f, 1.0f);
 		mainBall.setXray(true);
 
 		//White balls placed around the playfield
-		PointLight newBall = new PointLight(physicsWorld, 6, Color.WHITE, defaultRadius, 1.0f, 1.0f);
+		PointLight newBall = new PointLight(rayHandler, 6, Color.WHITE, defaultRadius, 1.0f, 1.0f);
 		newBall.setPosition(2170.0f, 800.0f);
 		newBall.setXray(true);
 
-		newBall = new PointLight(physicsWorld, 6, Color.WHITE, defaultRadius, 1.0f, 1.0f);
+		newBall = new PointLight(rayHandler, 6, Color.WHITE, defaultRadius, 1.0f, 1.0f);
 		newBall.setPosition(-280.0f, 800.0f);
 		newBall.setXray(true);
 
-		newBall = new PointLight(physicsWorld, 6, Color.WHITE, defaultRadius, 1.0f, 1.0f);
+		newBall = new PointLight(rayHandler, 6, Color.WHITE, defaultRadius, 1.0f, 1.0f);
 		newBall.setPosition(-300.0f, 70.0f);
 		newBall.setXray(true);
 
-		newBall = new PointLight(physicsWorld, 6, Color.WHITE, defaultRadius, 1.0f, 1.0f);
+		newBall = new PointLight(rayHandler, 6, Color.WHITE, defaultRadius, 1.0f, 1.0f);
 		newBall.setPosition(900.0f, -345.0f);
 		newBall.setXray(true);
 
@@ -77,19 +77,19 @@ public final class Playfield {
 			// below then throws NullPointerException.
 			PointLight newBall = null;
 			if (id==0) {
-				newBall = new PointLight(physicsWorld, 6, backgroundColor, defaultRadius, x, y);
+				newBall = new PointLight(rayHandler, 6, backgroundColor, defaultRadius, x, y);
 			} else if (id==1) {
-				newBall = new PointLight(physicsWorld, 6, redColor, defaultRadius, x, y);
+				newBall = new PointLight(rayHandler, 6, redColor, defaultRadius, x, y);
 			} else if (id==2) {
-				newBall = new PointLight(physicsWorld, 6, greenColor, defaultRadius, x, y);
+				newBall = new PointLight(rayHandler, 6, greenColor, defaultRadius, x, y);
 			} else if (id==3) {
-				newBall = new PointLight(physicsWorld, 6, blueColor, defaultRadius, x, y);
+				newBall = new PointLight(rayHandler, 6, blueColor, defaultRadius, x, y);
 			} else if (id==4) {
-				newBall = new PointLight(physicsWorld, 6, magentaColor, defaultRadius, x, y);
+				newBall = new PointLight(rayHandler, 6, magentaColor, defaultRadius, x, y);
 			} else if (id==5) {
-				newBall = new PointLight(physicsWorld, 6, yellowColor, defaultRadius, x, y);
+				newBall = new PointLight(rayHandler, 6, yellowColor, defaultRadius, x, y);
 			} else if (id==6) {
-				newBall = new PointLight(physicsWorld, 6, royalBlueColor, defaultRadius, x, y);
+				newBall = new PointLight(rayHandler, 6, royalBlueColor, defaultRadius, x, y);
 			}
 			newBall.setXray(true);
 			balls.add(newBall);

@@ -179,7 +179,7 @@ public final class PooledProjectile extends Actor2 implements Poolable {
 
 			if(Settings.grid){
 				if(glow != null) glow.remove();
-				glow = new PointLight(GameRenderer.instance.trailManager.physicsWorld, 6, color, 100, 1, 1);
+				glow = new PointLight(GameRenderer.instance.playfield.rayHandler, 6, color, 100, 1, 1);
 				glow.setXray(true);
 				glow.setPosition(center);
 

@@ -64,7 +64,7 @@ public final class GameRenderer {
 	/** Camera for game elements. */
 	public OrthographicCamera gameCamera;
 	/** Trail manager to hide and manage all the trail elements. */
-	public Playfield trailManager;
+	public Playfield playfield;
 	/** Pause menu to display pause screen. */
 	public PauseMenu pauseMenu;
 	/** DecimalFormat to format numbers to use with Strings like ',' */
@@ -192,7 +192,7 @@ public final class GameRenderer {
 		scoreFormat = new DecimalFormat();
 
 		//Init the trail manager for the particle system.
-		trailManager = new Playfield();
+		playfield = new Playfield();
 
 		//Init the camera and set to orthographic view for the game elements.
 		gameCamera = new OrthographicCamera();
@@ -579,9 +579,9 @@ public final class GameRenderer {
 
 		if (Settings.grid) {
 			//Render the trails and fade them out.
-			trailManager.physicsWorld.setCombinedMatrix(gameCamera.combined);
-			trailManager.physicsWorld.updateAndRender();
-			Playfield field = trailManager;
+			playfield.rayHandler.setCombinedMatrix(gameCamera.combined);
+			playfield.rayHandler.updateAndRender();
+			Playfield field = playfield;
 			for (int i = 0; i < field.balls.size(); i++) {
 				Color color = field.balls.get(i).getColor();
 				if (color.a > 0.012) {

@@ -45,7 +45,7 @@ public final class DebugOverlay {
             // Reads layer 1 and rule 0 directly, so the world needs at least two layers and one
             // rule.
             font.draw(batch, "Enemies: " + GameWorld.instance.layers.get(1).primary.size, 10, topY-110-140);
-            font.draw(batch, "Explosion-Lights: " + GameRenderer.instance.trailManager.balls.size(), 10, topY-110-175);
+            font.draw(batch, "Explosion-Lights: " + GameRenderer.instance.playfield.balls.size(), 10, topY-110-175);
             font.draw(batch, "level: " + GameWorld.instance.rules.get(0).waveCount, 10, topY-110-210);
 
         }

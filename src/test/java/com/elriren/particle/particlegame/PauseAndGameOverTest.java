@@ -101,7 +101,7 @@ public class PauseAndGameOverTest {
 			GameRenderer.instance.continueGame();
 			Run.steps(1);
 			assertFalse(w.finished);
-			RayHandler handler = GameRenderer.instance.trailManager.physicsWorld;
+			RayHandler handler = GameRenderer.instance.playfield.rayHandler;
 			for (String list : new String[] {"lightList", "disabledLights"}) {
 				@SuppressWarnings("unchecked")
 				Array<Light> lights = (Array<Light>) Run.field(handler, list);
