@@ -63,7 +63,7 @@ public class DesktopBluetooth implements BluetoothControl {
 	}
 
 	@Override
-	public boolean isDiscovering2() {
+	public boolean isDiscovering() {
 		return false;
 	}
 

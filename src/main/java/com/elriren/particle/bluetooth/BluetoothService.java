@@ -327,7 +327,7 @@ public final class BluetoothService implements BluetoothControl {
     }
 
     @Override
-    public final boolean isDiscovering2() {
+    public final boolean isDiscovering() {
         return getAdapter().isDiscovering();
     }
 

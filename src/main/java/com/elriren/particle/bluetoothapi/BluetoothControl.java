@@ -31,7 +31,7 @@ public interface BluetoothControl {
 
 	void requestEnable();
 
-	boolean isDiscovering2();
+	boolean isDiscovering();
 
 	void startDiscovery();
 
