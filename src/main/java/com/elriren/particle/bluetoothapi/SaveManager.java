@@ -216,29 +216,29 @@ public final class SaveManager
 		putBoolean("grid", Settings.grid);
 
 		// Default keyboard keys
-		KeyBindings.spareKeyA = Keys.W;
-		putInt("upKey", KeyBindings.spareKeyA);
+		KeyBindings.upKey = Keys.W;
+		putInt("upKey", KeyBindings.upKey);
 
-		KeyBindings.spareKeyB = Keys.A;
-		putInt("leftKey", KeyBindings.spareKeyB);
+		KeyBindings.leftKey = Keys.A;
+		putInt("leftKey", KeyBindings.leftKey);
 
-		KeyBindings.spareKeyC = Keys.D;
-		putInt("rightKey", KeyBindings.spareKeyC);
+		KeyBindings.rightKey = Keys.D;
+		putInt("rightKey", KeyBindings.rightKey);
 
-		KeyBindings.spareKeyD = Keys.S;
-		putInt("downKey", KeyBindings.spareKeyD);
+		KeyBindings.downKey = Keys.S;
+		putInt("downKey", KeyBindings.downKey);
 
 		Settings.MOGADialog = true;
 		putBoolean("MOGADialog", Settings.MOGADialog);
 
 		// Default controller axes for movement
-		KeyBindings.upKey = 1;
+		KeyBindings.upAxis = 1;
 		KeyBindings.upPositive = false;
-		KeyBindings.leftKey = 0;
+		KeyBindings.leftAxis = 0;
 		KeyBindings.leftPositive = false;
-		KeyBindings.rightKey = 0;
+		KeyBindings.rightAxis = 0;
 		KeyBindings.rightPositive = true;
-		KeyBindings.downKey = 1;
+		KeyBindings.downAxis = 1;
 		KeyBindings.downPositive = true;
 
 		// Enable performance mode when a NVIDIA controller is connected
@@ -257,13 +257,13 @@ public final class SaveManager
 		}
 
 		// Default controller axes for aiming, adjusted for NVIDIA v01.01 controllers
-		KeyBindings.aimUpKey = 3;
+		KeyBindings.aimUpAxis = 3;
 		KeyBindings.aimUpPositive = false;
-		KeyBindings.aimLeftKey = 2;
+		KeyBindings.aimLeftAxis = 2;
 		KeyBindings.aimLeftPositive = false;
-		KeyBindings.aimRightKey = 2;
+		KeyBindings.aimRightAxis = 2;
 		KeyBindings.aimRightPositive = true;
-		KeyBindings.aimDownKey = 3;
+		KeyBindings.aimDownAxis = 3;
 		KeyBindings.aimDownPositive = true;
 
 		// No break: every matching controller applies the same values, so one match is enough.
@@ -271,13 +271,13 @@ public final class SaveManager
 		{
 			if (Controllers.getControllers().get(i).getName().contains("NVIDIA") && Controllers.getControllers().get(i).getName().contains("v01.01"))
 			{
-				KeyBindings.aimUpKey = 5;
+				KeyBindings.aimUpAxis = 5;
 				KeyBindings.aimUpPositive = false;
-				KeyBindings.aimLeftKey = 4;
+				KeyBindings.aimLeftAxis = 4;
 				KeyBindings.aimLeftPositive = false;
-				KeyBindings.aimRightKey = 4;
+				KeyBindings.aimRightAxis = 4;
 				KeyBindings.aimRightPositive = true;
-				KeyBindings.aimDownKey = 5;
+				KeyBindings.aimDownAxis = 5;
 				KeyBindings.aimDownPositive = true;
 			}
 		}
@@ -330,28 +330,28 @@ public final class SaveManager
 		Settings.joystickFixed = prefs.getBoolean("joystickFixed");
 		Settings.joystickVisible = prefs.getBoolean("joystickVisible");
 		Settings.grid = prefs.getBoolean("grid");
-		KeyBindings.spareKeyA = prefs.getInteger("upKey");
-		KeyBindings.spareKeyB = prefs.getInteger("leftKey");
-		KeyBindings.spareKeyC = prefs.getInteger("rightKey");
-		KeyBindings.spareKeyD = prefs.getInteger("downKey");
+		KeyBindings.upKey = prefs.getInteger("upKey");
+		KeyBindings.leftKey = prefs.getInteger("leftKey");
+		KeyBindings.rightKey = prefs.getInteger("rightKey");
+		KeyBindings.downKey = prefs.getInteger("downKey");
 
 		Settings.MOGADialog = prefs.getBoolean("MOGADialog");
 
-		KeyBindings.upKey = prefs.getInteger("AXIS_UP");
+		KeyBindings.upAxis = prefs.getInteger("AXIS_UP");
 		KeyBindings.upPositive = prefs.getBoolean("AXIS_UP_DIRECTION");
-		KeyBindings.leftKey = prefs.getInteger("AXIS_LEFT");
+		KeyBindings.leftAxis = prefs.getInteger("AXIS_LEFT");
 		KeyBindings.leftPositive = prefs.getBoolean("AXIS_LEFT_DIRECTION");
-		KeyBindings.rightKey = prefs.getInteger("AXIS_RIGHT");
+		KeyBindings.rightAxis = prefs.getInteger("AXIS_RIGHT");
 		KeyBindings.rightPositive = prefs.getBoolean("AXIS_RIGHT_DIRECTION");
-		KeyBindings.downKey = prefs.getInteger("AXIS_DOWN");
+		KeyBindings.downAxis = prefs.getInteger("AXIS_DOWN");
 		KeyBindings.downPositive = prefs.getBoolean("AXIS_DOWN_DIRECTION");
-		KeyBindings.aimUpKey = prefs.getInteger("AXIS_UP_FIRE");
+		KeyBindings.aimUpAxis = prefs.getInteger("AXIS_UP_FIRE");
 		KeyBindings.aimUpPositive = prefs.getBoolean("AXIS_UP_DIRECTION_FIRE");
-		KeyBindings.aimLeftKey = prefs.getInteger("AXIS_LEFT_FIRE");
+		KeyBindings.aimLeftAxis = prefs.getInteger("AXIS_LEFT_FIRE");
 		KeyBindings.aimLeftPositive = prefs.getBoolean("AXIS_LEFT_DIRECTION_FIRE");
-		KeyBindings.aimRightKey = prefs.getInteger("AXIS_RIGHT_FIRE");
+		KeyBindings.aimRightAxis = prefs.getInteger("AXIS_RIGHT_FIRE");
 		KeyBindings.aimRightPositive = prefs.getBoolean("AXIS_RIGHT_DIRECTION_FIRE");
-		KeyBindings.aimDownKey = prefs.getInteger("AXIS_DOWN_FIRE");
+		KeyBindings.aimDownAxis = prefs.getInteger("AXIS_DOWN_FIRE");
 		KeyBindings.aimDownPositive = prefs.getBoolean("AXIS_DOWN_DIRECTION_FIRE");
 	}
 
@@ -382,21 +382,21 @@ public final class SaveManager
 	public final void saveControls()
 	{
 		prefs.putBoolean("AXIS_UP_DIRECTION", KeyBindings.upPositive);
-		prefs.putInteger("AXIS_UP", KeyBindings.upKey);
+		prefs.putInteger("AXIS_UP", KeyBindings.upAxis);
 		prefs.putBoolean("AXIS_LEFT_DIRECTION", KeyBindings.leftPositive);
-		prefs.putInteger("AXIS_LEFT", KeyBindings.leftKey);
+		prefs.putInteger("AXIS_LEFT", KeyBindings.leftAxis);
 		prefs.putBoolean("AXIS_RIGHT_DIRECTION", KeyBindings.rightPositive);
-		prefs.putInteger("AXIS_RIGHT", KeyBindings.rightKey);
+		prefs.putInteger("AXIS_RIGHT", KeyBindings.rightAxis);
 		prefs.putBoolean("AXIS_DOWN_DIRECTION", KeyBindings.downPositive);
-		prefs.putInteger("AXIS_DOWN", KeyBindings.downKey);
+		prefs.putInteger("AXIS_DOWN", KeyBindings.downAxis);
 		prefs.putBoolean("AXIS_UP_DIRECTION_FIRE", KeyBindings.aimUpPositive);
-		prefs.putInteger("AXIS_UP_FIRE", KeyBindings.aimUpKey);
+		prefs.putInteger("AXIS_UP_FIRE", KeyBindings.aimUpAxis);
 		prefs.putBoolean("AXIS_LEFT_DIRECTION_FIRE", KeyBindings.aimLeftPositive);
-		prefs.putInteger("AXIS_LEFT_FIRE", KeyBindings.aimLeftKey);
+		prefs.putInteger("AXIS_LEFT_FIRE", KeyBindings.aimLeftAxis);
 		prefs.putBoolean("AXIS_RIGHT_DIRECTION_FIRE", KeyBindings.aimRightPositive);
-		prefs.putInteger("AXIS_RIGHT_FIRE", KeyBindings.aimRightKey);
+		prefs.putInteger("AXIS_RIGHT_FIRE", KeyBindings.aimRightAxis);
 		prefs.putBoolean("AXIS_DOWN_DIRECTION_FIRE", KeyBindings.aimDownPositive);
-		prefs.putInteger("AXIS_DOWN_FIRE", KeyBindings.aimDownKey);
+		prefs.putInteger("AXIS_DOWN_FIRE", KeyBindings.aimDownAxis);
 		prefs.flush();
 	}
 

@@ -52,7 +52,7 @@ public final class ControllerInputListener implements InputProcessor, Controller
                 // the sign written. Example: left and right both on one axis with both flags false
                 // turn 0.7 into X = 0.7 and -0.7 into X = -0.7. A value of exactly 0 matches no
                 // branch, so the stored value stays as it was.
-                if (KeyBindings.rightKey == axisCode) {
+                if (KeyBindings.rightAxis == axisCode) {
                     if (KeyBindings.rightPositive && value > 0.0f){
                         PlayerMovement.leftStickX = value;
                     }
@@ -60,7 +60,7 @@ public final class ControllerInputListener implements InputProcessor, Controller
                         PlayerMovement.leftStickX = -value;
                     }
                 }
-                if (KeyBindings.leftKey == axisCode) {
+                if (KeyBindings.leftAxis == axisCode) {
                     if (!KeyBindings.leftPositive && value < -0.0f) {
                         PlayerMovement.leftStickX = value;
                     }
@@ -68,7 +68,7 @@ public final class ControllerInputListener implements InputProcessor, Controller
                         PlayerMovement.leftStickX = -value;
                     }
                 }
-                if (KeyBindings.upKey == axisCode){
+                if (KeyBindings.upAxis == axisCode){
                     if (!KeyBindings.upPositive && value < -0.0f) {
                         PlayerMovement.leftStickY = value;
                     }
@@ -76,7 +76,7 @@ public final class ControllerInputListener implements InputProcessor, Controller
                         PlayerMovement.leftStickY = -value;
                     }
                 }
-                if (KeyBindings.downKey == axisCode) {
+                if (KeyBindings.downAxis == axisCode) {
                     if (KeyBindings.downPositive && value > 0.0f){
                         PlayerMovement.leftStickY = value;
                     }
@@ -84,7 +84,7 @@ public final class ControllerInputListener implements InputProcessor, Controller
                         PlayerMovement.leftStickY = -value;
                     }
                 }
-                if (KeyBindings.aimRightKey == axisCode) {
+                if (KeyBindings.aimRightAxis == axisCode) {
                     if (KeyBindings.aimRightPositive && value > 0.0f){
                         PlayerMovement.rightStickX = value;
                     }
@@ -92,7 +92,7 @@ public final class ControllerInputListener implements InputProcessor, Controller
                         PlayerMovement.rightStickX = -value;
                     }
                 }
-                if (KeyBindings.aimLeftKey == axisCode) {
+                if (KeyBindings.aimLeftAxis == axisCode) {
                     if (!KeyBindings.aimLeftPositive && value < -0.0f) {
                         PlayerMovement.rightStickX = value;
                     }
@@ -100,7 +100,7 @@ public final class ControllerInputListener implements InputProcessor, Controller
                         PlayerMovement.rightStickX = -value;
                     }
                 }
-                if (KeyBindings.aimUpKey == axisCode) {
+                if (KeyBindings.aimUpAxis == axisCode) {
                     if (!KeyBindings.aimUpPositive && value < -0.0f) {
                         PlayerMovement.rightStickY = value;
                     }
@@ -108,7 +108,7 @@ public final class ControllerInputListener implements InputProcessor, Controller
                         PlayerMovement.rightStickY = -value;
                     }
                 }
-                if (KeyBindings.aimDownKey == axisCode) {
+                if (KeyBindings.aimDownAxis == axisCode) {
                     if (KeyBindings.aimDownPositive && value > 0.0f){
                         PlayerMovement.rightStickY = value;
                     }

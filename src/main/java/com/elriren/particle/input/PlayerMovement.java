@@ -52,22 +52,22 @@ public final class PlayerMovement{
         
         	// Key Control
         	if(Settings.keyboardMode){
-                if (Gdx.input.isKeyPressed(KeyBindings.spareKeyA)) {
+                if (Gdx.input.isKeyPressed(KeyBindings.upKey)) {
                 	setClampedPosition(player, player.velocity.x, player.velocity.y + keyStep);
                 }
-                if (Gdx.input.isKeyPressed(KeyBindings.spareKeyD)) {
+                if (Gdx.input.isKeyPressed(KeyBindings.downKey)) {
                 	setClampedPosition(player, player.velocity.x, player.velocity.y - keyStep);
                 }
-                if (Gdx.input.isKeyPressed(KeyBindings.spareKeyB)) {
+                if (Gdx.input.isKeyPressed(KeyBindings.leftKey)) {
                 	setClampedPosition(player, player.velocity.x - keyStep, player.velocity.y);
                 }
-                if (Gdx.input.isKeyPressed(KeyBindings.spareKeyC)) {
+                if (Gdx.input.isKeyPressed(KeyBindings.rightKey)) {
                 	setClampedPosition(player, player.velocity.x + keyStep, player.velocity.y);
                 }
-                if (!Gdx.input.isKeyPressed(KeyBindings.spareKeyA)
-                		&&!Gdx.input.isKeyPressed(KeyBindings.spareKeyD)
-                		&&!Gdx.input.isKeyPressed(KeyBindings.spareKeyB)
-                		&&!Gdx.input.isKeyPressed(KeyBindings.spareKeyC)) {
+                if (!Gdx.input.isKeyPressed(KeyBindings.upKey)
+                		&&!Gdx.input.isKeyPressed(KeyBindings.downKey)
+                		&&!Gdx.input.isKeyPressed(KeyBindings.leftKey)
+                		&&!Gdx.input.isKeyPressed(KeyBindings.rightKey)) {
                 	// Velocity shrinks to length 0.001 rather than zero, so its direction, and
                 	// with it the facing above, is kept.
                 	player.velocity.nor().scl(0.001f);

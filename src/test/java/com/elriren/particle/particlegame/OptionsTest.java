@@ -112,11 +112,11 @@ public class OptionsTest {
 		ParticleGame.controlsScreen.onLeftInput();
 		ControlsInputListener rebind = (ControlsInputListener) Run.field(ParticleGame.controlsScreen, "inputListener");
 		assertTrue(rebind.axisMoved(null, 3, -0.8f));
-		assertEquals(3, KeyBindings.leftKey);
+		assertEquals(3, KeyBindings.leftAxis);
 		assertFalse(KeyBindings.leftPositive);
-		KeyBindings.leftKey = 0;
+		KeyBindings.leftAxis = 0;
 		new SaveManager();
-		assertEquals(3, KeyBindings.leftKey);
+		assertEquals(3, KeyBindings.leftAxis);
 		ParticleGame.controlsScreen.onBack();
 
 		ParticleGame.menuScreen.startChallengeMode();

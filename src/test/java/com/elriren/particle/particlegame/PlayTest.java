@@ -69,7 +69,7 @@ public class PlayTest {
 		Settings.invulnerable = true;
 
 		Settings.keyboardMode = true;
-		Run.input.keys.add(KeyBindings.spareKeyC);
+		Run.input.keys.add(KeyBindings.rightKey);
 		float x = ship.center.x;
 		Run.steps(5);
 		Run.input.keys.clear();
@@ -80,8 +80,8 @@ public class PlayTest {
 		assertTrue(w.particles.size > 0);
 
 		Settings.externJoystick = true;
-		GameScreen.instance.touchInput.axisMoved(null, KeyBindings.leftKey, -0.9f);
-		GameScreen.instance.touchInput.axisMoved(null, KeyBindings.aimUpKey, -0.9f);
+		GameScreen.instance.touchInput.axisMoved(null, KeyBindings.leftAxis, -0.9f);
+		GameScreen.instance.touchInput.axisMoved(null, KeyBindings.aimUpAxis, -0.9f);
 		x = ship.center.x;
 		int shots = w.particles.size;
 		Thread.sleep(150);

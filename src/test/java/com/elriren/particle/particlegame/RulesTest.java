@@ -58,7 +58,7 @@ public class RulesTest {
 		assertTrue(Settings.sound && Settings.music && Settings.grid && Settings.ship0Unlocked);
 		assertEquals(1.5f, Settings.controllerSize, 0);
 		assertEquals(2, Settings.country.length());
-		assertEquals(Keys.W, KeyBindings.spareKeyA);
+		assertEquals(Keys.W, KeyBindings.upKey);
 		assertEquals(Settings.onscreenJoystick, !ParticleGame.isDesktop);
 		assertEquals(Settings.keyboardMode, ParticleGame.isDesktop);
 		assertEquals(1, SaveManager.instance.appStarts);

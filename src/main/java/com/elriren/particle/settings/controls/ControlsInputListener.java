@@ -86,7 +86,7 @@ public final class ControlsInputListener implements InputProcessor, ControllerLi
 
 		if (this.awaitingUp) {
 
-			KeyBindings.upKey = axisIndex;
+			KeyBindings.upAxis = axisIndex;
 			KeyBindings.upPositive = value > 0;
 			// Same "+ 2" form the screen builds from KeyBindings on entry.
 			screen.upButton.setText(string + " " + axisIndex);
@@ -98,7 +98,7 @@ public final class ControlsInputListener implements InputProcessor, ControllerLi
 
 		}  else if (this.awaitingLeft) {
 
-			KeyBindings.leftKey = axisIndex;
+			KeyBindings.leftAxis = axisIndex;
 			KeyBindings.leftPositive = value > 0;
 			screen.leftButton.setText(string + " " + axisIndex);
 			this.awaitingLeft = false;
@@ -109,7 +109,7 @@ public final class ControlsInputListener implements InputProcessor, ControllerLi
 
 		} else if (this.awaitingRight) {
 
-			KeyBindings.rightKey = axisIndex;
+			KeyBindings.rightAxis = axisIndex;
 			KeyBindings.rightPositive = value > 0;
 			screen.rightButton.setText(string + " " + axisIndex);
 			this.awaitingRight = false;
@@ -120,7 +120,7 @@ public final class ControlsInputListener implements InputProcessor, ControllerLi
 
 		}  else if (this.awaitingDown) {
 
-			KeyBindings.downKey = axisIndex;
+			KeyBindings.downAxis = axisIndex;
 			KeyBindings.downPositive = value > 0;
 			screen.downButton.setText(string + " " + axisIndex);
 			this.awaitingDown = false;
@@ -131,7 +131,7 @@ public final class ControlsInputListener implements InputProcessor, ControllerLi
 
 		} else if (this.awaitingAimUp) {
 
-			KeyBindings.aimUpKey = axisIndex;
+			KeyBindings.aimUpAxis = axisIndex;
 			KeyBindings.aimUpPositive = value > 0;
 			screen.aimUpButton.setText(string + " " + axisIndex);
 			this.awaitingAimUp = false;
@@ -142,7 +142,7 @@ public final class ControlsInputListener implements InputProcessor, ControllerLi
 
 		} else if (this.awaitingAimLeft) {
 
-			KeyBindings.aimLeftKey = axisIndex;
+			KeyBindings.aimLeftAxis = axisIndex;
 			KeyBindings.aimLeftPositive = value > 0;
 			screen.aimLeftButton.setText(string + " " + axisIndex);
 			this.awaitingAimLeft = false;
@@ -153,7 +153,7 @@ public final class ControlsInputListener implements InputProcessor, ControllerLi
 
 		} else if (this.awaitingAimRight) {
 
-			KeyBindings.aimRightKey = axisIndex;
+			KeyBindings.aimRightAxis = axisIndex;
 			KeyBindings.aimRightPositive = value > 0;
 			screen.aimRightButton.setText(string + " " + axisIndex);
 			this.awaitingAimRight = false;
@@ -164,7 +164,7 @@ public final class ControlsInputListener implements InputProcessor, ControllerLi
 
 		}  else if (this.awaitingAimDown) {
 
-			KeyBindings.aimDownKey = axisIndex;
+			KeyBindings.aimDownAxis = axisIndex;
 			KeyBindings.aimDownPositive = value > 0;
 			screen.aimDownButton.setText(string + " " + axisIndex);
 			this.awaitingAimDown = false;

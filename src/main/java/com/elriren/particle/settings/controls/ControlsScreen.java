@@ -78,7 +78,7 @@ public final class ControlsScreen extends BaseScreen {
 		
 		// Label is the sign then the axis index, e.g. upPositive false and upKey 1 give "- 1";
 		// ControlsInputListener writes the same form after a rebind.
-		upButton = new TextButton((KeyBindings.upPositive ? "+ " : "- ") + KeyBindings.upKey, generatableStyle);
+		upButton = new TextButton((KeyBindings.upPositive ? "+ " : "- ") + KeyBindings.upAxis, generatableStyle);
 		// Movement buttons sit at x 400 and aiming buttons at x 1250, in rows at y 700, 575, 450
 		// and 325, which line up with the labels drawn in render.
 		upButton.setX(400);
@@ -105,7 +105,7 @@ public final class ControlsScreen extends BaseScreen {
 		});
 		stage.addActor(upButton);
 		
-		leftButton = new TextButton((KeyBindings.leftPositive ? "+ " : "- ") + KeyBindings.leftKey, generatableStyle);
+		leftButton = new TextButton((KeyBindings.leftPositive ? "+ " : "- ") + KeyBindings.leftAxis, generatableStyle);
 		leftButton.setX(400);
 		leftButton.setY(575);
 		leftButton.setSize(leftButton.getWidth()*1.1f, leftButton.getHeight());
@@ -127,7 +127,7 @@ public final class ControlsScreen extends BaseScreen {
 		});
 		stage.addActor(leftButton);
 		
-		rightButton = new TextButton((KeyBindings.rightPositive ? "+ " : "- ") + KeyBindings.rightKey, generatableStyle);
+		rightButton = new TextButton((KeyBindings.rightPositive ? "+ " : "- ") + KeyBindings.rightAxis, generatableStyle);
 		rightButton.setX(400);
 		rightButton.setY(450);
 		rightButton.setSize(rightButton.getWidth()*1.1f, rightButton.getHeight());
@@ -149,8 +149,8 @@ public final class ControlsScreen extends BaseScreen {
 		});
 		stage.addActor(rightButton);
 		
-		System.out.println(KeyBindings.downKey);
-		downButton = new TextButton((KeyBindings.downPositive ? "+ " : "- ") + KeyBindings.downKey, generatableStyle);
+		System.out.println(KeyBindings.downAxis);
+		downButton = new TextButton((KeyBindings.downPositive ? "+ " : "- ") + KeyBindings.downAxis, generatableStyle);
 		downButton.setX(400);
 		downButton.setY(325);
 		downButton.setSize(downButton.getWidth()*1.1f, downButton.getHeight());
@@ -173,7 +173,7 @@ public final class ControlsScreen extends BaseScreen {
 		stage.addActor(downButton);
 
 		
-		aimUpButton = new TextButton((KeyBindings.aimUpPositive ? "+ " : "- ") + KeyBindings.aimUpKey, generatableStyle);
+		aimUpButton = new TextButton((KeyBindings.aimUpPositive ? "+ " : "- ") + KeyBindings.aimUpAxis, generatableStyle);
 		aimUpButton.setX(1250);
 		aimUpButton.setY(700);
 		aimUpButton.setSize(aimUpButton.getWidth()*1.1f, aimUpButton.getHeight());
@@ -195,7 +195,7 @@ public final class ControlsScreen extends BaseScreen {
 		});
 		stage.addActor(aimUpButton);
 		
-		aimLeftButton = new TextButton((KeyBindings.aimLeftPositive ? "+ " : "- ") + KeyBindings.aimLeftKey, generatableStyle);
+		aimLeftButton = new TextButton((KeyBindings.aimLeftPositive ? "+ " : "- ") + KeyBindings.aimLeftAxis, generatableStyle);
 		aimLeftButton.setX(1250);
 		aimLeftButton.setY(575);
 		aimLeftButton.setSize(aimLeftButton.getWidth()*1.1f, aimLeftButton.getHeight());
@@ -217,7 +217,7 @@ public final class ControlsScreen extends BaseScreen {
 		});
 		stage.addActor(aimLeftButton);
 		
-		aimRightButton = new TextButton((KeyBindings.aimRightPositive ? "+ " : "- ") + KeyBindings.aimRightKey, generatableStyle);
+		aimRightButton = new TextButton((KeyBindings.aimRightPositive ? "+ " : "- ") + KeyBindings.aimRightAxis, generatableStyle);
 		aimRightButton.setX(1250);
 		aimRightButton.setY(450);
 		aimRightButton.setSize(aimRightButton.getWidth()*1.1f, aimRightButton.getHeight());
@@ -239,7 +239,7 @@ public final class ControlsScreen extends BaseScreen {
 		});
 		stage.addActor(aimRightButton);
 		
-		aimDownButton = new TextButton((KeyBindings.aimDownPositive ? "+ " : "- ") + KeyBindings.aimDownKey, generatableStyle);
+		aimDownButton = new TextButton((KeyBindings.aimDownPositive ? "+ " : "- ") + KeyBindings.aimDownAxis, generatableStyle);
 		aimDownButton.setX(1250);
 		aimDownButton.setY(325);
 		aimDownButton.setSize(aimDownButton.getWidth()*1.1f, aimDownButton.getHeight());

@@ -6,33 +6,33 @@ package com.elriren.particle.settings.controls;
  */
 public final class KeyBindings {
 	
-	public static int spareKeyA = 0;
-	public static int spareKeyB = 0;
-	public static int spareKeyC = 0;
-	public static int spareKeyD = 0;
-	
+	public static int upKey = 0;
 	public static int leftKey = 0;
+	public static int rightKey = 0;
+	public static int downKey = 0;
+	
+	public static int leftAxis = 0;
 	public static boolean leftPositive = false;
 
-	public static int rightKey = 0;
+	public static int rightAxis = 0;
 	public static boolean rightPositive = false;
 	
-	public static int upKey = 0;
+	public static int upAxis = 0;
 	public static boolean upPositive = false;
 	
-	public static int downKey = 0;
+	public static int downAxis = 0;
 	public static boolean downPositive = false;
 	
-	public static int aimLeftKey = 0;
+	public static int aimLeftAxis = 0;
 	public static boolean aimLeftPositive = false;
 
-	public static int aimRightKey = 0;
+	public static int aimRightAxis = 0;
 	public static boolean aimRightPositive = false;
 	
-	public static int aimUpKey = 0;
+	public static int aimUpAxis = 0;
 	public static boolean aimUpPositive = false;
 	
-	public static int aimDownKey = 0;
+	public static int aimDownAxis = 0;
 	public static boolean aimDownPositive = false;
 	
 }
