@@ -16,7 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.elriren.particle.assets.Assets;
 import com.elriren.particle.audio.SoundEffects;
 import com.elriren.particle.bluetoothapi.ParticleGame;
-import com.elriren.particle.bluetoothapi.PlatformServices;
 import com.elriren.particle.effects.ParticlePools;
 import com.elriren.particle.zutils.WebColors;
 import com.elriren.particle.input2.InputHandler;
@@ -70,8 +69,6 @@ public final class AchievementScreen extends BaseScreen
 
     public static void reset()
     {
-        PlatformServices platform = ParticleGame.platform;
-        PlatformServices platform2 = ParticleGame.platform;
     }
 
     @Override

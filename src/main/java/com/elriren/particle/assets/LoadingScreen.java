@@ -15,7 +15,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.elriren.particle.bluetoothapi.ParticleGame;
-import com.elriren.particle.bluetoothapi.PlatformServices;
 import com.elriren.particle.settings.Settings;
 
 /** Loading screen for loading assets and initializing game managers.
@@ -73,7 +72,6 @@ public final class LoadingScreen implements Screen
 
             // Set menu screen
             this.game.setScreen(ParticleGame.menuScreen);
-            PlatformServices platform = ParticleGame.platform;
             ParticleGame.platform.showToast("PlayJam");
             return;
         }

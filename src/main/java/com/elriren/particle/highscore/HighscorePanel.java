@@ -356,8 +356,6 @@ public final class HighscorePanel {
         if (loaded) {
 
             drawHeader(batch, panelX, panelY, x, y + 20);
-            int px = panelX;
-            int py = panelY;
             x += 15;
             y += 20;
 

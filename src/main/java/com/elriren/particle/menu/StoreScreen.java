@@ -14,7 +14,6 @@ import com.elriren.particle.achievements.AchievementOverlay;
 import com.elriren.particle.assets.Assets;
 import com.elriren.particle.audio.SoundEffects;
 import com.elriren.particle.bluetoothapi.ParticleGame;
-import com.elriren.particle.bluetoothapi.PlatformServices;
 import com.elriren.particle.zutils.WebColors;
 import com.elriren.particle.settings.Settings;
 
@@ -101,7 +100,6 @@ public final class StoreScreen extends BaseScreen {
     }
 
   public static void openShoppingCart(){
-      PlatformServices platformServices = ParticleGame.platform;
 
       ParticleGame.platform.showToast("shoppingCart");
   }

@@ -387,8 +387,6 @@ public final class GameScreen implements Screen
 		// rebuilt from mode.
 		if(!paused)
 		{
-			final GameWorld oldWorld=GameWorld.instance;
-			final ParticleGame game=this.game;
 			final int mode=this.mode;
 			world=new GameWorld(mode);
 			controls=new GameRenderer(world,this.game);

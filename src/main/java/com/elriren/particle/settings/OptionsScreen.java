@@ -19,7 +19,6 @@ import com.elriren.particle.assets.Assets;
 import com.elriren.particle.audio.MusicPlayer;
 import com.elriren.particle.audio.SoundEffects;
 import com.elriren.particle.bluetoothapi.ParticleGame;
-import com.elriren.particle.bluetoothapi.PlatformServices;
 import com.elriren.particle.bluetoothapi.SaveManager;
 import com.elriren.particle.enemy.ShipAtlas;
 import com.elriren.particle.zutils.WebColors;
@@ -717,7 +716,6 @@ public final class OptionsScreen extends BaseScreen {
 		// The name and the graphics label are reloaded on every show, so they match the current
 		// saved values.
 		this.nameField.setText(SaveManager.instance.playerName);
-		PlatformServices ps = ParticleGame.platform;
 		if (Settings.extremeMode == true) {
 			this.graphicsButton.setText("Graphics          Extreme");
 		} else if (Settings.performanceMode == true) {

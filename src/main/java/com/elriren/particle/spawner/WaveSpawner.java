@@ -414,7 +414,6 @@ public final class WaveSpawner
                     }
                     case 9:
                     {
-                        boolean special = elite;
                         int count = 10;
 
                         for (int n = 0; n < count; n++)
