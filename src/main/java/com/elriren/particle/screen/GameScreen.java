@@ -37,7 +37,7 @@ public final class GameScreen implements Screen
 	private ParticleGame game;
 	public GameWorld world;
 
-	public GameRenderer controls;
+	public GameRenderer renderer;
 
 	public Sprite leftBase;
 	public Sprite leftKnob;
@@ -214,11 +214,11 @@ public final class GameScreen implements Screen
 		{
 			simTime=currentTime-logicFrameMs;
 		}
-		controls.render();
+		renderer.render();
 		lastRenderTime=currentTime;
 		if(paused)
 		{
-			controls.pauseMenu.render();
+			renderer.pauseMenu.render();
 			// Adds 33 per rendered frame while paused, about one 30 fps logic step in ms.
 			world.tickCount+=33;
 		}
@@ -389,7 +389,7 @@ public final class GameScreen implements Screen
 		{
 			final int mode=this.mode;
 			world=new GameWorld(mode);
-			controls=new GameRenderer(world,this.game);
+			renderer=new GameRenderer(world,this.game);
 
 			leftBase=new Sprite(ShipAtlas.instance.base);
 			leftKnob=new Sprite(ShipAtlas.instance.stick);

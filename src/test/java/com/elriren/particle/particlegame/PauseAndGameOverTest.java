@@ -42,7 +42,7 @@ public class PauseAndGameOverTest {
 		screen.showPauseMenu();
 		assertTrue(screen.paused);
 		assertSame(GameRenderer.instance.pauseMenu.stage, Gdx.input.getInputProcessor());
-		screen.controls.render();
+		screen.renderer.render();
 		PauseMenu.resume();
 		assertFalse(screen.paused);
 		assertSame(screen.inputMultiplexer, Gdx.input.getInputProcessor());
@@ -72,7 +72,7 @@ public class PauseAndGameOverTest {
 		w.energy = 0;
 		Run.steps(1);
 		assertTrue(w.finished);
-		GameScreen.instance.controls.render();
+		GameScreen.instance.renderer.render();
 		assertEquals(score, SaveManager.instance.prefs.getLong("highscoreChallenge"));
 		assertTrue(GameRenderer.instance.scorePanel.submitted);
 		assertTrue(GameRenderer.instance.scorePanel.submitButton.isVisible());

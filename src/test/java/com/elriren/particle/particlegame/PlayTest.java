@@ -56,7 +56,7 @@ public class PlayTest {
 			}
 			Settings.invulnerable = false;
 			assertTrue("mode " + mode, spawned > 0);
-			GameScreen.instance.controls.render();
+			GameScreen.instance.renderer.render();
 			GameRenderer.exitToMenu();
 		}
 	}
