@@ -113,7 +113,7 @@ public class MainMenuScreen extends MenuScreen {
 		menuParticles.setPosition(0, -10);
 		
 		LabelStyle labelStyle = new LabelStyle(Pong.highscoreFont, Color.WHITE);
-		Label versionsLabel = new Label("1.5.1",labelStyle);
+		Label versionsLabel = new Label(Pong.VERSION,labelStyle);
 		versionsLabel.setPosition(5, 1);
 		stage.addActor(versionsLabel);
 		

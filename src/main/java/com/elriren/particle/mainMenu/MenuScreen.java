@@ -212,7 +212,7 @@ public abstract class MenuScreen implements Screen {
     public void createVersionsLabel() {
         Label.LabelStyle labelStyle = new Label.LabelStyle(Pong.highscoreFont, Color.WHITE);
 
-        Label versionsLabel = new Label("1.5.1", labelStyle);
+        Label versionsLabel = new Label(Pong.VERSION, labelStyle);
         versionsLabel.setPosition(5, 1);
         if (!Pong.isDesktop) {
             // Scales the label by 1080 / screen height, e.g. 0.5 on a screen 2160 pixels high.

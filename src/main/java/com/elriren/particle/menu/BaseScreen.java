@@ -268,8 +268,8 @@ public abstract class BaseScreen implements Screen {
      */
     private void updateTouchEffects(boolean isDrag) {
 
-        float maxDesignX = 1920;
-        float maxDesignY = 1080;
+        float maxDesignX = ParticleGame.designWidth;
+        float maxDesignY = ParticleGame.designHeight;
         // Maps window pixels onto a fixed 1920x1080 space with y flipped. In a 960x540 window, a
         // touch at (480, 135) lands at (960, 810).
         float widthRatio = maxDesignX / Gdx.graphics.getWidth();

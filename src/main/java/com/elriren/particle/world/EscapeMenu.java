@@ -2,6 +2,7 @@ package com.elriren.particle.world;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.controllers.Controllers;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -147,7 +148,7 @@ public class EscapeMenu{
 
         // This blend function applies only to the frame and the stage. It is changed again before
         // the highlight pass.
-        batch.setBlendFunction(770,1);
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
         batch.begin();
         escFrameSprite.draw(batch);
         batch.end();
@@ -155,7 +156,7 @@ public class EscapeMenu{
         batch.begin();
         escStage.draw();
         batch.end();
-        batch.setBlendFunction(770,771);
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         // With a controller, the selected button is drawn a second time through the bloom post
         // processor so that it glows.
         if(Options.externJoystick){
