@@ -92,7 +92,7 @@ public class MainActivity extends AndroidApplication implements PlatformServices
     }
 
     /** Called by BluetoothService on every connection-state change, from any thread. */
-    public void startGame() {
+    public void onConnectionStateChanged() {
         postRunnable(game::updateConnectionStatus);
     }
 

@@ -71,9 +71,9 @@ public final class BluetoothService implements BluetoothControl {
      **/
 
     private synchronized void setState(int state) {
-        // Every state change, including stop and failures, calls activity.startGame().
+        // Every state change, including stop and failures, calls activity.onConnectionStateChanged().
         this.state = state;
-        activity.startGame();
+        activity.onConnectionStateChanged();
     }
 
 

@@ -105,14 +105,14 @@ public abstract class Enemy extends Actor2 {
      * Setting health to -100 makes each layer 1 item within 300 units take the death path on its
      * next update.
      */
-    public static void stunNearby(float x, float y) {
+    public static void killNearby(float x, float y) {
         for (int i = 0; i < GameWorld.instance.layers.get(1).primary.size; i++) {
             if (GameWorld.instance.layers.get(1).primary.get(i).position.dst(x, y) < 300)
                 GameWorld.instance.layers.get(1).primary.get(i).health = -100;
         }
     }
 
-    public static void stunAll() {
+    public static void killAll() {
         for (int i = 0; i < GameWorld.instance.layers.get(1).primary.size; i++) {
             GameWorld.instance.layers.get(1).primary.get(i).health = -100;
         }

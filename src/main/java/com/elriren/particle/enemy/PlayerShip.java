@@ -131,34 +131,34 @@ public final class PlayerShip extends Enemy {
 		return texture;
 	}
 
-	public static float getFireDelay(){
+	public static float getMaxEnergy(){
 
-		float delay = 100;
+		float maxEnergy = 100;
 
-		// Hard mode triples the delay, so ship 2 goes from 200 to 600. An unknown ship gets 100,
+		// Hard mode triples the maxEnergy, so ship 2 goes from 200 to 600. An unknown ship gets 100,
 		// which is never tripled.
 		if(ShipShopScreen.equippedShip == 0){
 
-			delay = Settings.hardMode ? 110*3 : 110;
+			maxEnergy = Settings.hardMode ? 110*3 : 110;
 
 		} else if(ShipShopScreen.equippedShip == 1){
 
-			delay = Settings.hardMode ? 90*3 : 90;
+			maxEnergy = Settings.hardMode ? 90*3 : 90;
 
 		} else if(ShipShopScreen.equippedShip == 2){
 
-			delay = Settings.hardMode ? 200*3 : 200;
+			maxEnergy = Settings.hardMode ? 200*3 : 200;
 
 		} else  if(ShipShopScreen.equippedShip == 3){
 
-			delay = Settings.hardMode ? 60*3 : 60;;
+			maxEnergy = Settings.hardMode ? 60*3 : 60;;
 
 		}  else if(ShipShopScreen.equippedShip == 4){
 
-			delay = Settings.hardMode ? 50*3 : 50;
+			maxEnergy = Settings.hardMode ? 50*3 : 50;
 
 		}
-		return delay;
+		return maxEnergy;
 
 
 

@@ -250,13 +250,13 @@ public final class PowerUp extends Actor2 {
                     enemy.flash();
                     break;
                 case 2:
-                    Enemy.stunAll();
+                    Enemy.killAll();
                     break;
                 case 3:
                     enemy.slow();
                     break;
                 case 4:
-                    Enemy.stunNearby(center.x, center.y);
+                    Enemy.killNearby(center.x, center.y);
                     break;
 
                 default:

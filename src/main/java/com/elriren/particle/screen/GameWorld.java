@@ -159,7 +159,7 @@ public final class GameWorld {
 		}
 
 		ParticlePools.clearEffects(false);
-		maxEnergy = PlayerShip.getFireDelay();
+		maxEnergy = PlayerShip.getMaxEnergy();
 		energy = maxEnergy;
 		multiplier = 1;
 		redEnergy = 0;

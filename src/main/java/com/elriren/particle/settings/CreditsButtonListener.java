@@ -23,6 +23,6 @@ final class CreditsButtonListener extends InputListener {
     @Override
     public final void touchUp(InputEvent event, float x, float y,
                               int pointer, int button) {
-        this.screen.startGame();
+        this.screen.openCredits();
     }
 }

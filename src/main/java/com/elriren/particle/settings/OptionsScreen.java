@@ -476,7 +476,7 @@ public final class OptionsScreen extends BaseScreen {
 		}else if (index == 7) {
 			activateNameField();
 		} else if (index == 8) {
-			startGame();
+			openCredits();
 		}
 	}
 
@@ -530,7 +530,7 @@ public final class OptionsScreen extends BaseScreen {
 	 * Reached from the Credits button and from index 8. It follows the same exit sequence as
 	 * onBack: remove the listener, switch screens, save the name.
 	 */
-	public void startGame() {
+	public void openCredits() {
 		Controllers.removeListener(controllerListener);
 		SoundEffects.instance.playOk();
 		ParticleGame.instance.setScreen(ParticleGame.creditsScreen);

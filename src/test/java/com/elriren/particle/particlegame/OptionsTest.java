@@ -130,7 +130,7 @@ public class OptionsTest {
 		GameRenderer.exitToMenu();
 
 		ParticleGame.menuScreen.goToOptions();
-		o.startGame();
+		o.openCredits();
 		assertSame(ParticleGame.creditsScreen, Run.game.getScreen());
 		Run.game.render();
 		ParticleGame.creditsScreen.onBack();

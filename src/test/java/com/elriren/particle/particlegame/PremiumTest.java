@@ -37,7 +37,7 @@ public class PremiumTest {
 		assertSame(hardcore, menu.hardcoreMode);
 
 		menu.goToOptions();
-		ParticleGame.optionsScreen.startGame();
+		ParticleGame.optionsScreen.openCredits();
 		assertSame(ParticleGame.creditsScreen, Run.game.getScreen());
 		Run.input.touched = true;
 		for (int i = 0; i < 299; i++) Run.game.render();

@@ -45,8 +45,8 @@ public class ShopTest {
 
 		ParticleGame.menuScreen.startChallengeMode();
 		assertEquals(1, GameScreen.instance.world.shipType);
-		assertEquals(PlayerShip.getFireDelay(), GameScreen.instance.world.maxEnergy, 0);
-		assertEquals(90, PlayerShip.getFireDelay(), 0);
+		assertEquals(PlayerShip.getMaxEnergy(), GameScreen.instance.world.maxEnergy, 0);
+		assertEquals(90, PlayerShip.getMaxEnergy(), 0);
 		GameRenderer.exitToMenu();
 	}
 }
