@@ -186,16 +186,16 @@ public abstract class Enemy extends Actor2 {
         }
         if (isAlive) {
             // check for captures and hits
-            for (int i = 0; i < GameWorld.instance.objects.size; i++) {
-                EnergyOrb orb = GameWorld.instance.objects.get(i);
+            for (int i = 0; i < GameWorld.instance.energyOrbs.size; i++) {
+                EnergyOrb orb = GameWorld.instance.energyOrbs.get(i);
                 if (orb.center.dst(this.center) < attractRange) Steering.seekPoint(this.center.x, this.center.y, orb);
             }
-            for (int i = 0; i < GameWorld.instance.objects.size; i++) {
-                EnergyOrb orb = GameWorld.instance.objects.get(i);
+            for (int i = 0; i < GameWorld.instance.energyOrbs.size; i++) {
+                EnergyOrb orb = GameWorld.instance.energyOrbs.get(i);
                 if (orb.center.dst(this.center) < hitRange) orb.collect();
             }
-            for (int i = 0; i < GameWorld.instance.targets.size; i++) {
-                PowerUp power = GameWorld.instance.targets.get(i);
+            for (int i = 0; i < GameWorld.instance.powerUps.size; i++) {
+                PowerUp power = GameWorld.instance.powerUps.get(i);
                 if (power.center.dst(this.center) < captureRange) power.collect(this);
             }
             long currentTime = System.currentTimeMillis();
@@ -353,7 +353,7 @@ public abstract class Enemy extends Actor2 {
                 // Hands the enemy and its companion to removal lists. The body effect finishes its
                 // particles instead of stopping abruptly.
                 GameWorld.instance.layers.get(type).secondary.add(this);
-                if (companion != null) GameWorld.removedEffects.add(companion);
+                if (companion != null) GameWorld.removedWeapons.add(companion);
                 if (bodyEffect != null) bodyEffect.allowCompletion();
                 break;
         }
@@ -387,7 +387,7 @@ public abstract class Enemy extends Actor2 {
                     GameWorld.instance.gameMode == 5 ||
                     GameWorld.instance.gameMode == 6;
             EnergyOrb orb = new EnergyOrb(center.x, center.y, type, hard);
-            GameWorld.instance.objects.add(orb);
+            GameWorld.instance.energyOrbs.add(orb);
         }
     }
 

@@ -118,7 +118,7 @@ public final class EnergyOrb extends Actor2 {
 			if((Settings.extremeMode || Settings.performanceMode) && Settings.grid)
 				glow.remove();
 			initialized = false;
-			GameWorld.removedObjects.add(this);
+			GameWorld.removedEnergyOrbs.add(this);
 			GameWorld.sharedObjectBuffer.add(this);
 
 		}
@@ -177,7 +177,7 @@ public final class EnergyOrb extends Actor2 {
 		// drift energy and 1 to the multiplier.
 		if(initialized){
 			initialized = false;
-			GameWorld.removedObjects.add(this);
+			GameWorld.removedEnergyOrbs.add(this);
 			GameWorld.sharedObjectBuffer.add(this);
 			GameWorld.instance.restoreEnergy(drift);
 			GameWorld.instance.multiplier += 1;

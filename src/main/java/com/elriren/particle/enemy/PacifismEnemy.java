@@ -168,7 +168,7 @@ public final class PacifismEnemy extends Enemy {
             // so it becomes hard only after lifetime has grown.
             boolean hard = (this.lifetime > 6) || GameWorld.instance.gameMode == 5;
             EnergyOrb orb = new EnergyOrb(center.x, center.y, type, hard);
-            GameWorld.instance.objects.add(orb);
+            GameWorld.instance.energyOrbs.add(orb);
         }
     }
 

@@ -365,7 +365,7 @@ public final class PlayerShip extends Enemy {
 	public final void initSprite() {
 		// The companion is the cannon whose angle the desktop mouse aiming sets in update().
 		this.companion= new QuadCannon(this, this.type,  ShipShopScreen.equippedShip);
-		GameWorld.instance.effects.add(companion);
+		GameWorld.instance.weapons.add(companion);
 
 	}
 

@@ -217,7 +217,7 @@ public final class PowerUp extends Actor2 {
         // The initialized check makes expiry run once and skips it after collect.
         if ((lifetime4) < 0 && initialized) {
             initialized = false;
-            GameWorld.removedTargets.add(this);
+            GameWorld.removedPowerUps.add(this);
 
             // Lets live particles finish rather than cutting the effect off.
             if (Settings.particles && effect != null)
@@ -283,7 +283,7 @@ public final class PowerUp extends Actor2 {
             initialized = false;
             if (type2 != 4)
                 GameWorld.instance.addScore(5);
-            GameWorld.removedTargets.add(this);
+            GameWorld.removedPowerUps.add(this);
 
             if (Settings.particles && effect != null)
                 effect.allowCompletion();

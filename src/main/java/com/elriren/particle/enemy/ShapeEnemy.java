@@ -457,7 +457,7 @@ public final class ShapeEnemy extends Enemy {
                 GameWorld.instance.layers.get(type).secondary.add(this);
 
                 if (companion != null)
-                    GameWorld.removedEffects.add(companion);
+                    GameWorld.removedWeapons.add(companion);
                 if (bodyEffect != null)
                     bodyEffect.allowCompletion();
                 break;
@@ -529,11 +529,11 @@ public final class ShapeEnemy extends Enemy {
          // The limit is checked once, before the loop, so a full batch can overshoot it. With
          // objectLimit - 1 objects, a special square ends at objectLimit + 6. High density ignores
          // the limit.
-         if ((GameWorld.instance.objects.size < Settings.maxObjects) || (Settings.extremeMode)) {
+         if ((GameWorld.instance.energyOrbs.size < Settings.maxObjects) || (Settings.extremeMode)) {
              EnergyOrb obj;
              for (int i = 0; i < spawnCount; i++) {
                  obj = new EnergyOrb(center.x, center.y, type, special);
-                 GameWorld.instance.objects.add(obj);
+                 GameWorld.instance.energyOrbs.add(obj);
              }
 
              if (special) {

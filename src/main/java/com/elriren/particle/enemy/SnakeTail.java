@@ -109,7 +109,7 @@ public final class SnakeTail extends Enemy {
         if (GameWorld.instance.layers.get(0).primary.size >= 1)
         {
         	Actor2 enemy = GameWorld.instance.layers.get(0).primary.get(0);
-            Array projectiles = GameWorld.instance.particles;
+            Array projectiles = GameWorld.instance.projectiles;
             for (int i = 0; i < segmentCount; i++)
             {
                 // The outlines tested here were placed by the previous draw() call.
@@ -282,7 +282,7 @@ public final class SnakeTail extends Enemy {
 	public final void spawnParticles()
 	{
         // The object cap is ignored at high quality.
-        if (GameWorld.instance.objects.size < Settings.maxObjects || Settings.extremeMode)
+        if (GameWorld.instance.energyOrbs.size < Settings.maxObjects || Settings.extremeMode)
         {
         	// An enraged tail drops one extra orb per growth; three growths give 8.
         	if (isEnraged) spawnCount = growthCount + 5;
@@ -290,7 +290,7 @@ public final class SnakeTail extends Enemy {
             for (int i = 0; i < spawnCount; i++)
             {
                 EnergyOrb orb = new EnergyOrb(center.x, center.y, type, isEnraged);
-                GameWorld.instance.objects.add(orb);
+                GameWorld.instance.energyOrbs.add(orb);
             }
         }
 	}

@@ -343,16 +343,16 @@ public final class GameRenderer {
 				q.primary.get(j).draw(b);
 			}
 		}
-		for (int i = 0; i < GameWorld.instance.effects.size; i++) {
-			GameWorld.instance.effects.get(i).drawTexture(batch, 1f);
+		for (int i = 0; i < GameWorld.instance.weapons.size; i++) {
+			GameWorld.instance.weapons.get(i).drawTexture(batch, 1f);
 		}
 	}
 	/**
 	 * Called before drawParticles in render, so these objects end up beneath the layer entries.
 	 */
 	private final void drawForeground() {
-		for (int i = 0; i < GameWorld.instance.objects.size; i++) {
-			GameWorld.instance.objects.get(i).draw(batch);
+		for (int i = 0; i < GameWorld.instance.energyOrbs.size; i++) {
+			GameWorld.instance.energyOrbs.get(i).draw(batch);
 		}
 
 	}
@@ -618,8 +618,8 @@ public final class GameRenderer {
 
 		batch.begin();
 		// Drawn in reverse, so lower indices end up on top.
-		for (int i = GameWorld.instance.particles.size - 1; i >= 0; i--) {
-			GameWorld.instance.particles.get(i).draw(batch);
+		for (int i = GameWorld.instance.projectiles.size - 1; i >= 0; i--) {
+			GameWorld.instance.projectiles.get(i).draw(batch);
 		}
 		batch.end();
 		if (!Settings.particles && world.gameMode == 2) {
@@ -628,8 +628,8 @@ public final class GameRenderer {
 			batch.end();
 		}
 		batch.begin();
-		for (int i = 0; i < GameWorld.instance.targets.size; i++) {
-			GameWorld.instance.targets.get(i).draw(batch);
+		for (int i = 0; i < GameWorld.instance.powerUps.size; i++) {
+			GameWorld.instance.powerUps.get(i).draw(batch);
 		}
 		batch.end();
 

@@ -27,19 +27,19 @@ public final class GameWorld {
 
 	public static GameWorld instance;
 
-	public Array<WaveSpawner> rules;
+	public Array<WaveSpawner> waveSpawners;
 	public Array<DrawQueue> layers;
-	public Array<ProjectileWeapon> effects;
-	public Array<EnergyOrb> objects;
-	public Array<PowerUp> targets;
-	public Array<PooledProjectile> particles;
+	public Array<ProjectileWeapon> weapons;
+	public Array<EnergyOrb> energyOrbs;
+	public Array<PowerUp> powerUps;
+	public Array<PooledProjectile> projectiles;
 
 	public volatile boolean finished = true;
 	public boolean running = true;
 	public int shipType;
 	public int gameMode;
 
-	public static Pool<PooledProjectile> particlePool = new Pool<PooledProjectile>(256) {
+	public static Pool<PooledProjectile> projectilePool = new Pool<PooledProjectile>(256) {
 		@Override
 		protected final PooledProjectile newObject() {
 			return new PooledProjectile();
@@ -58,9 +58,9 @@ public final class GameWorld {
 	public long updateIntervalMs = 32;
 	public long tickCount;
 
-	public static Array<PowerUp> removedTargets = new Array<PowerUp>(64);
-	public static Array<ProjectileWeapon> removedEffects = new Array<ProjectileWeapon>(64);
-	public static Array<EnergyOrb> removedObjects = new Array<EnergyOrb>(64);
+	public static Array<PowerUp> removedPowerUps = new Array<PowerUp>(64);
+	public static Array<ProjectileWeapon> removedWeapons = new Array<ProjectileWeapon>(64);
+	public static Array<EnergyOrb> removedEnergyOrbs = new Array<EnergyOrb>(64);
 	public static Array<EnergyOrb> sharedObjectBuffer = new Array<EnergyOrb>(32000);
 
 	public FloatingObjectSpawner mode;
@@ -76,20 +76,20 @@ public final class GameWorld {
 	public boolean recordEnabled;
 
 	public GameWorld(final int gameMode) {
-		rules = new Array<WaveSpawner>(8);
+		waveSpawners = new Array<WaveSpawner>(8);
 		layers = new Array<DrawQueue>(2);
-		objects = new Array<EnergyOrb>(512);
-		targets = new Array<PowerUp>(256);
-		effects = new Array<ProjectileWeapon>(256);
-		particles = new Array<PooledProjectile>(256);
+		energyOrbs = new Array<EnergyOrb>(512);
+		powerUps = new Array<PowerUp>(256);
+		weapons = new Array<ProjectileWeapon>(256);
+		projectiles = new Array<PooledProjectile>(256);
 		this.instance = this;
 		this.gameMode = gameMode;
-		// These 200 particles are marked unused, so the first update() frees them all into
-		// particlePool, which fills the pool ahead of play.
+		// These 200 projectiles are marked unused, so the first update() frees them all into
+		// projectilePool, which fills the pool ahead of play.
 		for (int i = 0; i < 200; i++) {
-			PooledProjectile particle = GameWorld.particlePool.obtain();
+			PooledProjectile particle = GameWorld.projectilePool.obtain();
 			particle.initialized = false;
-			particles.add(particle);
+			projectiles.add(particle);
 		}
 		// Grid spacing is the square root of the screen area divided by refValue, using integer
 		// division first. For 580 that is sqrt(3575), about 59.8, and for 300 it is sqrt(6912),
@@ -137,25 +137,25 @@ public final class GameWorld {
 		if (sharedObjectBuffer.size > 0) {
 			sharedObjectBuffer.clear();
 		}
-		if (objects.size > 0) {
-			for (int i = 0; i < objects.size; i++) {
+		if (energyOrbs.size > 0) {
+			for (int i = 0; i < energyOrbs.size; i++) {
 				if (Settings.grid) {
-					if (objects.get(i).glow != null) objects.get(i).glow.remove();
+					if (energyOrbs.get(i).glow != null) energyOrbs.get(i).glow.remove();
 				}
 			}
-			objects.clear();
+			energyOrbs.clear();
 		}
-		if (targets.size > 0) {
-			for (int i = 0; i < targets.size; i++) {
-				if (Settings.grid) targets.get(i).glow.remove();
+		if (powerUps.size > 0) {
+			for (int i = 0; i < powerUps.size; i++) {
+				if (Settings.grid) powerUps.get(i).glow.remove();
 			}
-			targets.clear();
+			powerUps.clear();
 		}
 
 		// Particles are only flagged here. The sweep at the end of the next update() frees them to
 		// the pool.
-		for (int i = particles.size - 1; i >= 0; i--) {
-			particles.get(i).initialized = false;
+		for (int i = projectiles.size - 1; i >= 0; i--) {
+			projectiles.get(i).initialized = false;
 		}
 
 		ParticlePools.clearEffects(false);
@@ -164,15 +164,15 @@ public final class GameWorld {
 		multiplier = 1;
 		redEnergy = 0;
 		score = 0;
-		if (rules.size > 0) {
-			rules.clear();
+		if (waveSpawners.size > 0) {
+			waveSpawners.clear();
 		}
 
 		if (gameMode == 1) {
 			highscore = SaveManager.instance.prefs.getLong("highscoreChallenge");
 			mode = new FloatingObjectSpawner(gameMode);
 			WaveSpawner rule = new WaveSpawner(false, true, true);
-			rules.add(rule);
+			waveSpawners.add(rule);
 		} else if (gameMode == 2) {
 			highscore = SaveManager.instance.prefs.getLong("highscorePacifism");
 			pacifismRule = new CornerSpawner(false);
@@ -181,12 +181,12 @@ public final class GameWorld {
 			highscore = SaveManager.instance.prefs.getLong("highscoreHardcore");
 			mode = new FloatingObjectSpawner(gameMode);
 			WaveSpawner rule = new WaveSpawner(true, true, true);
-			rules.add(rule);
+			waveSpawners.add(rule);
 		} else if (gameMode == 4) {
 			highscore = SaveManager.instance.prefs.getLong("highscoreShapes");
 			mode = new FloatingObjectSpawner(gameMode);
 			WaveSpawner rule = new WaveSpawner(false, true, false);
-			rules.add(rule);
+			waveSpawners.add(rule);
 		} else if (gameMode == 5) {
 			highscore = SaveManager.instance.prefs.getLong("highscorePacifismHC");
 			pacifismRule = new CornerSpawner(true);
@@ -195,7 +195,7 @@ public final class GameWorld {
 			highscore = SaveManager.instance.prefs.getLong("highscoreShapesHC");
 			mode = new FloatingObjectSpawner(gameMode);
 			WaveSpawner rule = new WaveSpawner(true, true, false);
-			rules.add(rule);
+			waveSpawners.add(rule);
 		}
 
 		finished = false;
@@ -278,45 +278,45 @@ public final class GameWorld {
 				layer.secondary.clear();
 			}
 		}
-		for (int i = effects.size - 1; i >= 0; i--) {
-			effects.get(i).update();
+		for (int i = weapons.size - 1; i >= 0; i--) {
+			weapons.get(i).update();
 		}
 
-		for (int i = particles.size - 1; i >= 0; i--) {
-			particles.get(i).update();
+		for (int i = projectiles.size - 1; i >= 0; i--) {
+			projectiles.get(i).update();
 		}
-		for (int i = objects.size - 1; i >= 0; i--) {
-			objects.get(i).update();
+		for (int i = energyOrbs.size - 1; i >= 0; i--) {
+			energyOrbs.get(i).update();
 		}
-		for (int i = targets.size - 1; i >= 0; i--) {
-			targets.get(i).update();
+		for (int i = powerUps.size - 1; i >= 0; i--) {
+			powerUps.get(i).update();
 		}
 
 		// The static removed* buffers collect entities during their own update(). Removal waits
 		// until every list has updated, so the indices in the loops above stay valid.
-		if (removedEffects.size > 0) {
-			effects.removeAll(removedEffects, true);
-			removedEffects.clear();
+		if (removedWeapons.size > 0) {
+			weapons.removeAll(removedWeapons, true);
+			removedWeapons.clear();
 		}
-		if (removedObjects.size > 0) {
-			objects.removeAll(removedObjects, true);
-			removedObjects.clear();
+		if (removedEnergyOrbs.size > 0) {
+			energyOrbs.removeAll(removedEnergyOrbs, true);
+			removedEnergyOrbs.clear();
 		}
-		if (removedTargets.size > 0) {
-			targets.removeAll(removedTargets, true);
-			removedTargets.clear();
+		if (removedPowerUps.size > 0) {
+			powerUps.removeAll(removedPowerUps, true);
+			removedPowerUps.clear();
 		}
 		if (pacifismRule != null) pacifismRule.update();
-		for (int i = 0; i < rules.size; i++) {
-			rules.get(i).update();
+		for (int i = 0; i < waveSpawners.size; i++) {
+			waveSpawners.get(i).update();
 		}
 		mode.update();
-		// Return particles that are no longer in use to the pool
-		for (int i = particles.size - 1; i >= 0; i--) {
-			final PooledProjectile particle = particles.get(i);
+		// Return projectiles that are no longer in use to the pool
+		for (int i = projectiles.size - 1; i >= 0; i--) {
+			final PooledProjectile particle = projectiles.get(i);
 			if (!particle.initialized) {
-				particles.removeIndex(i);
-				particlePool.free(particle);
+				projectiles.removeIndex(i);
+				projectilePool.free(particle);
 			}
 		}
 
@@ -384,11 +384,11 @@ public final class GameWorld {
 
 	public final int getLevel() {
 		if (gameMode == 1 || gameMode == 3) {
-			return rules.get(0).waveCount;
+			return waveSpawners.get(0).waveCount;
 		} else if (gameMode == 2 || gameMode == 5) {
 			return pacifismRule.spawnCount;
 		} else if (gameMode == 4 || gameMode == 6) {
-			return rules.get(0).waveCount;
+			return waveSpawners.get(0).waveCount;
 		} else {
 			// Any mode outside 1 to 6 reports its own mode number as the level.
 			return gameMode;

@@ -40,13 +40,13 @@ public final class DebugOverlay {
 
             // Rows step 35 down from topY-110, so this first one sits at topY-145.
             font.draw(batch, "Particle-List: " + ParticlePools.engineEffects.size, 10, topY-110-35);
-            font.draw(batch, "Energy-List: " + GameWorld.instance.objects.size, 10, topY-110-70);
+            font.draw(batch, "Energy-List: " + GameWorld.instance.energyOrbs.size, 10, topY-110-70);
             font.draw(batch, "TempEnergy: " + GameWorld.sharedObjectBuffer.size, 10, topY-110-105);
             // Reads layer 1 and rule 0 directly, so the world needs at least two layers and one
             // rule.
             font.draw(batch, "Enemies: " + GameWorld.instance.layers.get(1).primary.size, 10, topY-110-140);
             font.draw(batch, "Explosion-Lights: " + GameRenderer.instance.playfield.balls.size(), 10, topY-110-175);
-            font.draw(batch, "level: " + GameWorld.instance.rules.get(0).waveCount, 10, topY-110-210);
+            font.draw(batch, "level: " + GameWorld.instance.waveSpawners.get(0).waveCount, 10, topY-110-210);
 
         }
 

@@ -79,7 +79,7 @@ public final class FloatingObjectSpawner
                 target = new PowerUp(x, y, life);
             }
 
-            GameWorld.instance.targets.add(target);
+            GameWorld.instance.powerUps.add(target);
         }
     }
 }

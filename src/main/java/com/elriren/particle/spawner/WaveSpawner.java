@@ -144,7 +144,7 @@ public final class WaveSpawner
         // Escorts are built with spawnsEscorts false, so they never add spawners of their own;
         // elite and advanced carry over.
         WaveSpawner child = new WaveSpawner(elite, false, advanced);
-        GameWorld.instance.rules.add(child);
+        GameWorld.instance.waveSpawners.add(child);
     }
 
     private void randomizePosition()

@@ -118,19 +118,19 @@ public final class QuadCannon extends ProjectileWeapon {
 		// Take projectiles from the pool and add them to the active particles
 		if(level == 0) {
 			PooledProjectile shot = null;
-			shot = GameWorld.particlePool.obtain();
+			shot = GameWorld.projectilePool.obtain();
 			shot.init(spawnX, spawnY, direction.x, direction.y, damage, lifetime, shotTexture, angleRad, this, super.world, type, projectileType, piercing, royalBlueTint);
 			
 			super.world.lastHit = shot;
-			GameWorld.instance.particles.add(shot);
+			GameWorld.instance.projectiles.add(shot);
 			
 		} else if(level == 1) {
 			PooledProjectile shot = null;
 			PooledProjectile shot2 = null;
 			
 			// Split the angle into 2
-			shot = GameWorld.particlePool.obtain();
-			shot2 = GameWorld.particlePool.obtain();
+			shot = GameWorld.projectilePool.obtain();
+			shot2 = GameWorld.projectilePool.obtain();
 			
 			// 0.39269908169872414 is π/8 (22.5°), so the two shots leave 45° apart.
 			shot.init(spawnX, spawnY, direction.x, direction.y, damage, lifetime, shotTexture, (float)(angleRad - 0.39269908169872414d), this, world, type, projectileType, piercing, greenTint);
@@ -138,16 +138,16 @@ public final class QuadCannon extends ProjectileWeapon {
 			shot2.init(spawnX, spawnY, direction.x, direction.y, damage, lifetime, shotTexture, (float)(angleRad + 0.39269908169872414d), this, world, type, projectileType, piercing, greenTint);
 			
 			super.world.lastHit = shot;
-			GameWorld.instance.particles.add(shot);
-			GameWorld.instance.particles.add(shot2);
+			GameWorld.instance.projectiles.add(shot);
+			GameWorld.instance.projectiles.add(shot2);
 		} else if(level == 2) {
 			PooledProjectile shot = null;
 			PooledProjectile shot2 = null;
 			PooledProjectile shot3 = null;
 			
-			shot = GameWorld.particlePool.obtain();
-			shot2 = GameWorld.particlePool.obtain();
-			shot3 = GameWorld.particlePool.obtain();
+			shot = GameWorld.projectilePool.obtain();
+			shot2 = GameWorld.projectilePool.obtain();
+			shot3 = GameWorld.projectilePool.obtain();
 			
 			shot.init(spawnX, spawnY, direction.x, direction.y, damage, lifetime, shotTexture, (float)(angleRad - 0.39269908169872414d), this, world, type, projectileType, piercing, yellowTint);
 			
@@ -157,17 +157,17 @@ public final class QuadCannon extends ProjectileWeapon {
 			shot3.init(spawnX, spawnY, direction.x, direction.y, damage, lifetime, shotTexture, (float)(angleRad), this, super.world, type, projectileType, piercing, yellowTint);
 			super.world.lastHit = shot3;
 			
-			GameWorld.instance.particles.add(shot);
-			GameWorld.instance.particles.add(shot2);
-			GameWorld.instance.particles.add(shot3);
+			GameWorld.instance.projectiles.add(shot);
+			GameWorld.instance.projectiles.add(shot2);
+			GameWorld.instance.projectiles.add(shot3);
 		} else if(level == 3) {
 			PooledProjectile shot = null;
 			PooledProjectile shot2 = null;
 			PooledProjectile shot3 = null;
 			
-			shot = GameWorld.particlePool.obtain();
-			shot2 = GameWorld.particlePool.obtain();
-			shot3 = GameWorld.particlePool.obtain();
+			shot = GameWorld.projectilePool.obtain();
+			shot2 = GameWorld.projectilePool.obtain();
+			shot3 = GameWorld.projectilePool.obtain();
 			
 			// The side shots use projectile type 2 and purple, while the center shot keeps this
 			// level's type and is red.
@@ -178,23 +178,23 @@ public final class QuadCannon extends ProjectileWeapon {
 			shot3.init(spawnX, spawnY, direction.x, direction.y, damage, lifetime, shotTexture, (float)(angleRad), this, super.world, type, projectileType, piercing, redTint);
 			super.world.lastHit = shot3;
 			
-			GameWorld.instance.particles.add(shot);
-			GameWorld.instance.particles.add(shot2);
-			GameWorld.instance.particles.add(shot3);
+			GameWorld.instance.projectiles.add(shot);
+			GameWorld.instance.projectiles.add(shot2);
+			GameWorld.instance.projectiles.add(shot3);
 		} else if (level == 4) {
 			PooledProjectile shot = null;
 			PooledProjectile shot2 = null;
 
-			shot = GameWorld.particlePool.obtain();
-			shot2 = GameWorld.particlePool.obtain();
+			shot = GameWorld.projectilePool.obtain();
+			shot2 = GameWorld.projectilePool.obtain();
 
 			// 0.04908738521234052 is π/64 (about 2.8°), giving a narrow pair about 5.6° apart.
 			shot.init(spawnX, spawnY, direction.x, direction.y, damage, lifetime, shotTexture, (float)(angleRad - 0.04908738521234052d), this, world, type, 2, piercing, purpleTint);
 			
 			shot2.init(spawnX, spawnY, direction.x, direction.y, damage, lifetime, shotTexture, (float)(angleRad + 0.04908738521234052d), this, world, type, 2, piercing, purpleTint);
 
-			GameWorld.instance.particles.add(shot);
-			GameWorld.instance.particles.add(shot2);
+			GameWorld.instance.projectiles.add(shot);
+			GameWorld.instance.projectiles.add(shot2);
 			super.world.lastHit = shot;
 
 		}

@@ -93,9 +93,9 @@ public class PauseAndGameOverTest {
 			GameWorld w = GameScreen.instance.world;
 			ShapeEnemy shape = new ShapeEnemy(500, 500, 1, false);
 			w.layers.get(1).primary.add(shape);
-			w.objects.add(new EnergyOrb(600, 500, 0, false));
-			w.targets.add(new PowerUp(700, 500));
-			Light[] glows = {shape.glowEffect, w.objects.get(0).glow, w.targets.get(0).glow};
+			w.energyOrbs.add(new EnergyOrb(600, 500, 0, false));
+			w.powerUps.add(new PowerUp(700, 500));
+			Light[] glows = {shape.glowEffect, w.energyOrbs.get(0).glow, w.powerUps.get(0).glow};
 			w.energy = 0;
 			Run.steps(1);
 			GameRenderer.instance.continueGame();

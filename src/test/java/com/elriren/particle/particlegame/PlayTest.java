@@ -77,17 +77,17 @@ public class PlayTest {
 		ParticleGame.isDesktop = Run.input.touched = true;
 		Run.steps(1);
 		ParticleGame.isDesktop = Run.input.touched = Settings.keyboardMode = false;
-		assertTrue(w.particles.size > 0);
+		assertTrue(w.projectiles.size > 0);
 
 		Settings.externJoystick = true;
 		GameScreen.instance.touchInput.axisMoved(null, KeyBindings.leftAxis, -0.9f);
 		GameScreen.instance.touchInput.axisMoved(null, KeyBindings.aimUpAxis, -0.9f);
 		x = ship.center.x;
-		int shots = w.particles.size;
+		int shots = w.projectiles.size;
 		Thread.sleep(150);
 		Run.steps(5);
 		assertTrue(ship.center.x < x);
-		assertTrue(w.particles.size > shots);
+		assertTrue(w.projectiles.size > shots);
 		PlayerMovement.leftStickX = PlayerMovement.leftStickY = PlayerMovement.rightStickX = PlayerMovement.rightStickY = 0;
 		Settings.externJoystick = false;
 
@@ -95,10 +95,10 @@ public class PlayTest {
 		float sx = (ParticleGame.designWidth - 250) / ParticleGame.scaleX, sy = Gdx.graphics.getHeight() - 250 / ParticleGame.scaleY;
 		GameScreen.instance.rightStick.touchDown((int) sx, (int) sy, 0, 0);
 		GameScreen.instance.rightStick.touchDragged((int) sx + 40, (int) sy, 0);
-		shots = w.particles.size;
+		shots = w.projectiles.size;
 		Thread.sleep(150);
 		Run.steps(1);
-		assertTrue(w.particles.size > shots);
+		assertTrue(w.projectiles.size > shots);
 		GameScreen.instance.rightStick.touchUp((int) sx + 40, (int) sy, 0, 0);
 		Settings.onscreenJoystick = false;
 
@@ -144,7 +144,7 @@ public class PlayTest {
 		long multiplier = w.multiplier;
 		EnergyOrb orb = new EnergyOrb(ship.center.x, ship.center.y, 0, false);
 		orb.center.set(ship.center); // not up to 35 px off on each axis, as it spawns
-		w.objects.add(orb);
+		w.energyOrbs.add(orb);
 		Run.steps(1);
 		assertTrue(!orb.initialized && w.multiplier > multiplier && w.energy > w.maxEnergy / 2);
 	}
