@@ -240,14 +240,14 @@ public abstract class Enemy extends Actor2 {
                 // For live enemies a hit drains world energy instead of health. Vibration lasts
                 // damage × 15 ms, so damage 2 gives 30 ms. The text shows twice the truncated
                 // damage.
-                GameWorld.instance.restoreEnergy(-proj.owner2.damage);
-                if (Settings.vibration) Gdx.input.vibrate((int) (proj.owner2.damage * 15));
+                GameWorld.instance.restoreEnergy(-proj.weapon.damage);
+                if (Settings.vibration) Gdx.input.vibrate((int) (proj.weapon.damage * 15));
                 if (Settings.screenShaker) {
-                    GameRenderer.instance.layerSmall.start(((int) proj.owner2.damage) * 2, GameRenderer.instance.center);
+                    GameRenderer.instance.layerSmall.start(((int) proj.weapon.damage) * 2, GameRenderer.instance.center);
                 }
             }
         } else {
-            this.health -= proj.owner2.damage;
+            this.health -= proj.weapon.damage;
         }
     }
 

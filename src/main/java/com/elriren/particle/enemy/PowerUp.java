@@ -18,8 +18,8 @@ import com.elriren.particle.settings.Settings;
 import java.util.Random;
 
 /**
- * Collectible pickup whose effect is chosen by type2 (1 to 4). It drifts to rest, expires after
- * lifetime4 and is consumed at most once, by either expiry or collect.
+ * Collectible pickup whose effect is chosen by powerUpType (1 to 4). It drifts to rest, expires after
+ * remainingLifetime and is consumed at most once, by either expiry or collect.
  */
 public final class PowerUp extends Actor2 {
 
@@ -35,14 +35,14 @@ public final class PowerUp extends Actor2 {
 
     public float radius3 = 26f;
     public float rotation = 0f;
-    public int type2;
+    public int powerUpType;
     /**
      * Counts down by 33 per update, so 60000 goes negative on update 1819, about 60 seconds at 33
      * ms per update.
      */
-    public long lifetime4 = 60000; //milliseconds
+    public long remainingLifetime = 60000; //milliseconds
     public PooledEffect effect;
-    public Sprite sprite2;
+    public Sprite effectSprite;
     public PointLight glow;
 
     public PowerUp(float x, float y, int type)
@@ -51,7 +51,7 @@ public final class PowerUp extends Actor2 {
 
         radius = 1000;
         // Must be set before initVisual and initGlow, which both switch on it.
-        this.type2 = type;
+        this.powerUpType = type;
 
         initVisual();
         initGlow();
@@ -64,7 +64,7 @@ public final class PowerUp extends Actor2 {
         radius = 1000;
 
         // This constructor always makes the stab pickup, type 4.
-        type2 = 4;
+        powerUpType = 4;
         initVisual();
         initGlow();
     }
@@ -76,7 +76,7 @@ public final class PowerUp extends Actor2 {
             return;
 
         Color color = null;
-        switch (type2)
+        switch (powerUpType)
         {
             case 1:
                 color = new Color(50f / 255f, 205f / 255f, 50f / 255f, 0.6f);
@@ -103,7 +103,7 @@ public final class PowerUp extends Actor2 {
 
     private void initVisual()
     {
-        switch (type2)
+        switch (powerUpType)
         {
             case 1:
                 if (!Settings.particles) {
@@ -114,9 +114,9 @@ public final class PowerUp extends Actor2 {
                     // crossTexture is static, so this reassignment changes the texture that later
                     // PowerUp(x, y, type) calls hand to Actor2.
                     crossTexture = Assets.manager.get("powerups/cross.png");
-                    sprite2 = new Sprite(crossTexture);
+                    effectSprite = new Sprite(crossTexture);
                     effect = ParticlePools.energyGreenOverlayPool.obtain();
-                    effect.getEmitters().get(0).setSprites(Array.with(sprite2));
+                    effect.getEmitters().get(0).setSprites(Array.with(effectSprite));
                     // Sets the emitter's upper scale value to the texture width in pixels.
                     effect.getEmitters().get(0).getXScale().setHigh((float) crossTexture.getWidth());
                     // Leaves the blend function as the emitters set it instead of restoring it
@@ -141,9 +141,9 @@ public final class PowerUp extends Actor2 {
                     sprite.setPosition(center.x, center.y);
                 } else {
                     Texture texture = Assets.manager.get("powerups/light.png");
-                    sprite2 = new Sprite(texture);
+                    effectSprite = new Sprite(texture);
                     effect = ParticlePools.energyYellowOverlayPool.obtain();
-                    effect.getEmitters().get(0).setSprites(Array.with(sprite2));
+                    effect.getEmitters().get(0).setSprites(Array.with(effectSprite));
                     effect.getEmitters().get(0).getXScale().setHigh((float) texture.getWidth());
                     effect.setEmittersCleanUpBlendFunction(false);
                     updateEffect();
@@ -157,9 +157,9 @@ public final class PowerUp extends Actor2 {
                     sprite.setPosition(center.x, center.y);
                 } else {
                     Texture texture = Assets.manager.get("ships/stab.png");
-                    sprite2 = new Sprite(texture);
+                    effectSprite = new Sprite(texture);
                     effect = ParticlePools.energyYellowOverlayPool.obtain();
-                    effect.getEmitters().get(0).setSprites(Array.with(sprite2));
+                    effect.getEmitters().get(0).setSprites(Array.with(effectSprite));
                     effect.getEmitters().get(0).getXScale().setHigh((float) texture.getWidth());
                     effect.setEmittersCleanUpBlendFunction(false);
                     updateEffect();
@@ -212,10 +212,10 @@ public final class PowerUp extends Actor2 {
         else
             velocity.y = 0f;
 
-        lifetime4 -= 33; //milliseconds
+        remainingLifetime -= 33; //milliseconds
 
         // The initialized check makes expiry run once and skips it after collect.
-        if ((lifetime4) < 0 && initialized) {
+        if ((remainingLifetime) < 0 && initialized) {
             initialized = false;
             GameWorld.removedPowerUps.add(this);
 
@@ -227,7 +227,7 @@ public final class PowerUp extends Actor2 {
                 glow.remove();
         }
 
-        if (type2 == 4) {
+        if (powerUpType == 4) {
             // Runs after updateEffect, so in the pooled path this spin replaces the angleDeg
             // rotation just applied. It keeps running after expiry or collection.
             rotation += Actor2.defaultScale*0.1;
@@ -245,7 +245,7 @@ public final class PowerUp extends Actor2 {
     public final void collect(Enemy enemy)
     {
         if (initialized) {
-            switch (type2) {
+            switch (powerUpType) {
                 case 1:
                     enemy.flash();
                     break;
@@ -266,7 +266,7 @@ public final class PowerUp extends Actor2 {
             if (Settings.grid)
                 glow.remove();
 
-            if (type2 != 4) {
+            if (powerUpType != 4) {
                 AchievementManager aMan = AchievementDefinitions.manager;
                 aMan.incrementGoals(AchievementDefinitions.powerupGoals);
                 aMan.updateAchievements();
@@ -281,7 +281,7 @@ public final class PowerUp extends Actor2 {
 
             // Cleared before queuing removal so the expiry branch in update cannot queue it again.
             initialized = false;
-            if (type2 != 4)
+            if (powerUpType != 4)
                 GameWorld.instance.addScore(5);
             GameWorld.removedPowerUps.add(this);
 

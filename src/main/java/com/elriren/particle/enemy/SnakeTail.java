@@ -190,8 +190,8 @@ public final class SnakeTail extends Enemy {
     @Override
     public final void onHit(PooledProjectile projectile)
     {
-        // Damage equals the speed of the projectile's owner2, not a fixed amount.
-        health -= projectile.owner2.speed;
+        // Damage equals the speed of the projectile's weapon, not a fixed amount.
+        health -= projectile.weapon.speed;
         isHit = true;
         hitStartTime = System.currentTimeMillis();
     }

@@ -27,8 +27,8 @@ public final class PooledProjectile extends Actor2 implements Poolable {
 
 	private int spriteType;
 	
-	private long lifetime2;
-	public ProjectileWeapon owner2;
+	private long remainingLifetime;
+	public ProjectileWeapon weapon;
 	protected Vector2 velocity2;
 	
 	public Vector3 lightPos = new Vector3();
@@ -72,8 +72,8 @@ public final class PooledProjectile extends Actor2 implements Poolable {
 
 			// Counts down 33 per update. With lifetime 1000 it stays active for 31 updates, since
 			// 1000 - 31*33 = -23 is the first value below zero.
-			lifetime2 -= 33;	
-			if (lifetime2 < 0) {
+			remainingLifetime -= 33;	
+			if (remainingLifetime < 0) {
 				clearActive();
 			}
 
@@ -138,12 +138,12 @@ public final class PooledProjectile extends Actor2 implements Poolable {
 		this.type = type;
 		this.texture = texture;
 		this.lifetime = speed;
-		this.lifetime2 = lifetime;
+		this.remainingLifetime = lifetime;
 		this.direction.x = dirx;
 		this.direction.y = diry;
 		this.angleRad = angleRadians;
 
-		owner2 = owner;
+		weapon = owner;
 
 		// shooter is read here before the field is assigned, so a null shooter fails at this line.
 		velocity2 = shooter.velocity.cpy();
