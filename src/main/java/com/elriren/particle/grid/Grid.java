@@ -243,8 +243,7 @@ public class Grid
 
 						path.set(cp, false);
 
-						float t = .5f;
-						path.valueAt(mid, t);
+						path.valueAt(mid, .5f);
 
 						// add() mutates in place, so this copy keeps left usable for drawLine.
 						leftTemp2.set(left);
@@ -295,8 +294,7 @@ public class Grid
 
 						path.set(cp, false);
 
-						float t = .5f;
-						path.valueAt(mid, t);
+						path.valueAt(mid, .5f);
 
 						upTemp2.set(up);
 						if (mid.dst2(upTemp2.add(p).scl(.5f)) > 1)

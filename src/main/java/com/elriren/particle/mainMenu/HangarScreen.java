@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -466,7 +465,7 @@ public class HangarScreen extends MenuScreen {
 		 // buttons are added to the stage in order 0 to 5, before Back, Unlock and Select, which
 		 // is why the constructor calls createshipSelectButtons before createMenuButtons.
 		 batch.begin();
-		 ((Actor) stage.getActors().get(selectedButton)).draw(batch, 1);	
+		 stage.getActors().get(selectedButton).draw(batch, 1);	
 		 batch.end();
 		 postProcess.end();
 		 

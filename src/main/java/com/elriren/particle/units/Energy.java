@@ -147,8 +147,7 @@ public class Energy extends Unit {
      * or nextInt throws.
      */
     public static int randomNumber(int min, int max) {
-        int randomPos = rand.nextInt((max - min) + 1) + min;
-        return randomPos;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     /**

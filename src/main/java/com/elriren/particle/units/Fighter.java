@@ -384,8 +384,8 @@ public abstract class Fighter extends Unit {
         double turret_y_offset_from_body = drawDistance * Math.sin(angleInRadians);
 
         weapon.setPos(
-                (float) ((centerPosition.x - (((Weapon) weapon).texture.getWidth() / 2)) + turret_x_offset_from_body),
-                (float) ((centerPosition.y - (((Weapon) weapon).texture.getHeight() / 2)) + turret_y_offset_from_body));
+                (float) ((centerPosition.x - (weapon.texture.getWidth() / 2)) + turret_x_offset_from_body),
+                (float) ((centerPosition.y - (weapon.texture.getHeight() / 2)) + turret_y_offset_from_body));
     }
 
     public void updateMovementEngine() {

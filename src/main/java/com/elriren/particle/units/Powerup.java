@@ -200,8 +200,7 @@ public class Powerup extends Unit {
      * less than min, the bound is zero or negative and nextInt throws IllegalArgumentException.
      */
     public static int randomNumber(int min, int max) {
-        int randomPos = rand.nextInt((max - min) + 1) + min;
-        return randomPos;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     public void collect(Fighter ship) {

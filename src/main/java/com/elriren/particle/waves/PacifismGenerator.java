@@ -3,7 +3,6 @@ package com.elriren.particle.waves;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
@@ -151,9 +150,7 @@ public class PacifismGenerator {
 	public static int randomNumber(int min, int max) {
 		// Both bounds are inclusive: (0, 125) yields one of 126 values. If max is below min,
 		// nextInt throws IllegalArgumentException.
-		int randomPos = rand.nextInt((max - min) + 1) + min;
-
-		return randomPos;
+		return rand.nextInt((max - min) + 1) + min;
 	}
 	
 	
@@ -282,8 +279,8 @@ public class PacifismGenerator {
 		overlayParticles.setPosition(spawnX, spawnY);
 		
 		// emitter index for different Sprites
-		((ParticleEmitter) overlayParticles.getEmitters().get(0)).setSprites(Array.with(overlaySprite));
-		((ParticleEmitter) overlayParticles.getEmitters().get(0)).getXScale().setHigh(overlaySprite.getWidth());
+		overlayParticles.getEmitters().get(0).setSprites(Array.with(overlaySprite));
+		overlayParticles.getEmitters().get(0).getXScale().setHigh(overlaySprite.getWidth());
 		
 		// Stops the emitters from resetting the batch blend function after each draw.
 		overlayParticles.setEmittersCleanUpBlendFunction(false);

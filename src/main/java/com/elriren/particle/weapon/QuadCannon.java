@@ -154,7 +154,7 @@ public final class QuadCannon extends ProjectileWeapon {
 			shot2.init(spawnX, spawnY, direction.x, direction.y, damage, lifetime, shotTexture, (float)(angleRad + 0.39269908169872414d), this, world, type, projectileType, piercing, yellowTint);
 			
 			// The third shot flies straight along the aim and is the one stored in lastHit.
-			shot3.init(spawnX, spawnY, direction.x, direction.y, damage, lifetime, shotTexture, (float)(angleRad), this, super.world, type, projectileType, piercing, yellowTint);
+			shot3.init(spawnX, spawnY, direction.x, direction.y, damage, lifetime, shotTexture, angleRad, this, super.world, type, projectileType, piercing, yellowTint);
 			super.world.lastHit = shot3;
 			
 			GameWorld.instance.projectiles.add(shot);
@@ -175,7 +175,7 @@ public final class QuadCannon extends ProjectileWeapon {
 			
 			shot2.init(spawnX, spawnY, direction.x, direction.y, damage, lifetime, shotTexture, (float)(angleRad + 0.39269908169872414d), this, world, type, 2, piercing, purpleTint);
 			
-			shot3.init(spawnX, spawnY, direction.x, direction.y, damage, lifetime, shotTexture, (float)(angleRad), this, super.world, type, projectileType, piercing, redTint);
+			shot3.init(spawnX, spawnY, direction.x, direction.y, damage, lifetime, shotTexture, angleRad, this, super.world, type, projectileType, piercing, redTint);
 			super.world.lastHit = shot3;
 			
 			GameWorld.instance.projectiles.add(shot);
