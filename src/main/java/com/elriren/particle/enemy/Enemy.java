@@ -243,7 +243,7 @@ public abstract class Enemy extends Actor2 {
                 GameWorld.instance.restoreEnergy(-proj.weapon.damage);
                 if (Settings.vibration) Gdx.input.vibrate((int) (proj.weapon.damage * 15));
                 if (Settings.screenShaker) {
-                    GameRenderer.instance.layerSmall.start(((int) proj.weapon.damage) * 2, GameRenderer.instance.center);
+                    GameRenderer.instance.smallShaker.start(((int) proj.weapon.damage) * 2, GameRenderer.instance.center);
                 }
             }
         } else {

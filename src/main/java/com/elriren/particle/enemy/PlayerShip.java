@@ -348,7 +348,7 @@ public final class PlayerShip extends Enemy {
 			}
 
 			if(Settings.screenShaker){
-				GameRenderer.instance.layerLarge.start(30, GameRenderer.instance.center);
+				GameRenderer.instance.largeShaker.start(30, GameRenderer.instance.center);
 			}
 
 		}

@@ -276,7 +276,7 @@ public final class ControllerInputListener implements InputProcessor, Controller
     						(Gdx.graphics.getHeight() - screenY) * ParticleGame.scaleY 
                             - GameScreen.instance.rightBase.getHeight()/2.0f);
     				rightTouchDown = true;
-    				GameRenderer.instance.fadeBottom = 1.0f;
+    				GameRenderer.instance.rightStickAlpha = 1.0f;
     			}
     			else {				
     				if (!leftTouchDown && !Settings.joystickFixed)
@@ -286,7 +286,7 @@ public final class ControllerInputListener implements InputProcessor, Controller
     						(Gdx.graphics.getHeight() - screenY) * ParticleGame.scaleY 
     						- GameScreen.instance.leftBase.getHeight()/2.0f);
     				leftTouchDown = true;
-    				GameRenderer.instance.fadeTop = 1.0f;
+    				GameRenderer.instance.leftStickAlpha = 1.0f;
     			}
     		}
     		// put all controls on one joystick
@@ -299,7 +299,7 @@ public final class ControllerInputListener implements InputProcessor, Controller
                         - GameScreen.instance.leftBase.getHeight()/2.0f);
                 leftTouchDown = true;
                 rightTouchDown = false;
-                GameRenderer.instance.fadeTop = 1.0f;
+                GameRenderer.instance.leftStickAlpha = 1.0f;
     		}
     	}
         // Returns false so the touch is not consumed.

@@ -110,11 +110,11 @@ public final class InputHandler implements InputProcessor, ControllerListener
 		{
 			if (axisCode == 7 && value > 0.1f)
 			{
-				game.pauseParticles();
+				game.showAllTimeScores();
 			}
 			else if (axisCode == 3 && value > 0.1f)
 			{
-				game.resumeParticles();
+				game.showWeeklyScores();
 			}
 		}
     	

@@ -256,10 +256,10 @@ public abstract class BaseScreen implements Screen {
     public void onRightInput() {
     }
 
-    public void pauseParticles() {
+    public void showAllTimeScores() {
     }
 
-    public void resumeParticles() {
+    public void showWeeklyScores() {
     }
 
     /**

@@ -60,7 +60,7 @@ public final class MainMenuScreen extends BaseScreen {
 	public Texture mogaFrameTexture = Assets.manager.get("options/MogaFrame.png");
 	public Sprite mogaProSprite = new Sprite(mogaProFrameTexture);
 	public Sprite mogaSprite = new Sprite(mogaFrameTexture);
-	public HighscorePanel[] particleIndicators = new HighscorePanel[3];
+	public HighscorePanel[] scorePanels = new HighscorePanel[3];
 	private int pageIndex = 0;
 	private long gamepadNoticeTimer = 11000L;
 	private ParticleGame gameCore;
@@ -475,50 +475,50 @@ public final class MainMenuScreen extends BaseScreen {
 	 * 3; normal uses 4, 2 and 1, the same numbers the start methods put into gameMode. Existing
 	 * panels are changed in place, so the stages already held by the input multiplexer stay valid.
 	 */
-	private void updateParticleIndicators() {
+	private void updateScorePanels() {
 		if (hardcoreMode) {
-			if (particleIndicators[0] == null) {
-				particleIndicators[0] = new HighscorePanel(6, false);
+			if (scorePanels[0] == null) {
+				scorePanels[0] = new HighscorePanel(6, false);
 			} else {
-				particleIndicators[0].mode = 6;
-				particleIndicators[0].resetScores();
-				particleIndicators[0].updateModeLabel();
+				scorePanels[0].mode = 6;
+				scorePanels[0].resetScores();
+				scorePanels[0].updateModeLabel();
 			}
-			if (particleIndicators[1] == null) {
-				particleIndicators[1] = new HighscorePanel(5, false);
+			if (scorePanels[1] == null) {
+				scorePanels[1] = new HighscorePanel(5, false);
 			} else {
-				particleIndicators[1].mode = 5;
-				particleIndicators[1].resetScores();
-				particleIndicators[1].updateModeLabel();
+				scorePanels[1].mode = 5;
+				scorePanels[1].resetScores();
+				scorePanels[1].updateModeLabel();
 			}
-			if (particleIndicators[2] == null) {
-				particleIndicators[2] = new HighscorePanel(3, false);
+			if (scorePanels[2] == null) {
+				scorePanels[2] = new HighscorePanel(3, false);
 			} else {
-				particleIndicators[2].mode = 3;
-				particleIndicators[2].resetScores();
-				particleIndicators[2].updateModeLabel();
+				scorePanels[2].mode = 3;
+				scorePanels[2].resetScores();
+				scorePanels[2].updateModeLabel();
 			}
 		} else {
-			if (particleIndicators[0] == null) {
-				particleIndicators[0] = new HighscorePanel(4, false);
+			if (scorePanels[0] == null) {
+				scorePanels[0] = new HighscorePanel(4, false);
 			} else {
-				particleIndicators[0].mode = 4;
-				particleIndicators[0].resetScores();
-				particleIndicators[0].updateModeLabel();
+				scorePanels[0].mode = 4;
+				scorePanels[0].resetScores();
+				scorePanels[0].updateModeLabel();
 			}
-			if (particleIndicators[1] == null) {
-				particleIndicators[1] = new HighscorePanel(2, false);
+			if (scorePanels[1] == null) {
+				scorePanels[1] = new HighscorePanel(2, false);
 			} else {
-				particleIndicators[1].mode = 2;
-				particleIndicators[1].resetScores();
-				particleIndicators[1].updateModeLabel();
+				scorePanels[1].mode = 2;
+				scorePanels[1].resetScores();
+				scorePanels[1].updateModeLabel();
 			}
-			if (particleIndicators[2] == null) {
-				particleIndicators[2] = new HighscorePanel(1, false);
+			if (scorePanels[2] == null) {
+				scorePanels[2] = new HighscorePanel(1, false);
 			} else {
-				particleIndicators[2].mode = 1;
-				particleIndicators[2].resetScores();
-				particleIndicators[2].updateModeLabel();
+				scorePanels[2].mode = 1;
+				scorePanels[2].resetScores();
+				scorePanels[2].updateModeLabel();
 			}
 		}
 	}
@@ -720,7 +720,7 @@ public final class MainMenuScreen extends BaseScreen {
 			dontShowCheckBox.setVisible(false);
 			// This is the same processor order as show(). The panel stages get input first, then
 			// the menu stage, then the controller listener.
-			InputMultiplexer inputMultiplexer = new InputMultiplexer(particleIndicators[0].stage, particleIndicators[1].stage, particleIndicators[2].stage, stage, controllerListener);
+			InputMultiplexer inputMultiplexer = new InputMultiplexer(scorePanels[0].stage, scorePanels[1].stage, scorePanels[2].stage, stage, controllerListener);
 			Gdx.input.setInputProcessor(inputMultiplexer);
 		} else {
 			// Index 8 opens the hangar, the same action as the ship button, and index 9 toggles
@@ -955,21 +955,21 @@ public final class MainMenuScreen extends BaseScreen {
 	 * has to have run.
 	 */
 	@Override
-	public final void pauseParticles() {
-		particleIndicators[0].selectAllTime();
-		particleIndicators[1].selectAllTime();
-		particleIndicators[2].selectAllTime();
+	public final void showAllTimeScores() {
+		scorePanels[0].selectAllTime();
+		scorePanels[1].selectAllTime();
+		scorePanels[2].selectAllTime();
 	}
 
 	/**
 	 * Switches all three leaderboard panels to weekly scores. The same precondition as
-	 * pauseParticles applies.
+	 * showAllTimeScores applies.
 	 */
 	@Override
-	public final void resumeParticles() {
-		particleIndicators[0].selectWeekly();
-		particleIndicators[1].selectWeekly();
-		particleIndicators[2].selectWeekly();
+	public final void showWeeklyScores() {
+		scorePanels[0].selectWeekly();
+		scorePanels[1].selectWeekly();
+		scorePanels[2].selectWeekly();
 	}
 
 	/**
@@ -1138,7 +1138,7 @@ public final class MainMenuScreen extends BaseScreen {
 				trophyButton.setStyle(cartButtonStyle);
 				shipButton.setStyle(cartButtonStyle);
 				// The panels are repointed to the new mode's scores.
-				updateParticleIndicators();
+				updateScorePanels();
 			} else {
 				hardcoreMode = true;
 				SaveManager.instance.putBoolean("hardcoremenu", true);
@@ -1152,7 +1152,7 @@ public final class MainMenuScreen extends BaseScreen {
 				optionsButton.setStyle(cartUnhoverStyle);
 				trophyButton.setStyle(cartUnhoverStyle);
 				shipButton.setStyle(cartUnhoverStyle);
-				updateParticleIndicators();
+				updateScorePanels();
 			}
 		}
 		SoundEffects.instance.playOk();
@@ -1207,26 +1207,26 @@ public final class MainMenuScreen extends BaseScreen {
 		batch.end();
 		// All six buttons are hidden first. Invisible actors take no hits, so only the current
 		// page's buttons respond on the panel stages.
-		particleIndicators[0].weeklyButton.setVisible(false);
-		particleIndicators[0].allTimeButton.setVisible(false);
-		particleIndicators[1].weeklyButton.setVisible(false);
-		particleIndicators[1].allTimeButton.setVisible(false);
-		particleIndicators[2].weeklyButton.setVisible(false);
-		particleIndicators[2].allTimeButton.setVisible(false);
+		scorePanels[0].weeklyButton.setVisible(false);
+		scorePanels[0].allTimeButton.setVisible(false);
+		scorePanels[1].weeklyButton.setVisible(false);
+		scorePanels[1].allTimeButton.setVisible(false);
+		scorePanels[2].weeklyButton.setVisible(false);
+		scorePanels[2].allTimeButton.setVisible(false);
 		// Only the current page is rendered, always at (230, 720).
 		if (this.pageIndex == 0) {
-			particleIndicators[0].weeklyButton.setVisible(true);
-			particleIndicators[0].allTimeButton.setVisible(true);
-			particleIndicators[0].render(batch, 230, 720);
+			scorePanels[0].weeklyButton.setVisible(true);
+			scorePanels[0].allTimeButton.setVisible(true);
+			scorePanels[0].render(batch, 230, 720);
 		} else {
 			if (this.pageIndex == 1) {
-				particleIndicators[1].weeklyButton.setVisible(true);
-				particleIndicators[1].allTimeButton.setVisible(true);
-				particleIndicators[1].render(batch, 230, 720);
+				scorePanels[1].weeklyButton.setVisible(true);
+				scorePanels[1].allTimeButton.setVisible(true);
+				scorePanels[1].render(batch, 230, 720);
 			} else {
-				particleIndicators[2].weeklyButton.setVisible(true);
-				particleIndicators[2].allTimeButton.setVisible(true);
-				particleIndicators[2].render(batch, 230, 720);
+				scorePanels[2].weeklyButton.setVisible(true);
+				scorePanels[2].allTimeButton.setVisible(true);
+				scorePanels[2].render(batch, 230, 720);
 			}
 		}
 		batch.begin();
@@ -1339,8 +1339,8 @@ public final class MainMenuScreen extends BaseScreen {
 			hardcoreMode = true;
 		}
 		// This must run before the multiplexer is built, which needs the three panel stages.
-		updateParticleIndicators();
-		InputMultiplexer inputMultiplexer = new InputMultiplexer(particleIndicators[0].stage, particleIndicators[1].stage, particleIndicators[2].stage, stage, controllerListener);
+		updateScorePanels();
+		InputMultiplexer inputMultiplexer = new InputMultiplexer(scorePanels[0].stage, scorePanels[1].stage, scorePanels[2].stage, stage, controllerListener);
 		Gdx.input.setInputProcessor(inputMultiplexer);
 		// The menu effect joins the shared hitEffects list. clearEffects(true) in the navigation
 		// methods is called when leaving.

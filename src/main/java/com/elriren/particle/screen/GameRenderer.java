@@ -84,12 +84,12 @@ public final class GameRenderer {
 	/** ShapeRenderer to render basic shapes like a border or lines. */
 	public ShapeRenderer shapeRenderer;
 	/** CameraShaker to add a shake to the camera. */
-	public CameraShaker layerSmall;
+	public CameraShaker smallShaker;
 	/**
-	 * Second shaker on the same hudCamera, built with 20 where layerSmall uses 10; both update
+	 * Second shaker on the same hudCamera, built with 20 where smallShaker uses 10; both update
 	 * only when screen shake is on.
 	 */
-	public CameraShaker layerLarge;
+	public CameraShaker largeShaker;
 	/** Camera with a fixed 1920x1080 view for the background and overlays. */
 	public OrthographicCamera hudCamera;
 	/** Instance of the current renderer. */
@@ -131,9 +131,9 @@ public final class GameRenderer {
 	/** Sprite for the energy particle effect in the ui. */
 	public Sprite borderSprite;
 	/** Fade value for the left touch stick. */
-	public float fadeTop = 1f;
+	public float leftStickAlpha = 1f;
 	/** Fade value for the right touch stick. */
-	public float fadeBottom = 1f;
+	public float rightStickAlpha = 1f;
 	/** Step by which the fade values decrease. */
 	public float fadeStep = 0.01f;
 	/** Login flag, reset when the game over screen is set up. */
@@ -168,8 +168,8 @@ public final class GameRenderer {
 		// setToOrtho(false, ...) puts the origin at the bottom-left, so (0,0) is the lower-left
 		// corner and (960,540) is the centre.
 		hudCamera.setToOrtho(false, 1920,1080);
-		layerSmall = new CameraShaker(hudCamera, 10);
-		layerLarge = new CameraShaker(hudCamera, 20);
+		smallShaker = new CameraShaker(hudCamera, 10);
+		largeShaker = new CameraShaker(hudCamera, 20);
 
 		//Initalize the shapeRenderer to render shapes onto the screen like a square border.
 		shapeRenderer = new ShapeRenderer();
@@ -384,8 +384,8 @@ public final class GameRenderer {
 		hudCamera.update();
 
 		if (Settings.screenShaker) {
-			layerSmall.update();
-			layerLarge.update();
+			smallShaker.update();
+			largeShaker.update();
 		}
 		// The background is opaque, so it is drawn with blending off. If the overlay is on, the
 		// batch stays open and the overlay is drawn with blending still off.
@@ -836,10 +836,10 @@ public final class GameRenderer {
 					// The alpha drops by fadeStep per frame and stops once it is no longer above
 					// fadeStep. From 1 that takes about 99 frames. With joystickVisible it
 					// stays at its current value.
-					GameScreen.instance.leftStick.draw(batch, fadeTop);
+					GameScreen.instance.leftStick.draw(batch, leftStickAlpha);
 
-					if (!Settings.joystickVisible && fadeTop > 0f + fadeStep) {
-						fadeTop -= fadeStep;
+					if (!Settings.joystickVisible && leftStickAlpha > 0f + fadeStep) {
+						leftStickAlpha -= fadeStep;
 					}
 					batch.end();
 				}
@@ -847,9 +847,9 @@ public final class GameRenderer {
 				if (GameScreen.instance.touchInput.rightTouchDown || (Settings.joystickVisible && world.gameMode != 2 && world.gameMode != 5)) {
 					batch.begin();
 
-					GameScreen.instance.rightStick.draw(batch, fadeBottom);
-					if (!Settings.joystickVisible && fadeBottom > 0f + fadeStep) {
-						fadeBottom -= fadeStep;
+					GameScreen.instance.rightStick.draw(batch, rightStickAlpha);
+					if (!Settings.joystickVisible && rightStickAlpha > 0f + fadeStep) {
+						rightStickAlpha -= fadeStep;
 					}
 					batch.end();
 
@@ -859,9 +859,9 @@ public final class GameRenderer {
 				if (GameScreen.instance.touchInput.rightTouchDown) {
 					batch.begin();
 
-					GameScreen.instance.rightStick.draw(batch, fadeBottom);
-					if (!Settings.joystickVisible && fadeBottom > 0f + fadeStep) {
-						fadeBottom -= fadeStep;
+					GameScreen.instance.rightStick.draw(batch, rightStickAlpha);
+					if (!Settings.joystickVisible && rightStickAlpha > 0f + fadeStep) {
+						rightStickAlpha -= fadeStep;
 					}
 					batch.end();
 
