@@ -97,13 +97,13 @@ public final class QuadTree {
 	/**
 	 * Inserts an object into the quadtree
 	 */
-	public final void insert(final Enemy Enemy) {
+	public final void insert(final Enemy enemy) {
 		int index = -1;
 		QuadTree instance = this;
 		
 		// Walks down to the deepest existing node whose quadrant fully contains the enemy.
 		while(instance.children[0] != null) {
-			index = instance.getQuadrant(Enemy);
+			index = instance.getQuadrant(enemy);
 			if(index != -1) {
 				instance = instance.children[index];
 				continue;
@@ -112,7 +112,7 @@ public final class QuadTree {
 			break;
 		}
 
-		instance.objects.add(Enemy);
+		instance.objects.add(enemy);
 
 		if (instance.objects.size() > instance.maxObjects && instance.depth < instance.maxDepth) {
 			if (instance.children[0] == null) {
