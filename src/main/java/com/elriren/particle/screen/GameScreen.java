@@ -430,7 +430,6 @@ public final class GameScreen implements Screen
 		{
 			Gdx.input.setInputProcessor(GameRenderer.instance.pauseMenu.stage);
 		}
-		Controllers.removeListener(this.touchInput);
 		Controllers.addListener(this.touchInput);
 	}
 
