@@ -95,9 +95,9 @@ public final class HighscoreService {
         }
         // the hash is the random value returned by the server plus two
         int hash = Integer.valueOf(lastResponse.replaceAll("(\\r|\\n)", "")) + 2;
-        // Values go into the query string as given. The panel replaces spaces in the name with '%'
-        // before calling.
-        getScoreRequest.setUrl(System.getProperty("leaderboard.url", "http://highscore.example/") + "getscore104.php?name=" + name + "&level=" + level + "&score=" + score + "&modeID=" + modeId+"&uniqueID="+uniqueId+"&platform="+platform +"&country=" + country+"&ship=" + ship + "&hash=" + hash);
+        // The name is URL-encoded, so '&', '=' or '%' in it stay part of the name. The panel replaces
+        // spaces in the name with '%' before calling.
+        getScoreRequest.setUrl(System.getProperty("leaderboard.url", "http://highscore.example/") + "getscore104.php?name=" + HighscoreTable.encodeParam(name) + "&level=" + level + "&score=" + score + "&modeID=" + modeId+"&uniqueID="+uniqueId+"&platform="+platform +"&country=" + country+"&ship=" + ship + "&hash=" + hash);
         Gdx.net.sendHttpRequest(getScoreRequest, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse Response) {

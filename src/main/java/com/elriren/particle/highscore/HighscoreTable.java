@@ -601,7 +601,7 @@ public void parseToHighscoreTable(String tableString){
 	}
 	
 	// keeps characters like '&' or '#' in a typed name from breaking the query string
-	private static String encodeParam( String value){
+	static String encodeParam( String value){
 		if( value == null){
 			return value;
 		}

@@ -74,11 +74,11 @@ public class LeaderboardTest {
 
 	@Test
 	public void programAScoreShowsInItsWeeklyTable() throws Exception {
-		// the panel hands on a name with a space as "Ann%Lee", a bare '%' in the query
-		HighscoreService.prepareScoreSubmit("Ann%Lee", 3, 12345L, 4, "Desktop", 9L, "us", 2);
+		// the panel hands on a name with a space as "Ann%Lee"; that '%' and a typed '&' stay in the name
+		HighscoreService.prepareScoreSubmit("Ann%Lee&Co", 3, 12345L, 4, "Desktop", 9L, "us", 2);
 		await(() -> {
 			String rows = HighscoreService.scores[4];
-			if (rows != null && rows.contains("Ann%Lee")) return true;
+			if (rows != null && rows.contains("Ann%Lee&Co")) return true;
 			HighscoreService.requestHighscores(4, 7);
 			return false;
 		});
@@ -91,7 +91,7 @@ public class LeaderboardTest {
 			return (Boolean) field(panel, "loaded");
 		});
 		assertEquals(Arrays.asList("1"), field(panel, "ranks"));
-		assertEquals(Arrays.asList("Ann%Lee"), field(panel, "names"));
+		assertEquals(Arrays.asList("Ann%Lee&Co"), field(panel, "names"));
 		assertEquals(Arrays.asList("12345"), field(panel, "scoreValues"));
 		assertEquals(Arrays.asList("2"), field(panel, "shipIcons"));
 	}
