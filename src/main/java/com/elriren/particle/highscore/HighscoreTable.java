@@ -144,6 +144,9 @@ public class HighscoreTable {
 				this.name.clear();
 				this.level.clear();
 				this.score.clear();
+				for( Texture flag : this.countryFlag){
+					flag.dispose();
+				}
 				this.countryFlag.clear();
 				this.ship.clear();
 				if( weekly){
@@ -586,7 +589,13 @@ public void parseToHighscoreTable(String tableString){
 	    Gdx.net.sendHttpRequest (httpGet, new Net.HttpResponseListener() {
 	    	@Override
 	    	public void handleHttpResponse(Net.HttpResponse httpResponse) {
-	    		requestHighscoreData();
+	    		// the rows are cleared on the render thread, which draws them
+	    		Gdx.app.postRunnable( new Runnable(){
+	    			@Override
+	    			public void run(){
+	    				requestHighscoreData();
+	    			}
+	    		});
 	    	}
 	     
 	    	@Override

@@ -16,6 +16,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.HeadlessNet;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.elriren.particle.GdxTestSupport;
@@ -112,5 +113,9 @@ public class LeaderboardTest {
 		assertEquals(Arrays.asList("5"), field(table, "level"));
 		assertEquals(Arrays.asList("777"), field(table, "score"));
 		assertEquals(Arrays.asList("3"), field(table, "ship"));
+		// a refresh frees the flags of the rows it drops
+		int textures = Texture.getNumManagedTextures();
+		table.requestHighscoreData();
+		assertEquals(textures - 1, Texture.getNumManagedTextures());
 	}
 }
