@@ -568,6 +568,7 @@ public void parseToHighscoreTable(String tableString){
 	    	@Override
 	    	public void failed(Throwable t) {
 	    	    System.out.println("failed send: " + t);
+	    	    submitted = false;
 	    	}
 	     
 			@Override
@@ -601,6 +602,7 @@ public void parseToHighscoreTable(String tableString){
 	    	@Override
 	    	public void failed(Throwable t) {
 	    	    System.out.println("failed send: " + t);
+	    	    submitted = false;
 	    	}
 	     
 			@Override

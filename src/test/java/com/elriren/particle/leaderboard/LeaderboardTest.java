@@ -1,6 +1,7 @@
 package com.elriren.particle.leaderboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -117,5 +118,19 @@ public class LeaderboardTest {
 		int textures = Texture.getNumManagedTextures();
 		table.requestHighscoreData();
 		assertEquals(textures - 1, Texture.getNumManagedTextures());
+	}
+
+	@Test
+	public void programBScoreCanBeSentAgainAfterANetworkFailure() {
+		HighscoreTable table = programBTable(1);
+		table.submitted = true;
+		Net net = Gdx.net;
+		Gdx.net = GdxTestSupport.OFFLINE;
+		try {
+			table.requestSendingHighscore("Bo", 5, 777L, 1, "Desktop", 8L, "de", 3);
+		} finally {
+			Gdx.net = net;
+		}
+		assertFalse(table.submitted);
 	}
 }
