@@ -509,7 +509,8 @@ public class WorldRenderer {
     public void renderLose() {
         if (World.instance.lose) {
             // Runs once per loss. The flag, and the table's submitted state, are reset only while
-            // the game is not lost, so the next game runs it again.
+            // the game is not lost, so the next game runs it again (submitted also when the send
+            // fails, so a later press sends the score again).
             if (!setHighscoreTableVisibleOneTime) {
                 AchievementCreator.achieve.checkAchievements();
                 highscoreTable.setVisible(true);
